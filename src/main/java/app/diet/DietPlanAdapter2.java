@@ -1,0 +1,253 @@
+package app.diet;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.garrivia.chickenfree.Diet.PackListActivity;
+import com.garrivia.russianrecipes.R;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Shows the user's diet plan items; a tap opens PackListActivity with the chosen DietItem.
+ */
+public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.DietPlanViewHolder> {
+    Context context;
+    ArrayList<DietItem>items;
+    int viewTypeCounter = 0;
+    String youOrAll;
+    SharedPreferences prefs;
+
+    public DietPlanAdapter2(Context c, String s, int tag, ArrayList<DietItem> items, String value){
+        this.context=c;
+        this.items=items;
+        youOrAll=value;
+        prefs=c.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+
+    }
+
+    @Override
+    public void onBindViewHolder(DietPlanViewHolder i, final int position) {
+
+
+
+        // position is always below items.size() here, so this guard never skips.
+        if(position!=items.size()) {
+            i.nameText.setText(items.get(position).fat);
+            i.cardNameText.setText(items.get(position).fat);
+        }
+
+
+
+        // Only "you" mode sets the nutrient text; "all" rows leave it as it was.
+        if(youOrAll.contains("you") &&items.get(position).carbs!=null) {
+            if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
+                i.carbsCardText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
+                i.carbsText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
+            } else if (context.getPackageName().equals("dash.diet.meal.plan")) {
+                i.carbsCardText.setText(context.getString(R.string.sodium)+" : " + items.get(position).carbs);
+                i.carbsText.setText(context.getString(R.string.sodium)+" : " + items.get(position).carbs);
+            } else {
+                i.carbsCardText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
+                i.carbsText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
+            }
+
+        }
+
+        if(position!=items.size()) {
+            if(items.get(position).calories!=null) {
+                i.calorieText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
+                i.calorieCardText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
+            }
+            else{
+                Log.d("calorieval",items.get(position).calories+" is null");
+            }
+        }
+
+
+
+        if(position!=items.size()) {
+            Glide.with(context).load(items.get(position).imageUrl)
+                    .c().Z(ResourcesCompat.getDrawable(context.getResources(), R.drawable.mealworkout, null))
+                    .into(i.imageView);
+        }
+
+        if(position!=items.size()) {
+            // description must be non-null; both branches are empty and the lock icon is always
+            // hidden.
+            if(items.get(position).description.trim().equals("true")){
+                if(context.getPackageName().equals("com.garrivia.cookbook")){
+
+                }
+                else{
+
+                }
+            }
+            i.purchaseImageView.setVisibility(View.GONE);
+
+        }
+
+
+
+
+
+        {
+            i.cardView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+
+                    try {
+                        // Disabled to stop repeat taps; if anything before the delayed re-enable
+                        // throws, the card stays disabled.
+                        i.cardView.setEnabled(false);
+                    }
+                    catch (Exception ex){
+                        ex.printStackTrace();
+                    }
+
+                    try {
+                        if (prefs.getBoolean("cookbookPremiumTest", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false) || prefs.getBoolean("purchased", false) || position < 2) {
+
+                        } else {
+
+                            if (context.getPackageName().equals("com.garrivia.cookbook")) {
+
+
+                            }
+
+
+                        }
+
+
+                        DietItem currentDietItem=items.get(position);
+                        Intent intent = new Intent(context, PackListActivity.class);
+
+                        intent.putExtra("categoryName","Your diet plan");
+
+                        // categoryPosition and dietNumberOfDays come from preferences, with 0 when
+                        // unset.
+                        intent.putExtra("categoryPosition",prefs.getInt("categoryPosition",0));
+                        intent.putExtra("dateClicked", prefs.getInt("dietNumberOfDays",0));
+                        intent.putExtra("categorysize",items.size());
+
+                        intent.putExtra("youorallworkout","you");
+
+                        intent.putExtra("itemPremium",true);
+                        // DietItem is passed as an extra, so it must be Serializable or
+                        // Parcelable.
+                        intent.putExtra("pack_extra", currentDietItem);
+                        context.startActivity(intent);
+
+                        Handler mHandler = new Handler();
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                i.cardView.setEnabled(true);
+                            }
+                        }, 100);
+                    }
+                    catch(Exception ex){
+                        ex.printStackTrace();
+                    }
+
+
+                    try {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("language", Locale.getDefault().getLanguage());
+                        // Logs the same event name as the explore screen, so these opens cannot be
+                        // told apart in analytics.
+                        FirebaseAnalytics.getInstance(context).logEvent("recipeOpenedFromExplore", bundle);
+                    }catch (Exception ex){
+                        ex.printStackTrace();
+                    }
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public DietPlanViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view;
+        Log.d("viewtype",i+"");
+        // Only the first holder created uses the end layout
+        if(viewTypeCounter++==0){
+            view=(LayoutInflater.from(context)).inflate(R.layout.subset_end,viewGroup,false);
+        }
+        else {
+
+            view=(LayoutInflater.from(context)).inflate(R.layout.subset,viewGroup,false);
+
+        }
+
+        DietPlanViewHolder subsetViewHolder = new DietPlanViewHolder(view);
+        if(youOrAll.contains("you")) {
+            Log.d("carddataisthere","yes "+items.size()+" youorall :"+youOrAll);
+            subsetViewHolder.bottomCardData.setVisibility(View.GONE);
+            subsetViewHolder.cardData.setVisibility(View.VISIBLE);
+        }
+        else{
+            Log.d("carddataisthere","no "+items.size()+" youorall :"+youOrAll);
+            subsetViewHolder.bottomCardData.setVisibility(View.VISIBLE);
+            subsetViewHolder.cardData.setVisibility(View.GONE);
+
+        }
+
+        return subsetViewHolder;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+
+
+    /**
+     * Same id lookups as SubsetViewHolder; it works with the same two layouts.
+     */
+    public static class DietPlanViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView imageView,purchaseImageView;
+        TextView nameText,calorieText,carbsText, calorieCardText,carbsCardText,cardNameText;
+        CardView cardView;
+        View purchaseBackground;
+        LinearLayout cardData,bottomCardData;
+
+        public DietPlanViewHolder(View itemView) {
+            super(itemView);
+            imageView=(ImageView)itemView.findViewById(R.id.subImageView);
+            purchaseImageView=(ImageView)itemView.findViewById(R.id.subPurchaseImageView);
+            nameText=(TextView)itemView.findViewById(R.id.subImageNameText);
+            cardView=(CardView)itemView.findViewById(R.id.subSetCardView);
+            purchaseBackground=(View)itemView.findViewById(R.id.purchaseBackground);
+            LinearLayout subsetLince=(LinearLayout) itemView.findViewById(R.id.subsetLinearLayout);
+            calorieText=(TextView)itemView.findViewById(R.id.calorieTextView);
+            carbsText=(TextView)itemView.findViewById(R.id.carbsTextView);
+            cardData=(LinearLayout)itemView.findViewById(R.id.subCardData);
+            cardNameText=(TextView)itemView.findViewById(R.id.subImageCardNameText);
+            calorieCardText=(TextView)itemView.findViewById(R.id.calorieCardTextView);
+            carbsCardText=(TextView)itemView.findViewById(R.id.carbsCardTextView);
+            bottomCardData=(LinearLayout)itemView.findViewById(R.id.bottomCardData);
+
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.garrivia.chickenfree
+
+import android.app.Application
+
+import com.garvatia.dbRoom.AppDatabase
+import com.garvatia.utils.AppPref
+import com.garvatia.utils.AppUtils
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.Tracker
+import com.garrivia.russianrecipes.R
+
+import y6.f_2
+
+class AnalyticsApplication : Application() {
+    private var tracker: Tracker? = null
+    companion object {
+        lateinit var appDatabase: AppDatabase
+        lateinit var appPref: AppPref
+        lateinit var appUtils: AppUtils
+
+        /**
+         * Runs once, when the companion object is first loaded.
+         */
+        init {
+            f_2()
+        }
+
+    }
+    /**
+     * Synchronized so concurrent callers create only one tracker.
+     */
+    @Synchronized
+    fun getTracker(): Tracker {
+        if (tracker == null) {
+            val analytics = GoogleAnalytics.getInstance(this)
+            tracker = analytics.newTracker(R.xml.app_tracker)
+        }
+        return tracker as Tracker
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        appPref = AppPref(applicationContext)
+        appUtils = AppUtils(applicationContext)
+        // These lateinit fields are set only here, so reading them before onCreate throws.
+        appDatabase = AppDatabase.getAppDataBase(applicationContext)!!
+
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package com.garrivia.chickenfree;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.google.android.gms.analytics.CampaignTrackingReceiver;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.garrivia.chickenfree.Data.BaseValues;
+
+import http.HttpHeader;
+
+public class CTReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            String referrer=intent.getStringExtra("referrer");
+            String source="";
+            BaseValues baseValues=null;
+            try {
+                baseValues=new BaseValues(context,null,null);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            if (referrer.contains("utm_source=") ||referrer.contains("utm_source%3D"))
+            {
+                source=referrer.replace("utm_source=","").replace("utm_source%3D","");
+                AsyncHttpClient asyncHttpClient2 = new AsyncHttpClient();
+                asyncHttpClient2.setTimeout(10000);
+                String URL = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9vay5haS9yZWZlcnJhbC9yZWZlcnJhbC5waHA=", Base64.DEFAULT)) + "?devid="+ BaseValues.devid + "&src=" + source;
+                try {
+                    URL = URL+baseValues.append_UrlParameters();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                asyncHttpClient2.get(URL, new AsyncHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, HttpHeader[] headers, byte[] res) {
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, HttpHeader[] headers, byte[] res, Throwable t) {
+                    }
+
+                });
+            }
+            new CampaignTrackingReceiver().onReceive(context,intent);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+}

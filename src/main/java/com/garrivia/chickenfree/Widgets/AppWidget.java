@@ -1,0 +1,189 @@
+package com.garrivia.chickenfree.Widgets;
+
+import a2.j_2;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.os.Build;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import androidx.work.PeriodicWorkRequest;
+
+import com.bumptech.glide.Glide;
+import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.russianrecipes.R;
+
+import h1.a_2;
+import h1.n_2;
+
+import h2.i_2;
+import h2.y_2;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import q2.RequestOptions;
+
+import r2.AppWidgetTarget;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+public class AppWidget extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+
+
+// Perform this loop procedure for each Widget that belongs to this provider
+        for (int appWidgetId : appWidgetIds) {
+
+            // Each widget gets a fresh RemoteViews built from the same layout, so every id in the
+            // loop is rendered from the same stored preferences.
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.article_widget);
+
+            // Every target is given the whole appWidgetIds array rather than the single id from
+            // the loop, so each image load pushes into all listed widgets.
+            AppWidgetTarget target = new AppWidgetTarget(context, R.id.article_imageView, views, appWidgetIds);
+            AppWidgetTarget target2 = new AppWidgetTarget(context, R.id.book_imageView, views, appWidgetIds);
+            AppWidgetTarget target3 = new AppWidgetTarget(context, R.id.widget_gd_iv, views, appWidgetIds);
+            // The 152 by 152 size matches the gradient bitmap drawn below; the widget_gradient
+            // drawable stands in when the load cannot produce an image.
+            RequestOptions options = new RequestOptions()
+                    .override(152, 152).n0(new i_2(), new y_2(10))
+                    .Y(R.drawable.widget_gradient)
+                    .k(R.drawable.widget_gradient)
+                    .i0(true)
+                    .g(j_2.b);
+
+            // Article thumbnail requested at 64 by 64 with tile_default shown in its place when no
+            // image arrives.
+            RequestOptions imagetarget = new RequestOptions()
+                    .override(64, 64).n0(new i_2(), new y_2(10))
+                    .Y(R.drawable.tile_default)
+                    .k(R.drawable.tile_default)
+                    .i0(true)
+                    .g(j_2.b);
+
+            // The small icon gets no extra transforms, only a 24 by 24 size and the tile_default
+            // fallback.
+            RequestOptions target2op = new RequestOptions()
+                    .override(24, 24)
+                    .Y(R.drawable.tile_default)
+                    .k(R.drawable.tile_default)
+                    .i0(true)
+                    .g(j_2.b);
+
+            Intent intent = new Intent(context, AppWidget.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+
+            views.setOnClickPendingIntent(R.id.imageView, pendingIntent);
+
+            // An empty string is the default, so before any fetch has stored a title the text view
+            // shows nothing.
+            views.setTextViewText(R.id.article_text, context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("currentArticletitle", ""));
+
+            Log.d("artilceitem", "article image: " + context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("articleImageUrl", "https://images.example/2019/06/maxresdefault-6.jpg?h=600&resize=225%2C225"));
+
+            Glide.with(context.getApplicationContext())
+                    .asBitmap()
+                    .load(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("articleImageUrl", "https://images.example/2019/06/maxresdefault-6.jpg?h=600&resize=225%2C225"))
+                    .apply(imagetarget)
+                    .into(target);
+
+            Glide.with(context.getApplicationContext())
+                    .asBitmap()
+                    .load(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("bookImageUrl", "https://static.example/iOS/widget/read-t.png"))
+                    .apply(target2op)
+                    .into(target2);
+
+            // The shader spans 400 pixels vertically while the bitmap is only 152 tall, so only
+            // the upper portion of the ramp is visible. Color.parseColor throws on a malformed
+            // stored value, and nothing in this method catches it.
+            LinearGradient linearGradient = new LinearGradient(0, 0, 0, 400, // fills the whole image
+                    Color.parseColor(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("startgradient", "#008000")),
+                    Color.parseColor(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("endgradient", "#ADFF2F")),
+                    Shader.TileMode.CLAMP);
+
+            Paint paint = new Paint();
+            paint.setDither(true);
+            paint.setShader(linearGradient);
+            // The gradient is painted into an in-memory bitmap and then passed through Glide, so
+            // it gets the same size and transforms as the other images.
+            Bitmap bmp = Bitmap.createBitmap(152, 152, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bmp);
+            RectF rect = new RectF(0, 0, 152, 152);
+            canvas.drawRect(rect, paint);
+
+            Glide.with(context.getApplicationContext())
+                    .asBitmap()
+                    .load(bmp)
+                    .apply(options)
+                    .into(target3);
+
+
+            // The article id from preferences is appended to a fixed reader address; "3316" is
+            // used until a fetch stores a different id.
+            String clickedUrl = "http://links.example/openurl/https://reader.example/play/readingRoom.html?id=" + context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("currentArticleItem", "3316");
+            Log.d("finalurl", "clickedUrl : " + clickedUrl);
+            Log.d("finalurl", "clickedUrl context: " + context);
+            Log.d("finalurl", "clickedUrl package name: " + context.getPackageName());
+            Intent i = new Intent(context, MainActivity.class);
+            i.putExtra("articlereader", clickedUrl);
+            // FLAG_IMMUTABLE exists only from API 23 onward, which is why older versions get
+            // FLAG_UPDATE_CURRENT by itself.
+            PendingIntent pi = Build.VERSION.SDK_INT >= 23 ?
+                    PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) :
+                    PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+            views.setOnClickPendingIntent(R.id.article_widget, pi);
+
+        }
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        // Enter relevant functionality for when the first widget is created
+        try {
+            // The current epoch time in milliseconds is what gets passed to the initial delay
+            // below.
+            Calendar c = Calendar.getInstance();
+            long currentTime = c.getTimeInMillis();
+
+            // Work repeats every 6 hours. The delay argument takes the millisecond value and reads
+            // it as minutes, and a constraint is also attached before the request is built.
+            PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(widgetNotify.class, 6, TimeUnit.HOURS)
+                    .f(currentTime, TimeUnit.MINUTES)
+                    .e(a_2.i)
+                    .addTag("appwidget")
+                    .b();
+            // The worker reads appWidgetIds from its input data, but no input data is attached to
+            // this request.
+            n_2.c(context).a(periodicWorkRequest);
+
+
+        } catch (Exception ex) {
+            // A failure to schedule is logged and then ignored, so widgets can still be added
+            // without any periodic refresh.
+            ex.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        // Enter relevant functionality for when the last widget is disabled
+    }
+}

@@ -1,0 +1,9 @@
+package com.garvatia.activities
+
+import com.garvatia.models.RecentTag
+
+ fun SearchFoodXActivity.deleteRecentTagBlock(
+    recentTag: RecentTag
+) {
+    appDb.recentTagsDao().deleteRecentTag(recentTag)
+}
