@@ -84,6 +84,9 @@ public class RecipeFragment extends Fragment{
 	public String adDeeplink = "";
 	public String adPackage = "";
 	public JSONObject popInAdJson = null;
+	public String dockedImageUrl = "";
+	public String dockedDeeplink = "";
+	public String dockedType = "";
 	AdLoader adLoader = null;
 	UnifiedNativeAd nativeAd;
 	ImageView nativeAdImage;
@@ -321,6 +324,9 @@ public class RecipeFragment extends Fragment{
 					}
 				}
 			}catch (Exception e) {e.printStackTrace();}
+			// The adapter's docked ad row ("nativead") shows this same pop-in ad.
+			dockedImageUrl = adImage;
+			dockedDeeplink = adDeeplink;
 
 
 
