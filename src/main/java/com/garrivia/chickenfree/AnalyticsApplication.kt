@@ -9,7 +9,7 @@ import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
 import com.garrivia.russianrecipes.R
 
-import y6.f_2
+import com.google.gson.Gson
 
 class AnalyticsApplication : Application() {
     private var tracker: Tracker? = null
@@ -22,7 +22,7 @@ class AnalyticsApplication : Application() {
          * Runs once, when the companion object is first loaded.
          */
         init {
-            f_2()
+            Gson()
         }
 
     }

@@ -79,7 +79,7 @@ public class SplashScreen extends Activity {
 
     }
 
-    public void initImageLoader(Context context) {
+    public static void initImageLoader(Context context) {
         try {
             // This configuration tuning is custom. You can tune every option, you may tune some of them,
             // or you can create default configuration by
@@ -255,7 +255,7 @@ public class SplashScreen extends Activity {
                                 Intent intent = new Intent(SplashScreen.this, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.putExtra("deeplinkurl", "http://www.thecookbk.com/changelanguage");
+                                intent.putExtra("deeplinkURL", "http://www.thecookbk.com/changelanguage");
                                 if (getIntent().getExtras() != null) {
                                     intent.putExtras(getIntent().getExtras());
                                     Log.e("extras", getIntent().getExtras().toString());
