@@ -40,13 +40,18 @@ RecyclerView list;
 
         }
 
+        /** The dialog as the onboarding page opens it, with no list behind it. */
+        public PremiumDialog(Context context, Activity activity, int widthPx) {
+                this(context, null, activity);
+        }
+
         @Override
         public void dismiss() {
                 try {
                         // The list call is guarded so that a failure there still lets the dialog
                         // close.
                         if (list != null)
-                                list.v1(0);
+                                list.smoothScrollToPosition(0);
                 } catch (Exception e) {
                         e.printStackTrace();
                 }

@@ -20,14 +20,14 @@ import com.garrivia.russianrecipes.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.AcknowledgeListener;
-import billing.AcknowledgeParams;
-import billing.BillingSetupListener;
-import billing.PurchaseUpdateListener;
-import billing.SkuDetailsListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-public class BillingManager implements PurchaseUpdateListener {
-    AcknowledgeListener acknowledgeListener;
+public class BillingManager implements PurchasesUpdatedListener {
+    AcknowledgePurchaseResponseListener acknowledgeListener;
 
     Context context;
     SharedPreferences prefs;
@@ -51,27 +51,27 @@ public class BillingManager implements PurchaseUpdateListener {
     public void connectBilling(final Context context, String premiumSKU, String productType) {
         try {
             billingClient = BillingClient
-                    .d(context)
-                    .b()
-                    .c(this)
-                    .a();
+                    .newBuilder(context)
+                    .enablePendingPurchases()
+                    .setListener(this)
+                    .build();
 
-            billingClient.g(new BillingSetupListener() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
 
-                    if (billingResult.a() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         // The BillingClient is ready. You can query purchases here.
 
                         pendingSkip=true;
 
                         Purchase.PurchasesResult purchasesResult = null;
                         if (productType != null && productType.trim().equals("lifetime")){
-                            purchasesResult = billingClient.e(BillingClient.SkuType.INAPP);
-                            Log.d("queryPurchases", billingClient.e(BillingClient.SkuType.INAPP)+"   , mmm " + purchasesResult.b() +" , " + purchasesResult.c());
+                            purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
+                            Log.d("queryPurchases", billingClient.queryPurchases(BillingClient.SkuType.INAPP)+"   , mmm " + purchasesResult.getPurchasesList() +" , " + purchasesResult.getResponseCode());
 
                         }else{
-                            purchasesResult = billingClient.e(BillingClient.SkuType.SUBS);
+                            purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
                         }
                         try{
                             restorePurchases(context,productType);
@@ -99,13 +99,13 @@ public class BillingManager implements PurchaseUpdateListener {
             if (purchases != null) {
                 for (Purchase purchase : purchases){
 
-                    if(purchase.f().contains(context.getString(R.string.premium_sku))){
+                    if(purchase.getSkus().contains(context.getString(R.string.premium_sku))){
                         handlePurchase(purchase,"premiumIAP");
                     }
-                    if(purchase.f().contains(context.getString(R.string.premium_sub_monthly))){
+                    if(purchase.getSkus().contains(context.getString(R.string.premium_sub_monthly))){
                         handlePurchase(purchase,"monthly");
                     }
-                    if(purchase.f().contains(context.getString(R.string.premium_sub_sixmonth))){
+                    if(purchase.getSkus().contains(context.getString(R.string.premium_sub_sixmonth))){
                         try{
                             handlePurchase(purchase,"sixmonth");
                         }catch (Exception e){
@@ -116,7 +116,7 @@ public class BillingManager implements PurchaseUpdateListener {
             }
             try{
                 responseCount+=1;
-                if(billingResult.a()==        BillingClient.BillingResponseCode.USER_CANCELED){
+                if(billingResult.getResponseCode()==        BillingClient.BillingResponseCode.USER_CANCELED){
                     if(pendingSkip){
                         pendingSkip=false;
                         try{
@@ -130,7 +130,7 @@ public class BillingManager implements PurchaseUpdateListener {
                     }
 
 
-                }else if(billingResult.a()==        BillingClient.BillingResponseCode.OK){
+                }else if(billingResult.getResponseCode()==        BillingClient.BillingResponseCode.OK){
                     pendingSkip=true;
                 }
 
@@ -144,25 +144,25 @@ public class BillingManager implements PurchaseUpdateListener {
 
     }
 
-    public void connectAndQueryPrice(Context context,String productType,  String premiumSKU,  final PriceCallback productPriceCallback) {
+    public void requestPrice(Context context,String productType,  String premiumSKU,  final PriceCallback productPriceCallback) {
 
         try{
             billingClient = BillingClient
-                    .d(context)
-                    .b()
-                    .c(this)
-                    .a();
-            billingClient.g(new BillingSetupListener() {
+                    .newBuilder(context)
+                    .enablePendingPurchases()
+                    .setListener(this)
+                    .build();
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
-                    Log.d("billingresoponse",billingResult.a()+"0");
-                    if (billingResult.a() == 0) {
+                    Log.d("billingresoponse",billingResult.getResponseCode()+"0");
+                    if (billingResult.getResponseCode() == 0) {
                         // The BillingClient is ready. You can query purchases here.
                         Purchase.PurchasesResult purchasesResult = null;
                         if (productType != null && productType.trim().equals("lifetime")){
-                            purchasesResult = billingClient.e(BillingClient.SkuType.INAPP);
+                            purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
                         }else{
-                            purchasesResult = billingClient.e(BillingClient.SkuType.SUBS);
+                            purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
                         }
                         try{
                             queryPrice(premiumSKU,productPriceCallback,productType);
@@ -189,42 +189,42 @@ public class BillingManager implements PurchaseUpdateListener {
     public  void queryPrice(String premiumSKU,  final PriceCallback productPriceCallback,String productType) {
 
         try{
-            if (billingClient.b()) {
+            if (billingClient.isReady()) {
                 List<String> skuList = new ArrayList<>();
                 skuList.add(premiumSKU);
-                SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 
                 if (productType != null && productType.trim().equals("lifetime")){
-                    params.b(skuList).c(BillingClient.SkuType.INAPP);
+                    params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
                 }else{
-                    params.b(skuList).c(BillingClient.SkuType.SUBS);
+                    params.setSkusList(skuList).setType(BillingClient.SkuType.SUBS);
                 }
 
-                billingClient.f(params.a(), new SkuDetailsListener() {
+                billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult , List<SkuDetails> skuDetailsList) {
                         try {
 
-                            if (billingResult.a() == 0) {
+                            if (billingResult.getResponseCode() == 0) {
                                 if (skuDetailsList != null) {
                                     for (SkuDetails skuDetails : skuDetailsList) {
-                                        String premiumSKU = skuDetails.i();
-                                        String premiumPrice = skuDetails.g();
-                                        String priceInMicros = skuDetails.f();
+                                        String premiumSKU = skuDetails.getSku();
+                                        String premiumPrice = skuDetails.getPrice();
+                                        String priceInMicros = String.valueOf(skuDetails.getPriceAmountMicros());
 
 
                                         String priceInfo = "";
                                         if (productType != null && productType.trim().equals("lifetime")){
                                             priceInfo = premiumPrice+"||"+priceInMicros;
                                         }else if (productType != null && productType.trim().equals("sixmonthIntro")){
-                                            priceInfo = skuDetails.f()+":"+skuDetails.c()+":"+skuDetails.d();
+                                            priceInfo = skuDetails.getPriceAmountMicros()+":"+skuDetails.getIntroductoryPrice()+":"+skuDetails.getIntroductoryPricePeriod();
 
                                         }else if (productType != null && productType.trim().equals("monthly")){
-                                            priceInfo = premiumPrice+"b;b"+priceInMicros+"c;c"+skuDetails.j();
+                                            priceInfo = premiumPrice+"b;b"+priceInMicros+"c;c"+skuDetails.getSubscriptionPeriod();
                                             Log.d("wefrafewfew", "monthly price : "+priceInfo);
 
                                         }else if (productType != null && productType.trim().equals("6month")){
-                                            priceInfo = premiumPrice+"b;b"+priceInMicros+"c;c"+skuDetails.j()+"c;c"+skuDetails.a();
+                                            priceInfo = premiumPrice+"b;b"+priceInMicros+"c;c"+skuDetails.getSubscriptionPeriod()+"c;c"+skuDetails.getFreeTrialPeriod();
                                             Log.d("wefrafewfew", "six month price : "+priceInfo);
 
                                         }else{
@@ -264,24 +264,24 @@ public class BillingManager implements PurchaseUpdateListener {
              }
              if(!allowed)
                  return;
-             if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                  // Grant entitlement to the user.
                  Log.d("itsactuallyhere","yes it is finally "+allowed);
 
-                 acknowledgeListener =new AcknowledgeListener() {
+                 acknowledgeListener =new AcknowledgePurchaseResponseListener() {
 
                      @Override
-                     public void onAcknowledge(BillingResult billingResult) {
+                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                          Log.d("itempurchased",billingResult+"");
                      }
                  };
                  // Acknowledge the purchase if it hasn't already been acknowledged.
-                 if (!purchase.g()) {
-                     AcknowledgeParams acknowledgePurchaseParams =
-                             AcknowledgeParams.builder()
-                                     .setPurchaseToken(purchase.d())
+                 if (!purchase.isAcknowledged()) {
+                     AcknowledgePurchaseParams acknowledgePurchaseParams =
+                             AcknowledgePurchaseParams.newBuilder()
+                                     .setPurchaseToken(purchase.getPurchaseToken())
                                      .build();
-                     billingClient.a(acknowledgePurchaseParams, acknowledgeListener);
+                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
                  }
                  boolean nomore=false;
                  if (type != null && type.trim().equals("premiumIAP")){
@@ -375,7 +375,7 @@ public class BillingManager implements PurchaseUpdateListener {
                  }
                  
              }
-     else if (purchase.c() == Purchase.PurchaseState.PENDING) {
+     else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
          Log.d("purchased", "pending");
          prefs.edit().putBoolean("purchased",false).apply();
          prefs.edit().putBoolean("monthlySubscribed",false).apply();
@@ -394,40 +394,40 @@ public class BillingManager implements PurchaseUpdateListener {
     public void launchBillingFlow(final String premiumSKU, String productType) {
         try{
             // Retrieve a value for "skuDetails" by calling querySkuDetailsAsync().
-            if (billingClient.b()) {
+            if (billingClient.isReady()) {
                 Log.d("billingclient","ready");
                 List<String> skuList = new ArrayList<>();
                 skuList.add(premiumSKU);
-                SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 
                 if (productType != null && productType.trim().equals("lifetime")){
-                    params.b(skuList).c(BillingClient.SkuType.INAPP);
+                    params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
                 }else{
-                    params.b(skuList).c(BillingClient.SkuType.SUBS);
+                    params.setSkusList(skuList).setType(BillingClient.SkuType.SUBS);
                 }
 
 
 
 
-                billingClient.f(params.a(),
-                        new SkuDetailsListener() {
+                billingClient.querySkuDetailsAsync(params.build(),
+                        new SkuDetailsResponseListener() {
                             @Override
                             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                                 // Process the result.
-                                if(billingResult.a()==0)
+                                if(billingResult.getResponseCode()==0)
                                     if (skuDetailsList != null) {
                                         for (SkuDetails skuDetails : skuDetailsList) {
-                                            String sku = skuDetails.i();
-                                            String premiumPrice = skuDetails.g();
-                                            Log.d("billingclient",premiumSKU+" values "+skuDetails.i()+" , " + skuDetails.g());
+                                            String sku = skuDetails.getSku();
+                                            String premiumPrice = skuDetails.getPrice();
+                                            Log.d("billingclient",premiumSKU+" values "+skuDetails.getSku()+" , " + skuDetails.getPrice());
 
                                             if (premiumSKU.equals(sku)) {
                                                 BillingFlowParams billingFlowParams = BillingFlowParams
-                                                        .e()
-                                                        .b(skuDetails)
-                                                        .a();
+                                                        .newBuilder()
+                                                        .setSkuDetails(skuDetails)
+                                                        .build();
 
-                                                Log.d("responseCode1"," response code : "+ billingResult.a() +"  , "+ billingClient.c(activity, billingFlowParams));
+                                                Log.d("responseCode1"," response code : "+ billingResult.getResponseCode() +"  , "+ billingClient.launchBillingFlow(activity, billingFlowParams));
                                             }
                                         }
                                     }
@@ -450,10 +450,10 @@ public class BillingManager implements PurchaseUpdateListener {
             if (productType != null && productType.trim().equals("lifetime")){
 
                 Purchase.PurchasesResult purchasesResult = null;
-                purchasesResult = billingClient.e(BillingClient.SkuType.INAPP);
-                purchases = purchasesResult.b();
+                purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
+                purchases = purchasesResult.getPurchasesList();
                 Log.d("iappurchased","two "+productType);
-                int responseCode = purchasesResult.c();
+                int responseCode = purchasesResult.getResponseCode();
 
                 Log.d("billingresposnseokayref", "purchase list iap : " + purchases + " purchase result : "+ responseCode +" ,sku : ");
 
@@ -467,7 +467,7 @@ public class BillingManager implements PurchaseUpdateListener {
 
                     for (Purchase purchase : purchases) {
 
-                        if (purchase.f().contains(context.getString(R.string.premium_sku))) {
+                        if (purchase.getSkus().contains(context.getString(R.string.premium_sku))) {
                             // User has purchased the premium app
                             handlePurchase(purchase,"premiumIAP");
                         }
@@ -476,7 +476,7 @@ public class BillingManager implements PurchaseUpdateListener {
                 return;
             }
             else  if (productType != null && productType.trim().equals("6month")){
-                List<Purchase> ppurchases = billingClient.e(BillingClient.SkuType.SUBS).b();
+                List<Purchase> ppurchases = billingClient.queryPurchases(BillingClient.SkuType.SUBS).getPurchasesList();
                 if(ppurchases!=null)
                     if(ppurchases.isEmpty()){
                         prefs.edit().putBoolean("sixMonthSubscribed",false).apply();
@@ -486,7 +486,7 @@ public class BillingManager implements PurchaseUpdateListener {
                 for (Purchase purchase : ppurchases) {
 
 
-                    if (purchase.f().contains(context.getString(R.string.premium_sub_sixmonth))) {
+                    if (purchase.getSkus().contains(context.getString(R.string.premium_sub_sixmonth))) {
                         // User has a six-month subscription
                         try{
                             handlePurchase(purchase,"sixmonth");
@@ -504,10 +504,10 @@ public class BillingManager implements PurchaseUpdateListener {
             }
             else{
                 Purchase.PurchasesResult purchasesResult = null;
-                purchasesResult = billingClient.e(BillingClient.SkuType.SUBS);
-                purchases = purchasesResult.b();
+                purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
+                purchases = purchasesResult.getPurchasesList();
                 Log.d("iappurchased","four "+productType);
-                int responseCode = purchasesResult.c();
+                int responseCode = purchasesResult.getResponseCode();
                 Log.d("billingresposnseokayref", "purchase list monthly : " + purchases + " purchase result : "+ responseCode +" ,sku : ");
                 if (purchases != null) {
                     if (purchases.isEmpty()){
@@ -516,8 +516,8 @@ public class BillingManager implements PurchaseUpdateListener {
 
                     }
                     for (Purchase purchase : purchases) {
-                        Log.d("theskuvalis","from monthly  " + purchase.f());
-                        if (purchase.f().contains(context.getString(R.string.premium_sub_monthly))) {
+                        Log.d("theskuvalis","from monthly  " + purchase.getSkus());
+                        if (purchase.getSkus().contains(context.getString(R.string.premium_sub_monthly))) {
                             // User has subscribed monthly for the app
                             handlePurchase(purchase,"monthly");
 

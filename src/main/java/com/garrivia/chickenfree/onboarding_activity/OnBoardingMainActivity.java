@@ -27,7 +27,7 @@ import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.russianrecipes.R;
 
-import g9.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -285,8 +285,8 @@ public class OnBoardingMainActivity extends AppCompatActivity {
                 }
                 Log.d("appisopened",prefs.getBoolean("appOpened",false)+", here");
                 Intent activity=new Intent(this,MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("target","none");
+                activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.putExtra("target","none");
                 startActivity(activity);
                 finish();
 
@@ -659,7 +659,7 @@ public class OnBoardingMainActivity extends AppCompatActivity {
             AsyncHttpClient maxHttpClient = new AsyncHttpClient();
             maxHttpClient.get(this,versionCheckUrl, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try{
                         String downloadedJsonString = new String(responseBody);
                         final JSONObject json = new JSONObject(downloadedJsonString);
@@ -731,7 +731,7 @@ public class OnBoardingMainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 }
             });
@@ -771,7 +771,7 @@ public class OnBoardingMainActivity extends AppCompatActivity {
             AsyncHttpClient maxHttpClient = new AsyncHttpClient();
             maxHttpClient.get(widgetArticleUrl, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                     try{
                         String jsonString = new String(responseBody);
@@ -804,7 +804,7 @@ public class OnBoardingMainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     Log.d("artilceitem","asyc fail error "+error.getMessage());
                 }
             });
@@ -827,7 +827,7 @@ public class OnBoardingMainActivity extends AppCompatActivity {
             AsyncHttpClient maxHttpClient = new AsyncHttpClient();
             maxHttpClient.get(dietListUrl, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                     try{
                         String jsonString = new String(responseBody);
@@ -847,7 +847,7 @@ public class OnBoardingMainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     Log.d("artilceitem","asyc fail error "+error.getMessage());
                 }
             });

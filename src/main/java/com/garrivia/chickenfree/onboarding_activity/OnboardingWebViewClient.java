@@ -21,10 +21,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
 
-import premium.PremiumDialog;
+import app.premium.PremiumDialog;
 import premium.UrlHandler;
 
-import g9.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -81,7 +81,7 @@ public class OnboardingWebViewClient extends WebViewClient {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, e_2[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             if ((new String(responseBody)).toLowerCase().contains("true")) {
                                 baseValues.db_sqlite_operations_clearables.openWritable();
@@ -95,7 +95,7 @@ public class OnboardingWebViewClient extends WebViewClient {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public class OnboardingWebViewClient extends WebViewClient {
             String lifetime=prefs.getString("lifetime","");
             if(lifetime.isEmpty() ||lifetime.equals("0")) {
                 try {
-                    iapHelper.fetchPrice(context,"lifetime",prefs.getString("lifeTime_premiumId","lifetime_premium__iap_ios3"), new BillingManager.PriceCallback() {
+                    iapHelper.requestPrice(context,"lifetime",prefs.getString("lifeTime_premiumId","lifetime_premium__iap_ios3"), new BillingManager.PriceCallback() {
                         @Override
                         public void onResult(final String value) {
                             try {
@@ -180,7 +180,7 @@ public class OnboardingWebViewClient extends WebViewClient {
                     webView.loadUrl("javascript:setIAPValues('monthly','" + monthlyparts[0] + "'," + monthlyparts[1] + ")");
                 } else {
                     try {
-                        iapHelper.fetchPrice(context,"monthly", prefs.getString("monthly_premiumId","monthly_premium_ios3"), new BillingManager.PriceCallback() {
+                        iapHelper.requestPrice(context,"monthly", prefs.getString("monthly_premiumId","monthly_premium_ios3"), new BillingManager.PriceCallback() {
                             @Override
                             public void onResult(final String value) {
                                 try {
@@ -223,7 +223,7 @@ public class OnboardingWebViewClient extends WebViewClient {
                     webView.loadUrl("javascript:setIAPValues('6month','" + monthlyparts[0] + "'," + monthlyparts[1] + ")");
                 } else {
                     try {
-                        iapHelper.fetchPrice(context,"6month", prefs.getString("six_month_premiumId","6month_premium_yearly_annual_ios3"), new BillingManager.PriceCallback() {
+                        iapHelper.requestPrice(context,"6month", prefs.getString("six_month_premiumId","6month_premium_yearly_annual_ios3"), new BillingManager.PriceCallback() {
                             @Override
                             public void onResult(final String value) {
                                 try {
@@ -328,7 +328,7 @@ public class OnboardingWebViewClient extends WebViewClient {
         else {
             if (!isNetworkAvailable()) {
                 try {
-                    Snackbar.make(webView, "Please check your internet connection!", Snackbar.LENGTH_LONG).Q();
+                    Snackbar.make(webView, "Please check your internet connection!", Snackbar.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,398 @@
+package com.garrivia.chickenfree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The start command (see README): runs the app under Robolectric as a phone does. It launches the activity the
+ * manifest names MAIN/LAUNCHER, lets the app's timers and the activities it starts run, then acts as the screen and
+ * the finger, reading one command a line from standard input: screen, tap X, type X TEXT, back, wait MS,
+ * shot FILE.png, launch (the launcher icon again, e.g. after back closed the app), quit. With no input it prints the
+ * screen once. It holds no app logic and is not part of the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Phone.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    private Application app;
+    /** The page each WebView shows: the last URL it loaded that is not a javascript: call. */
+    private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
+
+    @Test
+    public void run() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        launch();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        boolean commanded = false;
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            commanded = true;
+            System.out.println("> " + line);
+            if (!command(line)) break;
+        }
+        if (!commanded) screen();
+    }
+
+    private boolean command(String line) throws Exception {
+        String[] parts = line.split("\\s+", 3);
+        switch (parts[0]) {
+            case "screen":
+                screen();
+                break;
+            case "tap":
+                tap(line.substring(4).trim());
+                settle(Duration.ofMillis(300));
+                break;
+            case "type":
+                type(parts[1], parts.length > 2 ? parts[2] : "");
+                settle(Duration.ofMillis(100));
+                break;
+            case "back":
+                back();
+                settle(Duration.ofMillis(300));
+                break;
+            case "wait":
+                settle(Duration.ofMillis(Long.parseLong(parts[1])));
+                break;
+            case "shot":
+                shot(parts[1]);
+                break;
+            case "launch":
+                launch();
+                break;
+            case "quit":
+                return false;
+            default:
+                System.out.println("unknown command: " + parts[0]);
+        }
+        return true;
+    }
+
+    private void launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        launcher.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        start(launcher);
+        settle(Duration.ofMillis(1000));
+    }
+
+    // ---- activities -------------------------------------------------------------------------------------------
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == type) {
+                    while (stack.size() > i + 1) close(stack.get(stack.size() - 1));
+                    stack.get(i).newIntent(intent).resume();
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty() && !stopped.contains(stack.get(stack.size() - 1))) {
+            stack.get(stack.size() - 1).pause().stop();
+            stopped.add(stack.get(stack.size() - 1));
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private void close(ActivityController<? extends Activity> controller) {
+        stack.remove(controller);
+        try {
+            if (!stopped.remove(controller)) controller.pause().stop();
+            controller.destroy();
+        } catch (RuntimeException e) {
+            System.err.println("closing " + controller.get().getClass().getSimpleName() + ": " + e);
+        }
+    }
+
+    /** Lets time pass: runs the app's timers and posted work, starts the activities it asked for, drops finished ones. */
+    private void settle(Duration duration) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        for (int round = 0; round < 20; round++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    start(next);
+                } else {
+                    System.out.println("[opens outside the app: " + next + "]");
+                }
+                changed = true;
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                if (c.get().isFinishing()) {
+                    close(c);
+                    changed = true;
+                }
+            }
+            if (changed && !stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
+                stack.get(stack.size() - 1).restart().resume();
+            }
+            for (View root : roots()) changed |= loadPages(root);
+            if (!changed && round > 2) break;
+        }
+        if (stack.isEmpty()) System.out.println("[the app has closed]");
+    }
+
+    /** A WebView that was handed a new page finishes loading it, as a real one does. */
+    private boolean loadPages(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:") && !url.equals(pages.get(web))) {
+                pages.put(web, url);
+                shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+                return true;
+            }
+        } else if (view instanceof ViewGroup) {
+            boolean changed = false;
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) changed |= loadPages(group.getChildAt(i));
+            return changed;
+        }
+        return false;
+    }
+
+    // ---- the screen -------------------------------------------------------------------------------------------
+
+    private Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private void screen() throws Exception {
+        if (top() == null) return;
+        System.out.println("== " + top().getClass().getName());
+        Dialog dialog = topDialog();
+        for (View root : roots()) {
+            if (dialog != null && root == dialog.getWindow().getDecorView()) System.out.println("-- dialog");
+            else if (dialog != null) System.out.println("-- behind the dialog");
+            print(root);
+        }
+    }
+
+    private void print(View view) throws Exception {
+        if (!view.isShown()) return;
+        String id = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
+        if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+            text = "(" + ((EditText) view).getHint() + ")";
+        }
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println("  " + (id.isEmpty() ? "-" : id) + "  " + view.getClass().getSimpleName()
+                    + (text.isEmpty() ? "" : "  \"" + text + "\""));
+        }
+        if (view instanceof WebView) {
+            System.out.println("    page " + pages.get(view));
+            for (String[] link : links((WebView) view)) System.out.println("    link \"" + link[1] + "\" -> " + link[0]);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i));
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) return "";
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The links of a page shown in a WebView that was loaded from the app's assets: href and text. */
+    private List<String[]> links(WebView webView) throws Exception {
+        List<String[]> links = new ArrayList<>();
+        String url = pages.get(webView);
+        String html = null;
+        if (url != null && url.startsWith("file:///android_asset/")) {
+            String path = url.substring("file:///android_asset/".length()).replaceAll("[?#].*", "");
+            try (InputStream stream = webView.getContext().getAssets().open(path)) {
+                html = new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } else if (shadowOf(webView).getLastLoadData() != null) {
+            html = shadowOf(webView).getLastLoadData().data;
+        }
+        if (html == null) return links;
+        Matcher m = Pattern.compile("<a\\b[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL).matcher(html);
+        while (m.find()) links.add(new String[]{m.group(1), m.group(2).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()});
+        return links;
+    }
+
+    // ---- the finger -------------------------------------------------------------------------------------------
+
+    private View find(View view, String name) {
+        if (!view.isShown()) return null;
+        if (name.equals(idName(view))) return view;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(name)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View findWebView(View view) {
+        if (view instanceof WebView && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findWebView(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void tap(String name) throws Exception {
+        for (View root : roots()) {
+            View view = find(root, name);
+            if (view != null) {
+                click(view);
+                return;
+            }
+            WebView web = (WebView) findWebView(root);
+            if (web != null) {
+                for (String[] link : links(web)) {
+                    if (link[1].equalsIgnoreCase(name) || link[0].equals(name)) {
+                        WebViewClient client = shadowOf(web).getWebViewClient();
+                        if (client == null || !client.shouldOverrideUrlLoading(web, link[0])) web.loadUrl(link[0]);
+                        return;
+                    }
+                }
+            }
+        }
+        System.out.println("nothing to tap: " + name);
+    }
+
+    /** A finger on a view clicks it, or the nearest clickable view around it (a row, a card). */
+    private void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable() && v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private void type(String id, String text) {
+        for (View root : roots()) {
+            View view = find(root, id);
+            if (view instanceof EditText) {
+                ((EditText) view).setText(text);
+                return;
+            }
+        }
+        System.out.println("no text field: " + id);
+    }
+
+    private void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+            return;
+        }
+        Activity activity = top();
+        if (activity instanceof ComponentActivity) {
+            ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+        } else if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = roots().get(0);
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (roots().size() > 1) roots().get(1).draw(canvas);
+        root.draw(canvas);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[screenshot " + file + " " + width + "x" + height + "]");
+    }
+}
