@@ -37,6 +37,12 @@ public class BaseValues {
     static FirebaseAnalytics firebaseAnalytics;
 
     public FirebaseAnalytics analytics;
+    public com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations db_sqlite_operations;
+    public com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_LOGS db_sqlite_operations_logs;
+    public com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_Collections db_sqlite_operations_collections;
+    public com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_Clearables db_sqlite_operations_clearables;
+    public com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_Others db_sqlite_operations_others;
+    public com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_Search db_sqlite_operations_search;
     Context context;
     private static AsyncHttpClient asyncClient;
     private static SyncHttpClient syncClient;
@@ -69,6 +75,12 @@ public class BaseValues {
         premium = prefs.getBoolean("premiumapp", false);
         removeads_IAP = prefs.getBoolean("removeads_app", false);
         debugging = prefs.getBoolean("testServer", false);
+        db_sqlite_operations = new com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations(context);
+        db_sqlite_operations_logs = new com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_LOGS(context);
+        db_sqlite_operations_collections = new com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_Collections(context);
+        db_sqlite_operations_clearables = new com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_Clearables(context);
+        db_sqlite_operations_others = new com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_Others(context);
+        db_sqlite_operations_search = new com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_Search(context);
     }
 
     public static boolean isOnline(Context context, boolean showToast) {
