@@ -4,7 +4,7 @@
 # com.garvatia and for each library package, and target/resources.ap_ for Robolectric.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${BUILD_DIR:-$(pwd)/target}
 rm -rf $T/aar
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 RES=""
@@ -13,9 +13,9 @@ for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar)
   d=$T/aar/$n
   mkdir -p "$d"
-  (cd "$d" && jar xf "../../../$a")
+  (cd "$d" && jar xf "$a")
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then (cd $T/classes && jar xf "../../$j" && rm -rf META-INF/MANIFEST.MF); fi
+    if [ -f "$j" ]; then (cd "$T/classes" && jar xf "$j" && rm -rf META-INF/MANIFEST.MF); fi
   done
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then
     # aapt 1 knows only the long form of an id declaration
