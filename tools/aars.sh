@@ -8,6 +8,7 @@ T=${BUILD_DIR:-$(pwd)/target}
 rm -rf $T/aar
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 RES=""
+LIBASSETS=""
 PKGS="com.garvatia"
 for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar)
@@ -24,9 +25,13 @@ for a in $T/aars/*.aar; do
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   if [ -n "$p" ]; then PKGS="$PKGS:$p"; fi
+  # the library's own assets (e.g. the date picker's font) go into the package too
+  if [ -d "$d/assets" ] && [ -n "$(ls "$d/assets")" ]; then LIBASSETS="$LIBASSETS -A $d/assets"; fi
 done
+# the date/time picker was built against the old support library: point it at AndroidX
+java tools/Jetify.java $T/classes/com/wdullaer
 ASSETS=""
 if [ -d src/main/assets ]; then ASSETS="-A src/main/assets"; fi
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES $ASSETS \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES $ASSETS $LIBASSETS \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$PKGS"

@@ -4,5 +4,6 @@
 set -e
 cd "$(dirname "$0")/.."
 mvn -B -q test-compile dependency:build-classpath -Dmdep.outputFile=target/test-classpath.txt >&2
-exec java -Drobolectric.usePreinstrumentedJars=false \
-  -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.garrivia.chickenfree.Phone
+# the AARs' classes are already in target/classes; the .aar files themselves stay off the class path
+CP=$(tr ':' '\n' < target/test-classpath.txt | grep -v '\.aar$' | paste -sd: -)
+exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$CP" com.garrivia.chickenfree.Phone

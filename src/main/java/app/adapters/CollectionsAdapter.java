@@ -616,12 +616,12 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         ex.printStackTrace();
                                     }
                                 } else {
-                                    // Links on the deep-link host go to the deep-link handler,
-                                    // except collection links ("/collections/"). Those open the
-                                    // in-app grid below.
+                                    // Links on the host of the favourites and imports tiles go to
+                                    // the deep-link handler, except collection links
+                                    // ("/collections/"). Those open the in-app grid below.
                                     if (category.getDeeplink() != null && !category.getDeeplink().isEmpty() &&
                                             !category.getDeeplink().contains("/collections/") &&
-                                            category.getDeeplink().contains("thecookbk.com")) {
+                                            category.getDeeplink().contains("recipes.example")) {
                                         ((MainActivity) context).handleDeepLink(category.getDeeplink(), category.getName(), false, navController);
                                     } else {
                                         if (BaseValues.newTransition) {

@@ -22,10 +22,10 @@ class DeleteCategoryConfirmListener implements DialogInterface.OnClickListener {
             outer.adapter.logOperations.deleteCats(outer.adapter.categoryNames[outer.position]);
             // The current destination is popped before navigating, so the offline screen is not
             // stacked twice.
-            outer.adapter.navController.o();
+            outer.adapter.navController.popBackStack();
             outer.adapter.navController.navigate(R.id.offlineFragmentDestination, null, new NavOptions.Builder()
-                    .b(android.R.anim.fade_in)
-                    .c(android.R.anim.fade_out).a());
+                    .setEnterAnim(android.R.anim.fade_in)
+                    .setExitAnim(android.R.anim.fade_out).build());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -51,16 +51,16 @@ class DeleteMealClickListener implements View.OnClickListener {
 
                 if (BaseValues.newTransition) {
                     outer.adapter.navController.navigate(R.id.mealPlanFragmentDestination, null, new NavOptions.Builder()
-                            .b(android.R.anim.fade_in)
-                            .c(android.R.anim.fade_out).a());
+                            .setEnterAnim(android.R.anim.fade_in)
+                            .setExitAnim(android.R.anim.fade_out).build());
                 } else {
-                    FragmentTransaction transaction = outer.adapter.mainActivity.getSupportFragmentManager().m();
-                    transaction.r(R.id.frame_container, new MealPlannerFragment());
+                    FragmentTransaction transaction = outer.adapter.mainActivity.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.frame_container, new MealPlannerFragment());
                     // Pending back-stack entries are cleared before the planner replacement is
                     // committed.
-                    outer.adapter.mainActivity.getSupportFragmentManager().X0();
-                    transaction.h(outer.adapter.mainActivity.getString(R.string.mealplanner_title));
-                    transaction.i();
+                    outer.adapter.mainActivity.getSupportFragmentManager().popBackStackImmediate();
+                    transaction.addToBackStack(outer.adapter.mainActivity.getString(R.string.mealplanner_title));
+                    transaction.commit();
                     Log.e("fragmenttransaction", "fragmenttransaction");
                 }
             }

@@ -43,18 +43,18 @@ class EditMealClickListener implements View.OnClickListener {
                 bundle.putSerializable("recipe", recipe);
 
                 outer.adapter.navController.navigate(R.id.recipeFragmentDestination, bundle,new NavOptions.Builder()
-                        .b(android.R.anim.fade_in)
-                        .c(android.R.anim.fade_out).a());
+                        .setEnterAnim(android.R.anim.fade_in)
+                        .setExitAnim(android.R.anim.fade_out).build());
             }
             else {
                 // Needs the adapter's context to be a MainActivity. Any other context throws a
                 // ClassCastException, which the outer catch logs.
                 MainActivity mainActivity = ((MainActivity) (outer.adapter.getContext()));
                 FragmentTransaction transaction = mainActivity.getSupportFragmentManager()
-                        .m();
+                        .beginTransaction();
                 final RecipeFragment f = new RecipeFragment();
                 try {
-                    transaction.t(
+                    transaction.setCustomAnimations(
                             android.R.anim.slide_in_left,
                             android.R.anim.slide_out_right);
                 } catch (Exception e) {
@@ -70,12 +70,12 @@ class EditMealClickListener implements View.OnClickListener {
                 f.setArguments(bundle);
 
                 if (((MainActivity) (outer.adapter.getContext())).getSupportActionBar() != null)
-                    ((MainActivity) (outer.adapter.getContext())).getSupportActionBar().r(true);
-                transaction.r(R.id.frame_container, f);
+                    ((MainActivity) (outer.adapter.getContext())).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                transaction.replace(R.id.frame_container, f);
                 // The back-stack entry is named by the short code.
-                transaction.h(outer.adapter.shortCodes[outer.index]);
+                transaction.addToBackStack(outer.adapter.shortCodes[outer.index]);
 
-                transaction.i();
+                transaction.commit();
                 Log.e("fragmenttransaction", "fragmenttransaction");
             }
 

@@ -142,17 +142,17 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
 						bundle.putSerializable("category",category);
 						bundle.putString("type","category");
 						navController.navigate(R.id.gridFragmentDestination,bundle,new NavOptions.Builder()
-								.b(android.R.anim.fade_in)
-								.c(android.R.anim.fade_out).a());
+								.setEnterAnim(android.R.anim.fade_in)
+								.setExitAnim(android.R.anim.fade_out).build());
 
 					}else {
 						// Casts the activity to MainActivity. Any other activity makes the cast
 						// fail, and the failure is only logged.
 						MainActivity mainActivity = ((MainActivity) activity);
-						FragmentTransaction transaction = mainActivity.getSupportFragmentManager().m();
+						FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
 						final GridFragment f = new GridFragment();
 						try {
-							transaction.t(
+							transaction.setCustomAnimations(
 									android.R.anim.slide_in_left,
 									android.R.anim.slide_out_right);
 						} catch (Exception e) {
@@ -168,10 +168,10 @@ public class OfflineCategoryAdapter extends ArrayAdapter<String> {
 						args.putString("type","category");
 
 						f.setArguments(args);
-						transaction.r(R.id.frame_container, f);
-						transaction.h(cat.getName());
+						transaction.replace(R.id.frame_container, f);
+						transaction.addToBackStack(cat.getName());
 
-						transaction.i();
+						transaction.commit();
 						Log.e("fragmenttransaction", "fragmenttransaction");
 
 

@@ -96,7 +96,7 @@ import com.garrivia.chickenfree.ModelClasses.Recipe;
 import com.garrivia.chickenfree.ModelClasses.UserComments;
 import com.garrivia.chickenfree.OtherFragments.AddToMealPlannerFragment;
 import com.garrivia.chickenfree.OtherFragments.Tutorial_Slider;
-import com.garrivia.chickenfree.OtherFragments.WebViewFragment;
+import com.garrivia.chickenfree.OtherFragments.NewSearchWebViewFragment;
 import com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations;
 import com.garrivia.russianrecipes.R;
 
@@ -1527,7 +1527,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     bundle.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvcmVwb3J0LnBocA==", Base64.DEFAULT)) + "?code=" + recipe.getShortCode() + baseValues.append_UrlParameters());
                                     navController.navigate(R.id.webViewFragmentDestination, bundle, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                 } else {
-                                    Fragment webViewFragment = new WebViewFragment();
+                                    Fragment webViewFragment = new NewSearchWebViewFragment();
                                     Bundle data = new Bundle();
                                     data.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvcmVwb3J0LnBocA==", Base64.DEFAULT)) + "?code=" + recipe.getShortCode() + baseValues.append_UrlParameters());
                                     webViewFragment.setArguments(data);
@@ -1691,7 +1691,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 bundle.putBoolean("cookingmode", true);
                                 navController.navigate(R.id.webViewFragmentDestination, bundle, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                             } else {
-                                Fragment fragment = new WebViewFragment();
+                                Fragment fragment = new NewSearchWebViewFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvY29va2luZy1tb2RlLnBocA==", Base64.DEFAULT)) + "?code=" + recipe.getShortCode() + "&hidetoolbar=true" + baseValues.append_UrlParameters());
                                 bundle.putString("title", recipe.getRecipeName());
@@ -4038,7 +4038,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                         .build()
                                         );
                                     } else {
-                                        Fragment fragment = new WebViewFragment();
+                                        Fragment fragment = new NewSearchWebViewFragment();
                                         final Bundle bundle = new Bundle();
 
                                         bundle.putString("url", new String(android.util.Base64.decode("aHR0cHM6Ly9jb29rYm9vay5haS9hc3Npc3RhbnQvY29udmVydGVyLnBocD9oaWRldG9vbGJhcj10cnVlJmJhY2tzdGFjaz10cnVlJmVuYWJsZWFwcGNhY2hlPXRydWU=", android.util.Base64.DEFAULT)) + "&ing=" + URLEncoder.encode(item, "UTF-8") + "&code=" + recipe.getShortCode() + baseValues.append_UrlParameters());

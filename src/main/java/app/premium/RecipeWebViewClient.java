@@ -22,7 +22,7 @@ import androidx.navigation.NavController;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
-import com.garrivia.chickenfree.OtherFragments.WebViewFragment;
+import com.garrivia.chickenfree.OtherFragments.NewSearchWebViewFragment;
 import com.garrivia.russianrecipes.R;
 
 import java.util.Locale;
@@ -41,7 +41,7 @@ public class RecipeWebViewClient extends WebViewClient {
     ProgressWheel progressWheel;
     boolean offline;
     BaseValues baseValues;
-    WebViewFragment fragment;
+    NewSearchWebViewFragment fragment;
     boolean isStandaloneSearch = false;
 
     /**
@@ -50,7 +50,7 @@ public class RecipeWebViewClient extends WebViewClient {
      * printed.
      */
     public RecipeWebViewClient(Context context, String url, WebView webView, ProgressWheel progressWheel, boolean offline,
-                               BaseValues baseValues, NavController navController, WebViewFragment fragment) {
+                               BaseValues baseValues, NavController navController, NewSearchWebViewFragment fragment) {
         this.context = context;
         this.currentUrl = url;
         this.navController = navController;

@@ -75,7 +75,7 @@ public class ImportActivity extends AppCompatActivity {
                 importMap.put("language", BaseValues.selected_language);
                 String recipeName=importUrl;
                 try {
-                    recipeName=URLDecoder.decode(importUrl.split(".php?u=")[1].split("&email")[0], "UTF-8");
+                    recipeName=URLDecoder.decode(importUrl.split("\\.php\\?u=")[1].split("&email")[0], "UTF-8");
                 }
                 catch (Exception e)
                 {

@@ -50,7 +50,7 @@ import com.garrivia.chickenfree.ModelClasses.Recipe;
 import com.garrivia.chickenfree.OtherFragments.OfflineCategoriesFragment;
 import com.garrivia.russianrecipes.R;
 
-import httpclient.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -210,7 +210,7 @@ public class CollectionsFragment extends Fragment {
                                                                     e.printStackTrace();
                                                                 }
                                                             }
-                                                        }).Q();
+                                                        }).show();
                                         }
                                     }
                                 }
@@ -497,7 +497,7 @@ public class CollectionsFragment extends Fragment {
                                                         e.printStackTrace();
                                                     }
                                                 }
-                                            }).Q();
+                                            }).show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -514,7 +514,7 @@ public class CollectionsFragment extends Fragment {
                                                         e.printStackTrace();
                                                     }
                                                 }
-                                            }).Q();
+                                            }).show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -574,31 +574,31 @@ public class CollectionsFragment extends Fragment {
                                                     if (BaseValues.newTransition) {
 
                                                         navController.navigate(R.id.offlineFragmentDestination, null, new NavOptions.Builder()
-                                                                .b(android.R.anim.fade_in)
-                                                                .c(android.R.anim.fade_out)
+                                                                .setEnterAnim(android.R.anim.fade_in)
+                                                                .setExitAnim(android.R.anim.fade_out)
                                                                 .build());
                                                     } else {
-                                                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().m();
+                                                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                                         OfflineCategoriesFragment offlineCategoriesFragment = new OfflineCategoriesFragment();
                                                         try {
                                                             fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
-                                                        fragmentTransaction.r(R.id.frame_container, offlineCategoriesFragment);
+                                                        fragmentTransaction.replace(R.id.frame_container, offlineCategoriesFragment);
                                                         fragmentTransaction.addToBackStack(getString(R.string.offline_title));
-                                                        fragmentTransaction.i();
+                                                        fragmentTransaction.commit();
                                                         Log.e("fragmenttransaction", "fragmenttransaction");
                                                     }
                                                     if (((MainActivity) getActivity()).getSupportActionBar() != null) {
-                                                        ((MainActivity) getActivity()).getSupportActionBar().r(true);
+                                                        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                                         getActivity().setTitle(getString(R.string.offline_title));
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
                                             }
-                                        }).Q();
+                                        }).show();
 
                                     }
                                 }
@@ -925,7 +925,7 @@ public class CollectionsFragment extends Fragment {
                     break;
             }
             try {
-                ((MainActivity) getActivity()).appBar.r(true, false);
+                ((MainActivity) getActivity()).appBar.setExpanded(true, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -944,7 +944,7 @@ public class CollectionsFragment extends Fragment {
         if (downloadingCat) {
             try {
                 String DOWNLOADINGCAT = getString(R.string.downloadingCat);
-                Snackbar.make((((MainActivity) getActivity()).rootLayout), DOWNLOADINGCAT, Snackbar.LENGTH_LONG).Q();
+                Snackbar.make((((MainActivity) getActivity()).rootLayout), DOWNLOADINGCAT, Snackbar.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -962,31 +962,31 @@ public class CollectionsFragment extends Fragment {
                             if (BaseValues.newTransition) {
 
                                 navController.navigate(R.id.offlineFragmentDestination, null, new NavOptions.Builder()
-                                        .b(android.R.anim.fade_in)
-                                        .c(android.R.anim.fade_out)
+                                        .setEnterAnim(android.R.anim.fade_in)
+                                        .setExitAnim(android.R.anim.fade_out)
                                         .build());
                             } else {
-                                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().m();
+                                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 OfflineCategoriesFragment offlineCategoriesFragment = new OfflineCategoriesFragment();
                                 try {
                                     fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                fragmentTransaction.r(R.id.frame_container, offlineCategoriesFragment);
+                                fragmentTransaction.replace(R.id.frame_container, offlineCategoriesFragment);
                                 fragmentTransaction.addToBackStack(getString(R.string.offline_title));
-                                fragmentTransaction.i();
+                                fragmentTransaction.commit();
                                 Log.e("fragmenttransaction", "fragmenttransaction");
                             }
                             if (((MainActivity) getActivity()).getSupportActionBar() != null) {
-                                ((MainActivity) getActivity()).getSupportActionBar().r(true);
+                                ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                 getActivity().setTitle(getString(R.string.offline_title));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }).Q();
+                }).show();
                 categoryDownloaded = false;
             }
         } catch (Exception e) {
@@ -1116,7 +1116,7 @@ public class CollectionsFragment extends Fragment {
                                         Bundle params = new Bundle();
                                         params.putString("content_type", "collections");
                                         params.putString("item_id", category.getName());
-                                        ((MainActivity) getActivity()).analytics.a("select_content", params);
+                                        ((MainActivity) getActivity()).analytics.logEvent("select_content", params);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1125,7 +1125,7 @@ public class CollectionsFragment extends Fragment {
                                         params.putString("item_id", category.getDbname());
                                         params.putString("item_name", category.getName());
                                         params.putString("item_category", "collections");
-                                        ((MainActivity) getActivity()).analytics.a("view_item", params);
+                                        ((MainActivity) getActivity()).analytics.logEvent("view_item", params);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1481,7 +1481,7 @@ public class CollectionsFragment extends Fragment {
                     if (page == 0) {
                         // The scroll listener and adapter are attached only on the first page, so
                         // they are not stacked on later loads.
-                        recyclerView.m(new ImageLoadScrollListener(imageLoader, true, true));
+                        recyclerView.addOnScrollListener(new ImageLoadScrollListener(imageLoader, true, true));
 
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -33,6 +33,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -53,7 +55,7 @@ import app.adapters.HomeAdapter;
 import app.premium.DeviceRegistrar;
 import app.premium.ImageLoadScrollListener;
 
-import g9.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -150,7 +152,7 @@ public class HomeFragment extends Fragment {
             baseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int status, e_2[] headers,
+                public void onSuccess(int status, Header[] headers,
                                       byte[] response) {
                     JSONObject jsonData = null;
                     try {
@@ -645,7 +647,7 @@ public class HomeFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(int status, e_2[] headers,
+                public void onFailure(int status, Header[] headers,
                                       byte[] errorResponse, Throwable e) {
 
                 }
@@ -779,7 +781,7 @@ public class HomeFragment extends Fragment {
             // Back presses on this screen are handed to the activity's handler.
             OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
                 @Override
-                public void b() {
+                public void handleOnBackPressed() {
                     try {
                         ((MainActivity)getActivity()).handleBackPress();
                     } catch (Exception e) {
@@ -788,7 +790,7 @@ public class HomeFragment extends Fragment {
                 }
             };
             try {
-                requireActivity().getOnBackPressedDispatcher().a(this, callback);
+                requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -805,9 +807,9 @@ public class HomeFragment extends Fragment {
 
             // The activity gets this fragment's nav controller so it can navigate from the home
             // screen.
-            navController = NavHostFragment.f(this);
-            ((MainActivity)getActivity()).navController2 = NavHostFragment.f(this);
-            ((MainActivity)getActivity()).navController = NavHostFragment.f(this);
+            navController = NavHostFragment.findNavController(this);
+            ((MainActivity)getActivity()).navController2 = NavHostFragment.findNavController(this);
+            ((MainActivity)getActivity()).navController = NavHostFragment.findNavController(this);
         }
         catch(Exception e){
             e.printStackTrace();
@@ -864,7 +866,7 @@ public class HomeFragment extends Fragment {
         }
 
         try {
-            ((MainActivity) getActivity()).getSupportActionBar().r(true);
+            ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -904,13 +906,13 @@ public class HomeFragment extends Fragment {
             retryCount = 0;
             ((MainActivity) getActivity()).toolbar.setVisibility(View.GONE);
             ((MainActivity) getActivity()).searchView.setVisibility(View.GONE);
-            ((MainActivity) getActivity()).searchView.d();
+            ((MainActivity) getActivity()).searchView.clearFocus();
             try {
-                ((MainActivity) getActivity()).appBar.r(true,false);
+                ((MainActivity) getActivity()).appBar.setExpanded(true,false);
             } catch (Exception e){
                 e.printStackTrace();
             }
-            ((MainActivity) getActivity()).getSupportActionBar().r(false);
+            ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
 
         } catch (Exception e) {
@@ -1079,12 +1081,12 @@ public class HomeFragment extends Fragment {
             // Topics are subscribed to only once. The flag is saved after the subscribe calls are
             // made, whether or not they succeed.
             if (!(BaseValues.prefs.getBoolean("subscribed", false))) {
-                FirebaseMessaging.f().y("all");
-                FirebaseMessaging.f().y(getActivity().getPackageName());
+                FirebaseMessaging.getInstance().subscribeToTopic("all");
+                FirebaseMessaging.getInstance().subscribeToTopic(getActivity().getPackageName());
                 String country = "sim_" + BaseValues.simcountry;
                 String language = "lang_" + BaseValues.selected_language;
-                FirebaseMessaging.f().y(country);
-                FirebaseMessaging.f().y(language);
+                FirebaseMessaging.getInstance().subscribeToTopic(country);
+                FirebaseMessaging.getInstance().subscribeToTopic(language);
 
                 SharedPreferences.Editor editor = BaseValues.prefs.edit();
                 editor.putBoolean("subscribed", true);
@@ -1092,7 +1094,7 @@ public class HomeFragment extends Fragment {
 
                 // A combined topic such as "<package>_lang_en_sim_us".
                 String topic = getActivity().getPackageName() + "_" + language + "_" + country;
-                FirebaseMessaging.f().y(topic);
+                FirebaseMessaging.getInstance().subscribeToTopic(topic);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1106,9 +1108,9 @@ public class HomeFragment extends Fragment {
                 BaseValues.prefs.edit().putBoolean("runoncegcm", true).apply();
             }
             if (!BaseValues.prefs.getBoolean("gcmUpdated", false)) {
-                FirebaseMessaging.f().i().addOnCompleteListener(new OnCompleteListener<String>() {
+                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(Task<String> task) {
+                    public void onComplete(Task<InstanceIdResult> task) {
                         try {
                             if (!task.isSuccessful()) {
                                 Log.w("HomeFragment", "getInstanceId failed", task.getException());
@@ -1120,7 +1122,7 @@ public class HomeFragment extends Fragment {
                         }
 
                         try {
-                            String regId = task.getResult();
+                            String regId = task.getResult().getToken();
                             if (regId != null) {
                                 Log.i("HomeFragment", "Device registered: regId = " + regId);
                                 final SharedPreferences prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
@@ -1179,7 +1181,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Downloads article banners for the home page into the static articleBanners field, with each
-     * link prefixed by "cookbook.example/openurl/".
+     * link prefixed by "linkhost.example/openurl/".
      */
     public class ArticleBannerTask extends AsyncTask<Void, Void, Void> {
         @Override
@@ -1200,7 +1202,7 @@ public class HomeFragment extends Fragment {
 
                                     @Override
                                     public void onSuccess(int status,
-                                                          e_2[] headers, byte[] response) {
+                                                          Header[] headers, byte[] response) {
                                         JSONObject jsonData = null;
                                         JSONArray bannerJsonArray = null;
                                         try {
@@ -1222,7 +1224,7 @@ public class HomeFragment extends Fragment {
                                             // no children, and the next view creation fetches
                                             // again.
                                             articleBanners = bannerList;
-                                            articleBanners.setDbName("cookbook.example/openurl/");
+                                            articleBanners.setDbName("linkhost.example/openurl/");
                                             try {
                                                 articleBanners.setName(getString(R.string.articles));
 
@@ -1237,7 +1239,7 @@ public class HomeFragment extends Fragment {
 
                                                 Category category = new Category();
                                                 try {
-                                                    category.setDbname("cookbook.example/openurl/"+bannerJsonObj.getString("url"));
+                                                    category.setDbname("linkhost.example/openurl/"+bannerJsonObj.getString("url"));
                                                     category.setName(bannerJsonObj
                                                             .getString("heading"));
                                                     category.setImgUrl(bannerJsonObj.getString("img"));
@@ -1261,7 +1263,7 @@ public class HomeFragment extends Fragment {
 
                                     @Override
                                     public void onFailure(int statusCode,
-                                                          e_2[] headers, byte[] responseBody,
+                                                          Header[] headers, byte[] responseBody,
                                                           Throwable error) {
 
                                     }
@@ -1314,7 +1316,7 @@ public class HomeFragment extends Fragment {
 
                                     @Override
                                     public void onSuccess(int status,
-                                                          e_2[] headers, byte[] response) {
+                                                          Header[] headers, byte[] response) {
                                         JSONObject jsonData = null;
                                         JSONObject adImages = null;
                                         try {
@@ -1339,7 +1341,7 @@ public class HomeFragment extends Fragment {
 
                                     @Override
                                     public void onFailure(int statusCode,
-                                                          e_2[] headers, byte[] responseBody,
+                                                          Header[] headers, byte[] responseBody,
                                                           Throwable error) {
 
                                     }
@@ -1378,14 +1380,14 @@ public class HomeFragment extends Fragment {
                                         Bundle b = new Bundle();
                                         b.putSerializable("from", "IAP Banner");
                                         b.putSerializable("key", bannerKey);
-                                        navController.k(R.id.iapFragmentDestination, b, new NavOptions.Builder()
-                                                .b(android.R.anim.fade_in)
-                                                .c(android.R.anim.fade_out).a());
+                                        navController.navigate(R.id.iapFragmentDestination, b, new NavOptions.Builder()
+                                                .setEnterAnim(android.R.anim.fade_in)
+                                                .setExitAnim(android.R.anim.fade_out).build());
                                     } else {
                                         Fragment homeFragment = new InAppFragment();
-                                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().m();
+                                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                                         try {
-                                            transaction.t(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                                            transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1393,9 +1395,9 @@ public class HomeFragment extends Fragment {
                                         b.putSerializable("from", "IAP Banner");
                                         b.putSerializable("key", bannerKey);
                                         homeFragment.setArguments(b);
-                                        transaction.r(R.id.frame_container, homeFragment);
-                                        transaction.h(getString(R.string.premium_title));
-                                        transaction.i();
+                                        transaction.replace(R.id.frame_container, homeFragment);
+                                        transaction.addToBackStack(getString(R.string.premium_title));
+                                        transaction.commit();
                                         Log.e("fragmenttransaction", "fragmenttransaction");
                                     }
                                 } catch (Exception e) {
@@ -2172,7 +2174,7 @@ public class HomeFragment extends Fragment {
                 }
                 // Built on the background thread and attached in onPostExecute. Article banners
                 // are passed as whatever the static field holds at this moment.
-                homeAdapter = new HomeAdapter(heroArray, chipsArray, categories, bannerItems, positionCount, checkPointList, nativeAdPositions, null, null, null, null, getActivity().getSupportFragmentManager(), imageLoader, layoutInflater, dpWidth, getContext(), false, screenWidth, catListItems, bannerListItems, null, homeNativeAds, HomeFragment.articleBanners, NavHostFragment.f(HomeFragment.this));
+                homeAdapter = new HomeAdapter(heroArray, chipsArray, categories, bannerItems, positionCount, checkPointList, nativeAdPositions, null, null, null, null, getActivity().getSupportFragmentManager(), imageLoader, layoutInflater, dpWidth, getContext(), false, screenWidth, catListItems, bannerListItems, null, homeNativeAds, HomeFragment.articleBanners, NavHostFragment.findNavController(HomeFragment.this));
             } catch (Exception e) {
                 // Any failure in the steps above, including a missing home JSON, ends here.
                 // onPostExecute then keeps the spinner and asks the server for the home page.
@@ -2210,15 +2212,15 @@ public class HomeFragment extends Fragment {
                 if(!loadFailed) {
                     // Scroll listeners are added on every successful load, so a reload adds
                     // another pair.
-                    recyclerView.m(new ImageLoadScrollListener(imageLoader, true, true));
-                    recyclerView.m(new RecyclerView.OnScrollListener() {
+                    recyclerView.addOnScrollListener(new ImageLoadScrollListener(imageLoader, true, true));
+                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public void a(RecyclerView recyclerView, int newState) {
-                            super.a(recyclerView, newState);
+                        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                            super.onScrollStateChanged(recyclerView, newState);
                         }
 
                         @Override
-                        public void b(RecyclerView recyclerView, int dx, int dy) {
+                        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             try {
                                 if (dy > 0)
                                     ((MainActivity) getActivity()).updateScrollPanel(true, false, true);
@@ -2292,33 +2294,33 @@ public class HomeFragment extends Fragment {
                         if (BaseValues.mNewAppLoad && !BaseValues.isOnline(getActivity(), true)) {
                             ArrayList<Category> categoryList = baseValues.db_sqlite_operations_logs.selectALLOfflineCats();
                             if (categoryList != null && categoryList.size() > 0)
-                                Snackbar.b0(((MainActivity) getActivity()).rootLayout,getString(R.string.View_offline), Snackbar.LENGTH_LONG)
-                                        .d0(R.string.View, new View.OnClickListener() {
+                                Snackbar.make(((MainActivity) getActivity()).rootLayout,getString(R.string.View_offline), Snackbar.LENGTH_LONG)
+                                        .setAction(R.string.View, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 try {
                                                     if(BaseValues.newTransition ) {
-                                                        navController.k(R.id.offlineFragmentDestination,null, new NavOptions.Builder()
-                                                                .b(android.R.anim.fade_in)
-                                                                .c(android.R.anim.fade_out).a());
+                                                        navController.navigate(R.id.offlineFragmentDestination,null, new NavOptions.Builder()
+                                                                .setEnterAnim(android.R.anim.fade_in)
+                                                                .setExitAnim(android.R.anim.fade_out).build());
                                                     }
                                                     else{
-                                                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().m();
+                                                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                                                         Fragment savedRecipes = new OfflineCategoriesFragment();
                                                         try {
-                                                            transaction.t(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                                                            transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
-                                                        transaction.r(R.id.frame_container, savedRecipes);
-                                                        transaction.h(getString(R.string.offline_title));
-                                                        transaction.i();
+                                                        transaction.replace(R.id.frame_container, savedRecipes);
+                                                        transaction.addToBackStack(getString(R.string.offline_title));
+                                                        transaction.commit();
                                                         Log.e("fragmenttransaction", "fragmenttransaction");
                                                     }
 
                                                     if (((MainActivity) getActivity()).getSupportActionBar() != null) {
 
-                                                        ((MainActivity) getActivity()).getSupportActionBar().r(true);
+                                                        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                                         getActivity().setTitle(getString(R.string.offline_title));
 
                                                     }
@@ -2326,7 +2328,7 @@ public class HomeFragment extends Fragment {
                                                     e.printStackTrace();
                                                 }
                                             }
-                                        }).Q();
+                                        }).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2388,7 +2390,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(int status, e_2[] headers, byte[] response) {
+            public void onSuccess(int status, Header[] headers, byte[] response) {
                 try {
                     Log.d("asyncExecute", "Success");
                     JSONObject categoryObject = null;
@@ -2511,7 +2513,7 @@ public class HomeFragment extends Fragment {
                         return;
                     }
                     try{
-                        Snackbar.a0(((MainActivity) getActivity()).rootLayout,R.string.new_content, Snackbar.LENGTH_LONG).Q();
+                        Snackbar.make(((MainActivity) getActivity()).rootLayout,R.string.new_content, Snackbar.LENGTH_LONG).show();
                         HomeFragment.HomeLoadTask homeloadTask = new HomeFragment.HomeLoadTask();
                         homeloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
@@ -2524,7 +2526,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int status, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int status, Header[] headers, byte[] responseBody, Throwable error) {
                 try {
                     // On failure, the retry dialog is shown only when nothing is displayed and the
                     // device is offline. Otherwise the current page stays.

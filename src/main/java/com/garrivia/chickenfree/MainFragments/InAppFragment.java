@@ -102,10 +102,10 @@ public class InAppFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         try {
-            // X0 runs on the activity's fragment manager before the premium deep link is handled
+            // The pop runs on the activity's fragment manager before the premium deep link is handled
             // through this fragment's nav controller; the deep link passes false as its last
             // argument.
-            getActivity().getSupportFragmentManager().X0();
+            getActivity().getSupportFragmentManager().popBackStack();
             ((MainActivity) getActivity()).handleDeepLink("recipeapp.example/premium", getString(R.string.premium_title), false, NavHostFragment.findNavController(this));
         } catch (Exception e) {
             e.printStackTrace();

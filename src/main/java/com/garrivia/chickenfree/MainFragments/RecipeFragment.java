@@ -106,11 +106,11 @@ public class RecipeFragment extends Fragment{
 		// Close any open bottom sheets on back press
 		boolean handled = false;
 		try {
-			if (((MainActivity) getActivity()).bottomSheetBehavior.d0() == 3) {
+			if (((MainActivity) getActivity()).bottomSheetBehavior.getState() == 3) {
 				((MainActivity) getActivity()).setBottomSheetExpanded(true);
 				handled = true;
 			}
-			if (((MainActivity) getActivity()).bottomSheetBehavior2.d0() == 3) {
+			if (((MainActivity) getActivity()).bottomSheetBehavior2.getState() == 3) {
 				((MainActivity) getActivity()).setSecondBottomSheetExpanded(true);
 				handled = true;
 			}
@@ -167,9 +167,9 @@ public class RecipeFragment extends Fragment{
 	@Override
 	public void onPause() {
 		try {
-			if (((MainActivity) getActivity()).bottomSheetBehavior.d0() == 3 )
+			if (((MainActivity) getActivity()).bottomSheetBehavior.getState() == 3 )
 				((MainActivity) getActivity()).setBottomSheetExpanded(true);
-			if (((MainActivity) getActivity()).bottomSheetBehavior2.d0() == 3)
+			if (((MainActivity) getActivity()).bottomSheetBehavior2.getState() == 3)
 				((MainActivity) getActivity()).setSecondBottomSheetExpanded(true);
 		}
 		catch(Exception e){e.printStackTrace();}
@@ -185,7 +185,7 @@ public class RecipeFragment extends Fragment{
 			((MainActivity) getActivity()).searchView.setVisibility(View.GONE);
 			if(recipe!=null && recipe.getType().equals("forks")){}
 			getActivity().setTitle(recipe.getRecipeName());
-			try{((MainActivity) getActivity()).appBar.r(true, false);}catch (Exception e) {e.printStackTrace();}
+			try{((MainActivity) getActivity()).appBar.setExpanded(true, false);}catch (Exception e) {e.printStackTrace();}
 		} catch (Exception e) {e.printStackTrace();}
 
 
@@ -206,8 +206,8 @@ public class RecipeFragment extends Fragment{
 									if (BaseValues.newTransition) {
 										navController.navigate(R.id.mealPlanFragmentDestination, null,
 												new NavOptions.Builder()
-														.b(android.R.anim.fade_in)
-														.c(android.R.anim.fade_out)
+														.setEnterAnim(android.R.anim.fade_in)
+														.setExitAnim(android.R.anim.fade_out)
 														.build());
 									} else {
 										FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -217,20 +217,20 @@ public class RecipeFragment extends Fragment{
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										fragTransaction.r(R.id.frame_container, fragment);
-										fragTransaction.h(getString(R.string.mealplanner_title));
-										fragTransaction.i();
+										fragTransaction.replace(R.id.frame_container, fragment);
+										fragTransaction.addToBackStack(getString(R.string.mealplanner_title));
+										fragTransaction.commit();
 										Log.e("fragmenttransaction", "fragmenttransaction");
 									}
 
 									if (((MainActivity) getActivity()).getSupportActionBar() != null) {
-										((MainActivity) getActivity()).getSupportActionBar().r(true);
+										((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 										getActivity().setTitle(getString(R.string.mealplanner_title));
 									}
 								}
 							})
 
-							.Q();
+							.show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -327,6 +327,7 @@ public class RecipeFragment extends Fragment{
 			// The adapter's docked ad row ("nativead") shows this same pop-in ad.
 			dockedImageUrl = adImage;
 			dockedDeeplink = adDeeplink;
+			dockedType = adPackage;
 
 
 
@@ -355,9 +356,9 @@ public class RecipeFragment extends Fragment{
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					try{
-						if (((MainActivity) getActivity()).bottomSheetBehavior.d0() == 3)
+						if (((MainActivity) getActivity()).bottomSheetBehavior.getState() == 3)
 							((MainActivity) getActivity()).setBottomSheetExpanded(true);
-						if (((MainActivity) getActivity()).bottomSheetBehavior2.d0() == 3)
+						if (((MainActivity) getActivity()).bottomSheetBehavior2.getState() == 3)
 							((MainActivity) getActivity()).setSecondBottomSheetExpanded(true);
 					}
 					catch(Exception e){e.printStackTrace();}
@@ -378,7 +379,7 @@ public class RecipeFragment extends Fragment{
 					firebaseBundle = new Bundle();
 					firebaseBundle.putString("content_type", "recipe");
 					firebaseBundle.putString("item_id", recipe.getRecipeName());
-					((MainActivity) getActivity()).analytics.a("select_content", firebaseBundle);
+					((MainActivity) getActivity()).analytics.logEvent("select_content", firebaseBundle);
 				} catch (Exception e) {e.printStackTrace();}
 				try {
 					Bundle firebaseBundle;
@@ -386,7 +387,7 @@ public class RecipeFragment extends Fragment{
 					firebaseBundle.putString("item_id", recipe.getShortCode());
 					firebaseBundle.putString("item_name", recipe.getRecipeName());
 					firebaseBundle.putString("item_category", "recipe");
-					((MainActivity) getActivity()).analytics.a("view_item", firebaseBundle);
+					((MainActivity) getActivity()).analytics.logEvent("view_item", firebaseBundle);
 				} catch (Exception e) {e.printStackTrace();}
 
 			}
@@ -758,7 +759,7 @@ public class RecipeFragment extends Fragment{
 					progressWheel.setVisibility(View.VISIBLE);
 					String jsonPageurl = new String(android.util.Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvZ3JpZC5waHA=", 0)) + "?type=recipes&page="
 							+ recipe.getShortCode();
-					if(recipe.getImportSource()!= null && recipe.getImportSource().equals("forks"))
+					if(recipe.getType()!= null && recipe.getType().equals("forks"))
 						jsonPageurl = jsonPageurl+"&forks=1";
 					fetchRecipes(jsonPageurl + baseValues.append_UrlParameters(), "mainRecipe");
 
@@ -768,9 +769,9 @@ public class RecipeFragment extends Fragment{
 
 
 				if (!failed) {
-					recyclerView.m(new ImageLoadScrollListener(imageLoader, true, true));
+					recyclerView.addOnScrollListener(new ImageLoadScrollListener(imageLoader, true, true));
 					// Premium recipes show the premium dialog at the list end or after a long scroll
-					recyclerView.m(new RecyclerView.OnScrollListener() {
+					recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 						int scrollCount = 0;
 						PremiumDialog dialog = new PremiumDialog(getActivity(),recyclerView,getActivity());
 

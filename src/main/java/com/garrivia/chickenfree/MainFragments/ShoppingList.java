@@ -33,7 +33,7 @@ import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.Data.Comment;
 import com.garrivia.chickenfree.Data.CommentsDataSource;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
-import com.garrivia.chickenfree.OtherFragments.WebViewFragment;
+import com.garrivia.chickenfree.OtherFragments.NewSearchWebViewFragment;
 import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
 import com.garrivia.russianrecipes.R;
 
@@ -375,7 +375,7 @@ public class ShoppingList extends Fragment {
         }
 
         try {
-            ((MainActivity)getActivity()).appBar.r(true, false);
+            ((MainActivity)getActivity()).appBar.setExpanded(true, false);
         } catch (Exception ex){
             ex.printStackTrace();
         }
@@ -575,7 +575,7 @@ public class ShoppingList extends Fragment {
                 getActivity().getSharedPreferences(getActivity().getPackageName(), 0).edit().putBoolean("shoppingtutorial", true).apply();
 
                 try {
-                    NavController.o();
+                    NavController.popBackStack();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -583,7 +583,7 @@ public class ShoppingList extends Fragment {
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("url", "http://tutorials.example/stories/shoppinglist-walkthrough");
                 bundle1.putString("title", "Shopping tutorial");
-                NavController.navigate(R.id.webViewFragmentDestination, bundle1, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                NavController.navigate(R.id.webViewFragmentDestination, bundle1, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                 // Returns before the empty-list and sample handling, so on that first visit no
                 // sample is offered.
                 return;
@@ -1192,9 +1192,9 @@ public class ShoppingList extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
+                        // The code is read before the reload rebuilds the row lists.
+                        String recipeCode = rowCodes.get(position);
                         try {
-                            // Reloads before the sync call below, so rowCodes.get(position) reads
-                            // the rebuilt list, where that position may now hold a different row.
                             datasource.deleteAllComments(titless.get(position));
                             loadShoppingList();
                         } catch (Exception ex) {
@@ -1202,7 +1202,7 @@ public class ShoppingList extends Fragment {
                         }
 
                         try {
-                            baseValues.sendShoppingListData(getContext(), rowCodes.get(position), "1", false);
+                            baseValues.sendShoppingListData(getContext(), recipeCode, "1", false);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1246,11 +1246,11 @@ public class ShoppingList extends Fragment {
                             recipe.setRecipeName(titless.get(position));
                             bundle.putSerializable("recipe", recipe);
                             NavController.navigate(R.id.recipeFragmentDestination,
-                                    bundle, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                                    bundle, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                         } else {
                             FragmentManager fragmentManager3 = getActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction3 = fragmentManager3
-                                    .m();
+                                    .beginTransaction();
                             Fragment recipeFragment = new RecipeFragment();
                             try {
                                 fragmentTransaction3.setCustomAnimations(android.R.anim.slide_in_left,
@@ -1267,7 +1267,7 @@ public class ShoppingList extends Fragment {
                             recipeFragment.setArguments(recipeBundle);
 
                             if (((MainActivity)getActivity()).getSupportActionBar() != null) {
-                                ((MainActivity)getActivity()).getSupportActionBar().r(true);
+                                ((MainActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                             }
 
                             try {
@@ -1282,12 +1282,12 @@ public class ShoppingList extends Fragment {
                                 ex.printStackTrace();
                             }
 
-                            fragmentTransaction3.r(R.id.frame_container,
+                            fragmentTransaction3.replace(R.id.frame_container,
                                     recipeFragment);
                             // The transaction is tagged with the recipe title.
                             fragmentTransaction3
-                                    .h(titless.get(position));
-                            fragmentTransaction3.i();
+                                    .addToBackStack(titless.get(position));
+                            fragmentTransaction3.commit();
                             Log.e("fragmenttransaction", "fragmenttransaction");
                         }
                     } catch (Exception ex) {
@@ -1344,14 +1344,14 @@ public class ShoppingList extends Fragment {
                                 pos = pos - 1;
                             }
                             String heading = titless.get(pos);
+                            // The code and ingredient are read before the reload rebuilds the lists.
+                            String recipeCode = rowCodes.get(pos), ingredient = titless.get(position);
                             datasource.deleteComment(heading,
                                     titless.get(position));
-                            // Reloads before sync, so rowCodes.get(pos) reads the rebuilt list.
-                            // titless.get(position) now reads the rebuilt list as well.
                             loadShoppingList();
 
                             try {
-                                baseValues.sendShoppingListData(getContext(), rowCodes.get(pos), titless.get(position), false);
+                                baseValues.sendShoppingListData(getContext(), recipeCode, ingredient, false);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -1403,7 +1403,7 @@ public class ShoppingList extends Fragment {
                                         Bundle bundle1 = new Bundle();
                                         bundle1.putString("url", "http://tutorials.example/stories/shoppinglist-walkthrough");
                                         bundle1.putString("title", "Shopping tutorial");
-                                        NavController.navigate(R.id.webViewFragmentDestination, bundle1, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                                        NavController.navigate(R.id.webViewFragmentDestination, bundle1, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                         return;
                                     }
                                 } catch (Exception ex){
@@ -1412,7 +1412,7 @@ public class ShoppingList extends Fragment {
                                 }
 
                                 try {
-                                    Fragment tutorialFragment = new WebViewFragment();
+                                    Fragment tutorialFragment = new NewSearchWebViewFragment();
                                     Bundle bundleMealPlan = new Bundle();
                                     bundleMealPlan.putString("url", "http://tutorials.example/stories/shoppinglist-walkthrough");
                                     // The bundle is attached before the last two values are put;

@@ -76,14 +76,14 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             else
                 pendingIntent = PendingIntent.getActivity(getActivity(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "Others")
-                    .x(2131231017)
-                    .l(name)
-                    .k(msg)
-                    .g(true)
+                    .setSmallIcon(2131231017)
+                    .setContentTitle(name)
+                    .setContentText(msg)
+                    .setAutoCancel(true)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), com.garvatia.R.mipmap.ic_launcher))
-                    .j(pendingIntent);
+                    .setContentIntent(pendingIntent);
 
-            noti = builder.b();
+            noti = builder.build();
             return noti;
 
         }
@@ -245,7 +245,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             e.printStackTrace();
         }
         try {
-            ((MainActivity) getActivity()).appBar.r(true, false);
+            ((MainActivity) getActivity()).appBar.setExpanded(true, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,8 +357,8 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                 insideCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Apostrophes and commas are removed only for the empty check and the
-                        // duplicate lookup. The insert and the analytics use the raw text.
+                        // Apostrophes and commas are removed for the empty check, the duplicate
+                        // lookup and the insert. The analytics use the raw text.
                         String plannerTitle = eventNameEdit.getText().toString().replace("'", "").replace(",", "");
                         // Both date and time must be set. Picking only a date leaves timeText
                         // empty, and the save is refused.
@@ -376,7 +376,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                                     e.printStackTrace();
                                 }
                                 // Date and time are stored as text in dd/MM/yy and HH:mm form.
-                                plannerDb.insert_mealplan(eventNameEdit.getText().toString(), recipe.getRecipeName(), recipe.getShortCode(), dateText, timeText, recipe.getImgUrl());
+                                plannerDb.insert_mealplan(plannerTitle, recipe.getRecipeName(), recipe.getShortCode(), dateText, timeText, recipe.getImgUrl());
                                 plannerDb.close();
                                 try {
                                     // The order matters only for the log. One alert is set 24
@@ -411,9 +411,9 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                                     e.printStackTrace();
                                 }
                             } else
-                                Snackbar.make(v, getString(R.string.planner_exists), Snackbar.LENGTH_LONG).Q();
+                                Snackbar.make(v, getString(R.string.planner_exists), Snackbar.LENGTH_LONG).show();
                         } else
-                            Snackbar.make(v, getString(R.string.planner_name_empty), Snackbar.LENGTH_LONG).Q();
+                            Snackbar.make(v, getString(R.string.planner_name_empty), Snackbar.LENGTH_LONG).show();
                     }
                 });
             }

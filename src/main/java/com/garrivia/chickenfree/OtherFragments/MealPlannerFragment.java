@@ -64,12 +64,12 @@ public class MealPlannerFragment extends Fragment {
                                         bundle.putString("url", "http://stories.example/stories/meal-planner-walkthrough");
                                         bundle.putString("title", "Meal plan tutorial");
                                         navController.navigate(R.id.webViewFragmentDestination, bundle, new NavOptions.Builder()
-                                                .b(android.R.anim.fade_in)
-                                                .c(android.R.anim.fade_out)
+                                                .setEnterAnim(android.R.anim.fade_in)
+                                                .setExitAnim(android.R.anim.fade_out)
                                                 .build());
 
                                     } else {
-                                        Fragment fragment = new WebViewFragment();
+                                        Fragment fragment = new NewSearchWebViewFragment();
                                         Bundle bundle = new Bundle();
                                         bundle.putString("url", "http://stories.example/stories/meal-planner-walkthrough");
                                         // The bundle is attached before the last two puts; they
@@ -145,7 +145,7 @@ public class MealPlannerFragment extends Fragment {
             ((MainActivity) getActivity()).searchView.setVisibility(View.GONE);
             getActivity().setTitle(getString(R.string.mealplanner_title));
             try {
-                ((MainActivity) getActivity()).appBar.r(true, false);
+                ((MainActivity) getActivity()).appBar.setExpanded(true, false);
             } catch (Exception v) {
                 v.printStackTrace();
             }

@@ -168,6 +168,13 @@ public class NewSearchWebViewFragment extends Fragment implements TimePickerDial
 		}
 	}
 
+	/** Opens the date picker, then the time picker; the page gets both through processUserInput. */
+	public void showDatePicker() {
+		calendar = Calendar.getInstance();
+		DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+				calendar.get(Calendar.DAY_OF_MONTH)).show(getActivity().getFragmentManager(), "Datepickerdialog");
+	}
+
 	public void stopWebJavascript() {
 		try {
 			if (webView != null) {
@@ -206,7 +213,10 @@ public class NewSearchWebViewFragment extends Fragment implements TimePickerDial
 						// handling runs instead.
 						if (((MainActivity) getActivity()).busy && webView != null) {
 							try {
-								webView.evaluateJavascript("javascript:handleBackPress();", null);
+								// the page answers false when it has nothing of its own left to close
+								webView.evaluateJavascript("javascript:handleBackPress();", value -> {
+									if ("false".equals(value)) ((MainActivity) getActivity()).handleBackPress();
+								});
 
 							} catch (Exception e) {
 								((MainActivity) getActivity()).handleBackPress();
@@ -354,7 +364,7 @@ public class NewSearchWebViewFragment extends Fragment implements TimePickerDial
 			e.printStackTrace();
 		}
 		try{
-			((MainActivity) getActivity()).appBar.r(true, false);
+			((MainActivity) getActivity()).appBar.setExpanded(true, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -537,11 +547,11 @@ public class NewSearchWebViewFragment extends Fragment implements TimePickerDial
 							e.printStackTrace();
 						}
 						try {
-							// The match is case-sensitive. busy is set to true only when the URL
-							// contains exactly "handleBackPress=true", and is reset to false on
+							// busy is set to true only when the URL contains
+							// "handlebackpress=true" (in any case), and is reset to false on
 							// every other load, so a stale value from an earlier page is never
 							// kept.
-							if(url.contains("handleBackPress=true")){
+							if(url.toLowerCase().contains("handlebackpress=true")){
 								((MainActivity) getActivity()).busy = true;
 							}else{
 								((MainActivity) getActivity()).busy = false;
@@ -611,7 +621,7 @@ public class NewSearchWebViewFragment extends Fragment implements TimePickerDial
 						// The client receives url and offline as they stand at this point. The
 						// nameinapp parameter appended below is not part of the URL the client is
 						// given.
-						webView.setWebViewClient(new RecipeWebViewClient(getActivity(), url, webView, progressWheel, offline, baseValues, navController, null));
+						webView.setWebViewClient(new RecipeWebViewClient(getActivity(), url, webView, progressWheel, offline, baseValues, navController, this));
 						try {
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 								// This replaces the chrome client set earlier, so console output

@@ -68,10 +68,10 @@ public class OfflineCategoriesFragment extends Fragment {
                                         bundle.putString("url", "https://recipes.example/stories/offline-walkthrough");
                                         bundle.putString("title", "Collections tutorial");
                                         navController.navigate(R.id.webViewFragmentDestination, bundle, new NavOptions.Builder()
-                                                .b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                                                .setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
 
                                     } else {
-                                        Fragment mainFragment = new WebViewFragment();
+                                        Fragment mainFragment = new NewSearchWebViewFragment();
                                         Bundle bundle = new Bundle();
                                         bundle.putString("url", "https://recipes.example/stories/offline-walkthrough");
                                         mainFragment.setArguments(bundle);

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -80,12 +80,12 @@ public class Tutorial_Slider extends FragmentActivity {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void e(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -93,7 +93,7 @@ public class Tutorial_Slider extends FragmentActivity {
 
 
 
-    private class SlidePagerAdapter extends v_2 {
+    private class SlidePagerAdapter extends FragmentStatePagerAdapter {
         public SlidePagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -62,6 +62,15 @@ public class DB_Sqlite_Operations extends DB_Sqlite_Base {
         }
     }
 
+    /**
+     * The codes of stored recipes: only the favourites when favourites is true; newest first, or in random order
+     * when random is true; at most limit of them.
+     */
+    public ArrayList<String> selectRecipeCodes(boolean favourites, boolean random, int limit) {
+        return strings("SELECT r.code FROM recipes r" + (favourites ? " JOIN favourites f ON f.code = r.code AND f.favourite = 1" : "")
+                + (random ? " ORDER BY RANDOM()" : " ORDER BY r.rowid DESC") + " LIMIT ?", String.valueOf(limit));
+    }
+
     /** Whether a stored home category lists this recipe, so its related recipes are at hand. */
     public boolean relatedInDb(String code) {
         return exists("SELECT 1 FROM categories WHERE recipelist LIKE ?", "%\"" + code + "\"%");
@@ -154,6 +163,11 @@ public class DB_Sqlite_Operations extends DB_Sqlite_Base {
     }
 
     /** The stored categories with these codes, in the order of the codes; unknown codes are skipped. */
+    /** The db names of all stored categories, in the order they were stored. */
+    public ArrayList<String> selectCategoryNames() {
+        return strings("SELECT dbname FROM categories ORDER BY rowid");
+    }
+
     public ArrayList<Category> selectCategories(ArrayList<String> dbnames) {
         ArrayList<Category> categories = new ArrayList<>();
         for (String dbname : dbnames) {

@@ -42,6 +42,20 @@ public class DB_Sqlite_Operations_Clearables extends DB_Sqlite_Base {
         db().insertWithOnConflict("following", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** The followed categories, in the order they were followed. */
+    public ArrayList<Category> readAllFollowing() {
+        ArrayList<Category> following = new ArrayList<>();
+        try (Cursor cursor = db().rawQuery("SELECT dbname, name FROM following ORDER BY rowid", null)) {
+            while (cursor.moveToNext()) {
+                Category category = new Category();
+                category.setDbname(cursor.getString(0));
+                category.setName(cursor.getString(1));
+                following.add(category);
+            }
+        }
+        return following;
+    }
+
     public boolean isFollowing(String dbname) {
         return exists("SELECT 1 FROM following WHERE dbname = ?", dbname);
     }

@@ -15,4 +15,12 @@ public class DB_Sqlite_Operations_Search extends DB_Sqlite_Base {
     public ArrayList<String> selectAllSearches() {
         return strings("SELECT query FROM searches ORDER BY rowid DESC");
     }
+
+    /** Stores a search; searching again for the same words makes it the newest. */
+    public void insertSearch(String query) {
+        db().delete("searches", "query = ?", new String[]{query});
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("query", query);
+        db().insert("searches", null, values);
+    }
 }

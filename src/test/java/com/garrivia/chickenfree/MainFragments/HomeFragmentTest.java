@@ -1,0 +1,181 @@
+package com.garrivia.chickenfree.MainFragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.Data.BaseValues;
+import com.garrivia.chickenfree.ModelClasses.Category;
+import com.garrivia.russianrecipes.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** The home screen and the category grid, with no connection: what they show comes from the local copy. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class HomeFragmentTest {
+
+    private BaseValues baseValues;
+
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putBoolean("languageselected", true).putString("lang", "ru").apply();
+        baseValues = new BaseValues(app, null, null);
+        // The servers' addresses stay in the code; here every request goes to a closed port of this machine.
+        baseValues.get_asyncObj().setProxy("127.0.0.1", 9);
+        baseValues.get_asyncObj().setMaxRetriesAndTimeout(0, 100);
+        baseValues.get_syncObj().setProxy("127.0.0.1", 9);
+        baseValues.get_syncObj().setMaxRetriesAndTimeout(0, 100);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    private static Category category(String dbname, String name, String recipes) {
+        Category category = new Category();
+        category.setDbname(dbname);
+        category.setName(name);
+        category.setRecipelist(recipes);
+        return category;
+    }
+
+    /** A home page as the server sends it, kept with its categories in the database. */
+    private void storeHome() throws Exception {
+        String home = "{\"categories\":[\"soups\",\"dumplings\"],"
+                + "\"heroes\":[{\"name\":\"Borscht week\",\"img\":\"\",\"category\":\"soups\",\"displayflag\":\"true\"}],"
+                + "\"topChips\":[{\"name\":\"Quick\",\"category\":\"quick\"}],"
+                + "\"banners\":[{\"name\":\"Pies\",\"img\":\"\",\"category\":\"pies\"},"
+                + "{\"name\":\"Chef specials\",\"img\":\"\",\"category\":\"chef\",\"premiumflag\":\"premium\"}],"
+                + "\"categoryList\":[{\"name\":\"Cuisines\",\"deeplink\":\"\",\"children\":"
+                + "[{\"category\":\"russian\",\"name\":\"Russian\",\"images\":\"\"}]}]}";
+        baseValues.db_sqlite_operations.insertHome(new JSONObject(home), "7", "ru");
+        baseValues.db_sqlite_operations.insertCategory(new ArrayList<>(Arrays.asList(
+                category("soups", "Soups", "[{\"id\":\"s1\",\"name\":\"Borscht\",\"img\":\"\"},{\"id\":\"s2\",\"name\":\"Shchi\",\"img\":\"\"}]"),
+                category("dumplings", "Dumplings", "[{\"id\":\"d1\",\"name\":\"Vareniki\",\"img\":\"\"}]"),
+                category("russian", "Russian", "[{\"id\":\"p1\",\"name\":\"Pelmeni\",\"img\":\"\"},{\"id\":\"p2\",\"name\":\"Blini\",\"img\":\"\"}]"))));
+    }
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static ArrayList<String> texts(View view) {
+        ArrayList<String> found = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView && ((TextView) view).length() > 0) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the screen the navigation graph shows. */
+    private static View screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
+    }
+
+    private MainActivity homeShown() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = main.findViewById(R.id.home_recycleView);
+        settle(() -> home.getChildCount() > 0);
+        return main;
+    }
+
+    @Test
+    public void offlineHomeShowsTheSectionsOfTheCachedHomePage() throws Exception {
+        storeHome();
+        MainActivity main = homeShown();
+
+        ArrayList<String> shown = texts(main.findViewById(R.id.home_recycleView));
+        for (String text : new String[]{"Borscht week", "Quick", "Soups", "Borscht", "Shchi", "Pies", "Cuisines", "Russian"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        assertFalse("a premium banner is not shown unpaid", shown.contains("Chef specials"));
+        assertEquals(View.GONE, screen(main).findViewById(R.id.progress_wheel).getVisibility());
+    }
+
+    @Test
+    public void categoryTileOpensTheGridWithItsRecipes() throws Exception {
+        storeHome();
+        MainActivity main = homeShown();
+
+        View tile = withText(main.findViewById(R.id.home_recycleView), "Russian");
+        while (tile.getId() != R.id.mMainLinCards) tile = (View) tile.getParent();
+        tile.performClick();
+        settle(() -> screen(main).findViewById(R.id.recycler_grid) != null
+                && ((RecyclerView) screen(main).findViewById(R.id.recycler_grid)).getChildCount() == 2);
+
+        assertEquals(R.id.gridFragmentDestination, main.navController.getCurrentDestination().getId());
+        assertEquals(Arrays.asList("Pelmeni", "Blini"), texts(screen(main).findViewById(R.id.recycler_grid)));
+        assertEquals("Russian", main.getTitle().toString());
+    }
+
+    @Test
+    public void noCachedHomeAndNoConnectionAsksToRetry() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(retry);
+        assertTrue(retry.isShowing());
+        assertEquals(main.getString(R.string.no_connection), shadowOf(retry).getTitle().toString());
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.home_recycleView)).getChildCount());
+    }
+
+    @Test
+    public void unknownCategoryWithNoConnectionShowsTheEmptyGrid() throws Exception {
+        storeHome();
+        MainActivity main = homeShown();
+
+        main.handleDeepLink("linkhost.example/category/kvass", "Kvass", false, main.navController);
+        settle(() -> screen(main).findViewById(R.id.emptyHint) != null
+                && screen(main).findViewById(R.id.emptyHint).getVisibility() == View.VISIBLE);
+
+        assertEquals(R.id.gridFragmentDestination, main.navController.getCurrentDestination().getId());
+        assertEquals(View.VISIBLE, screen(main).findViewById(R.id.emptyHint).getVisibility());
+        assertEquals(View.GONE, screen(main).findViewById(R.id.progress_wheel).getVisibility());
+        assertEquals(0, ((RecyclerView) screen(main).findViewById(R.id.recycler_grid)).getChildCount());
+    }
+}
