@@ -1,12 +1,12 @@
 package app.json;
 
-import y6.o_2;
+import com.google.gson.JsonObject;
 
 /**
- * Binds the generic converter to o_2, so every parsed result must be an instance of it.
+ * Binds the generic converter to JsonObject, so every parsed result must be an instance of it.
  */
-public class ModelJsonConverter extends BaseJsonConverter<o_2> {
+public class ModelJsonConverter extends BaseJsonConverter<JsonObject> {
     public ModelJsonConverter() {
-        super(o_2.class);
+        super(JsonObject.class);
     }
 }

@@ -1,15 +1,14 @@
 package com.bumptech.glide.load;
 
-import h2.BufferedMarkStream;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
-
-import b2.ArrayPool;
-import y1.FileDescriptorSource;
 
 /**
  * Helpers that ask each ImageHeaderParser in list order for an image's orientation or type. The
@@ -26,7 +25,7 @@ public final class ImageHeaderParserUtils {
         // Every parser reads from the same stream, so it must support mark and reset. If it does
         // not, it is wrapped, with buffers taken from the array pool.
         if (!is.markSupported()) {
-            is = new BufferedMarkStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // 5242880 is 5 * 1024 * 1024, a 5 MiB read limit. A parser that reads past it may leave
@@ -48,18 +47,18 @@ public final class ImageHeaderParserUtils {
     }
 
     public static int getOrientation(List<ImageHeaderParser> parsers,
-                                     final FileDescriptorSource fileDescriptorSource,
+                                     final ParcelFileDescriptorRewinder fileDescriptorSource,
                                      final ArrayPool byteArrayPool)
             throws IOException {
         return runOrientationParsers(parsers, new OrientationOperation() {
             @Override
             public int parse(ImageHeaderParser parser) throws IOException {
-                // Each parser gets a fresh stream on the descriptor from fetch(), so no mark or
-                // reset is needed. Close errors are ignored, so they never replace the parser's
+                // Each parser gets a fresh stream on the descriptor from rewindAndGet(), so no mark
+                // or reset is needed. Close errors are ignored, so they never replace the parser's
                 // result or exception.
                 InputStream is = null;
                 try {
-                    is = new BufferedMarkStream(new FileInputStream(fileDescriptorSource.fetch().getFileDescriptor()), byteArrayPool);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorSource.rewindAndGet().getFileDescriptor()), byteArrayPool);
 
                     return parser.getOrientation(is, byteArrayPool);
                 } finally {
@@ -70,7 +69,7 @@ public final class ImageHeaderParserUtils {
                             // Ignored.
                         }
                     }
-                    fileDescriptorSource.fetch();
+                    fileDescriptorSource.rewindAndGet();
                 }
             }
         });
@@ -104,7 +103,7 @@ public final class ImageHeaderParserUtils {
         // Same reason as in getOrientation: all parsers share one stream and must each start from
         // the mark.
         if (!is.markSupported()) {
-            is = new BufferedMarkStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         is.mark(5242880);
@@ -137,14 +136,14 @@ public final class ImageHeaderParserUtils {
     }
 
     public static ImageHeaderParser.ImageType getType(
-            List<ImageHeaderParser> parsers, final FileDescriptorSource fileDescriptorSource, final ArrayPool byteArrayPool)
+            List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder fileDescriptorSource, final ArrayPool byteArrayPool)
             throws IOException {
         return runTypeParsers(parsers, new TypeOperation() {
             @Override
             public ImageHeaderParser.ImageType parse(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
-                    is = new BufferedMarkStream(new FileInputStream(fileDescriptorSource.fetch().getFileDescriptor()), byteArrayPool);
+                    is = new RecyclableBufferedInputStream(new FileInputStream(fileDescriptorSource.rewindAndGet().getFileDescriptor()), byteArrayPool);
 
                     return parser.getType(is);
                 } finally {
@@ -155,7 +154,7 @@ public final class ImageHeaderParserUtils {
                             // Ignored.
                         }
                     }
-                    fileDescriptorSource.fetch();
+                    fileDescriptorSource.rewindAndGet();
                 }
             }
         });
