@@ -13,6 +13,8 @@ import kotlinx.coroutines.withContext
  * Decides between showing search predictions from the local database and starting the update
  * service when the data is missing or an update is required.
  */
+suspend fun checkLocalDbAndUpdateWork(activity: SearchFoodXActivity) = activity.checkLocalDbAndUpdateBlock()
+
 suspend fun SearchFoodXActivity.checkLocalDbAndUpdateBlock() {
     val list = ArrayList<FoodC>()
     val catDao = appDb.foodCatDao()
@@ -20,14 +22,15 @@ suspend fun SearchFoodXActivity.checkLocalDbAndUpdateBlock() {
     // The list is taken before any clearing, so a required update still leaves the list non-empty
     // and takes the service branch below.
     list.addAll(catDao.getFoodCFirst10())
-    if(isUpdateRequired()){
+    val updateRequired = isUpdateRequired()
+    if(updateRequired){
         // Clears every table, not only categories, before the service refills them.
         appDb.clearAllTables()
     }
     if (list.size > 0) {
         withContext(Dispatchers.Main) {
 
-            if(!isUpdateRequired()) {
+            if(!updateRequired) {
 
                 initializeSearchPredictions()
 
@@ -44,7 +47,7 @@ suspend fun SearchFoodXActivity.checkLocalDbAndUpdateBlock() {
                             registerReceiver(true)
 
                         } else {
-                            makeAndShowDialogBox(context!!, CLICK_STARTSERVICE)!!.show()
+                            makeAndShowDialogBox(this@checkLocalDbAndUpdateBlock, CLICK_STARTSERVICE)!!.show()
                         }
 
                     }
@@ -71,7 +74,7 @@ suspend fun SearchFoodXActivity.checkLocalDbAndUpdateBlock() {
                 // on the calling context.
                 withContext(Dispatchers.Main) {
                     try {
-                        makeAndShowDialogBox(context!!, CLICK_STARTSERVICE)!!.show()
+                        makeAndShowDialogBox(this@checkLocalDbAndUpdateBlock, CLICK_STARTSERVICE)!!.show()
                     }
                     catch (e:Exception){
 

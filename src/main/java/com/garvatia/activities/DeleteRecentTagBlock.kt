@@ -2,6 +2,8 @@ package com.garvatia.activities
 
 import com.garvatia.models.RecentTag
 
+ fun deleteRecentTagWork(activity: SearchFoodXActivity, recentTag: RecentTag) = activity.deleteRecentTagBlock(recentTag)
+
  fun SearchFoodXActivity.deleteRecentTagBlock(
     recentTag: RecentTag
 ) {

@@ -9,6 +9,8 @@ import com.garvatia.utils.MyConstants
  /**
   * Tapping a prediction records it as the newest recent tag and opens the recipe list for it.
   */
+ fun initializeWork(activity: SearchFoodXActivity) = activity.initializeBlock()
+
  fun SearchFoodXActivity.initializeBlock() {
     binding.etSearchView.onItemClickListener =
         AdapterView.OnItemClickListener { parent, view, position, id ->
@@ -42,6 +44,6 @@ import com.garvatia.utils.MyConstants
             putExtra(MyConstants.BUNDLE_STRING_NAME,foodC!!.name)
             putExtra(MyConstants.BUNDLE_STRING_CRT,foodC.crt)
             }
-            context!!.startActivity(intent)
+            startActivity(intent)
         }
 }

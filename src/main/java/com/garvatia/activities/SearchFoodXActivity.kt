@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.net.ConnectivityManager
+import android.os.Build
 import android.os.Bundle
 import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
@@ -41,6 +42,7 @@ import com.garvatia.adapters.BannerListAdapter
 import com.garvatia.adapters.BlueTagListAdapter
 import com.garvatia.adapters.CirclePagerIndicatorDecoration
 import com.garvatia.adapters.FeaturedListAdapter
+import com.garvatia.adapters.RecentTagListAdapter
 import com.garvatia.databinding.ActivitySearchFoodXactivityBinding
 import com.garvatia.dbRoom.AppDatabase
 import com.garvatia.models.Banner
@@ -88,7 +90,7 @@ class SearchFoodXActivity : AppCompatActivity() {
             if (result.resultCode == Activity.RESULT_OK) {
                 try {
                     //receive data in result.data
-                    val query = result.data!!.extras!!["query"].toString()
+                    val query = result.data!!.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)!![0]
                     // An empty recognition result is ignored; otherwise the text is placed in the
                     // search box, a search is run through the same click handler as the button,
                     // and the query is stored as recent.
@@ -107,6 +109,8 @@ class SearchFoodXActivity : AppCompatActivity() {
 
 
     lateinit var binding: ActivitySearchFoodXactivityBinding
+    var recentSearchTags = ArrayList<RecentTag>()
+    val recentRecyclerView: RecyclerView get() = binding.rcViewTags
     lateinit var listFoodC: ArrayList<FoodC>
     lateinit var context: Context
     lateinit var appDb: AppDatabase
@@ -250,6 +254,7 @@ class SearchFoodXActivity : AppCompatActivity() {
         MainScope().launch {
             withContext(Dispatchers.IO) {
                 deleteRecentTagWork(this@SearchFoodXActivity, recentTag)
+                updateRecentSearchesWork(this@SearchFoodXActivity)
             }
         }
     }
@@ -449,7 +454,7 @@ class SearchFoodXActivity : AppCompatActivity() {
 
 
 
-        val adapter = BannerListAdapter(bannerList, applicationContext) { banner: Banner, position: Int ->
+        val adapter = BannerListAdapter(bannerList, applicationContext) { banner: Banner, _: Int, position: Int ->
             when (position) {
                 0 -> MySearchLibX.myapp?.onClick("", "carnival", "")
                 1 -> MySearchLibX.myapp?.onClick("", "fridge", "")
@@ -497,8 +502,8 @@ class SearchFoodXActivity : AppCompatActivity() {
         }
 
 
-        binding.carouselViewBanner.g(false)
-        binding.carouselViewBanner.j(false)
+        binding.carouselViewBanner.hideIndicator(false)
+        binding.carouselViewBanner.setScaleOnScroll(false)
         binding.carouselViewBanner.spacing = 5
         binding.carouselViewBanner.size = banners.size
         binding.carouselViewBanner.resource = R.layout.adapter_item_banner
@@ -543,7 +548,7 @@ class SearchFoodXActivity : AppCompatActivity() {
             binding.carouselView2.setIndicatorAnimationType(IndicatorAnimationType.NONE)
             binding.carouselView2.setCarouselOffset(OffsetType.START)
 
-            binding.carouselView2.g(false)
+            binding.carouselView2.hideIndicator(false)
 
             binding.carouselView2.setCarouselViewListener(adapter)
 
@@ -571,9 +576,13 @@ class SearchFoodXActivity : AppCompatActivity() {
             if (mReceiver.isOrderedBroadcast) {
                 unregisterReceiver(mReceiver)
             }
-            // The filter holds only ACTION_PREDICTION_UPDATE, so the ACTION_CATEOGORIES_FETCHED
-            // branch of the receiver is not reached through this registration.
-            registerReceiver(mReceiver, IntentFilter(RecipeUpdateService.ACTION_PREDICTION_UPDATE))
+            val filter = IntentFilter(RecipeUpdateService.ACTION_PREDICTION_UPDATE)
+            filter.addAction(RecipeUpdateService.ACTION_CATEOGORIES_FETCHED)
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mReceiver, filter, RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(mReceiver, filter)
+            }
 
         } else {
             // unregisterReceiver throws IllegalArgumentException if the receiver was not
@@ -730,8 +739,20 @@ class SearchFoodXActivity : AppCompatActivity() {
 
         Log.e("update_stuff", "showRecentTags()")
         Log.e("update_stuff", "size ${list.size}")
-        // The list is only logged; the tag view is always hidden whatever its size.
-        binding.rcViewTags.visibility = View.GONE
+        recentSearchTags = list
+        if (binding.rcViewTags.layoutManager == null) {
+            binding.rcViewTags.layoutManager = FlexboxLayoutManager(this)
+        }
+        // A tap on a tag searches it again; a tap on its delete mark removes it.
+        binding.rcViewTags.adapter = RecentTagListAdapter(list, applicationContext) { recentTag: RecentTag, actionType: Int, _: Int ->
+            if (actionType == 1) {
+                deleteRecentTag(recentTag)
+            } else {
+                binding.etSearchView.setText(recentTag.name)
+                binding.clickSearch.callOnClick()
+            }
+        }
+        binding.rcViewTags.visibility = View.VISIBLE
 
     }
 
@@ -830,10 +851,9 @@ class SearchFoodXActivity : AppCompatActivity() {
             }else{
                 //if user type changed- update categories
                 val typeshared = appPref.getData("userTypeChangedX")
-                // The stored value is never rewritten here, so once the type changes this keeps
-                // returning true on every call.
                 if(typeshared != userType)
                 {
+                    appPref.putData("userTypeChangedX",userType)
                     return true
                 }
             }

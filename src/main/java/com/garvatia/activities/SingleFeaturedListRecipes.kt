@@ -14,7 +14,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -35,27 +37,30 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import oa.i_2
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
-import ra.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
-import y6.f_2
-import y6.o_2
+import retrofit2.Response
 
-import zc.t_2
-
-class SingleFeaturedListRecipes : d_2() {
+class SingleFeaturedListRecipes : AppCompatActivity() {
 
     lateinit var binding: ActivitySingleFeaturedBinding
     var bgPos = 0
-    var gson = f_2()
+    var gson = Gson()
 
     lateinit var reCategory: ReCategory
     lateinit var appPref: AppPref
     lateinit var appUtils: AppUtils
-    lateinit var requestInterface: i_2<t_2<o_2>>
+    lateinit var requestInterface: Observable<Response<JsonObject>>
 
-    private var myCompositeDisposable: a_2? = null
+    private var myCompositeDisposable: CompositeDisposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySingleFeaturedBinding.inflate(layoutInflater)
@@ -66,7 +71,7 @@ class SingleFeaturedListRecipes : d_2() {
             appUtils = AppUtils(applicationContext)
             // A missing or malformed "data" extra throws here or at the title line, and the catch
             // closes the activity.
-            reCategory = gson.i(intent.getStringExtra("data"), ReCategory::class.java)
+            reCategory = gson.fromJson(intent.getStringExtra("data"), ReCategory::class.java)
 
             if (isOnline(applicationContext)) {
                 getFoodDataFromApi(reCategory)
@@ -86,11 +91,11 @@ class SingleFeaturedListRecipes : d_2() {
         val lang = appPref.getData("lang")
         Log.e("asldfjsfd", "${reCategory.appname}")
 
-        myCompositeDisposable = a_2()
+        myCompositeDisposable = CompositeDisposable()
 
-        // Users who are not premium go through getFoodDataPremium with the two extra "1"
-        // arguments; premium users use getFoodData.
-        requestInterface = if (!appPref.isUserPremium()) {
+        // Premium users go through getFoodDataPremium with the two extra "1"
+        // arguments; other users use getFoodData.
+        requestInterface = if (appPref.isUserPremium()) {
             APIExecutor.getApiService(applicationContext.cacheDir, 0).getFoodDataPremium(
                 "home",
                 "home",
@@ -114,12 +119,12 @@ class SingleFeaturedListRecipes : d_2() {
 
         // The request runs on the scheduler passed to d and delivers on the one passed to g; the
         // loading view is shown on subscribe and hidden when the stream ends.
-        myCompositeDisposable?.c(
-            requestInterface.d(qa.a_2.a())
-                .g(db.a_2.a())
-                .c { showLoading(true) }
-                .b { showLoading(false) }
-                .e(this::responseApiRequestResponse, this::handleError)
+        myCompositeDisposable?.add(
+            requestInterface.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { showLoading(true) }
+                .doFinally { showLoading(false) }
+                .subscribe(this::responseApiRequestResponse, this::handleError)
         )
     }
 
@@ -185,10 +190,10 @@ class SingleFeaturedListRecipes : d_2() {
     fun showLoading(show: Boolean) {
         try {
             if (show) {
-                com.bumptech.glide.b_2.v(this)
-                    .l()
-                    .G0(R.drawable.spinner_anim)
-                    .B0(binding.imgviewSpin)
+                Glide.with(this)
+                    .asGif()
+                    .load(R.drawable.spinner_anim)
+                    .into(binding.imgviewSpin)
 
                 // The list is hidden while loading so stale rows are not shown under the spinner.
                 binding.layoutFullList.visibility = View.GONE
@@ -202,39 +207,39 @@ class SingleFeaturedListRecipes : d_2() {
     }
 
 
-    fun responseApiRequestResponse(tRetrofitResponse: t_2<o_2>) {
-        Log.e("saJKHKwwSAD", "RES=> ${tRetrofitResponse.f().V().k()}")
+    fun responseApiRequestResponse(tRetrofitResponse: Response<JsonObject>) {
+        Log.e("saJKHKwwSAD", "RES=> ${tRetrofitResponse.raw().request().url()}")
         // Responses that are not successful are dropped without any message, and handleError
         // ignores failures too, so the screen stays on whatever the last showLoading call left.
-        if (tRetrofitResponse.d()) {
+        if (tRetrofitResponse.isSuccessful) {
             try {
                 MainScope().launch {
                     withContext(Dispatchers.IO) { }
                 }
                 val homeJsonObjectResponse =
-                    tRetrofitResponse.a()?.m("home") as o_2
-                val getCategoryList = homeJsonObjectResponse.m("categoryList")
-                val categoryArray: y6.i_2 =
-                    getCategoryList?.b()!!
+                    tRetrofitResponse.body()?.get("home") as JsonObject
+                val getCategoryList = homeJsonObjectResponse.get("categoryList")
+                val categoryArray: JsonArray =
+                    getCategoryList?.asJsonArray!!
                 for (j in categoryArray) {
-                    val categoryData = j as o_2
+                    val categoryData = j as JsonObject
                     val tvCategoryTitle =
-                        categoryData.m("name")
-                            .e()
-                    val getChildrenArray: y6.i_2 =
-                        categoryData.m("children").b()
+                        categoryData.get("name")
+                            .asString
+                    val getChildrenArray: JsonArray =
+                        categoryData.get("children").asJsonArray
                     val childCategoryArray = ArrayList<FoodC>()
                     val size = getChildrenArray.size()
                     if (size > 0) {
                         var k = 0
                         while (k < size) {
-                            val foodC = gson.k(
-                                getChildrenArray.k(k),
+                            val foodC = gson.fromJson(
+                                getChildrenArray.get(k),
                                 FoodC::class.java
                             )
 
-//                            skip panel with nonpremium flag
-                            if (foodC.premiumflag != "nonpremium") {
+//                            skip panel with nonpremium flag for premium users
+                            if (foodC.premiumflag != "nonpremium" || !appPref.isUserPremium()) {
                                 childCategoryArray.add(foodC)
                             } else {
                                 Log.e("dfjshsdjf", foodC.toString())
@@ -292,9 +297,9 @@ class SingleFeaturedListRecipes : d_2() {
                 )
             )
         tvCategoryTitle.typeface =
-            y.f_2.g(applicationContext, R.font.sf_pro_display_medium)
+            ResourcesCompat.getFont(applicationContext, R.font.sf_pro_display_medium)
         tvCategoryTitle.setTextColor(Color.parseColor("#2d2b38"))
-        tvCategoryTitle.setTextColor(androidx.core.content.a_2.d(applicationContext, R.color.font_dark_grey_01))
+        tvCategoryTitle.setTextColor(ContextCompat.getColor(applicationContext, R.color.font_dark_grey_01))
         llParent.addView(tvCategoryTitle)
 
         Log.e("asdkjaslkd", "position $bgPos")

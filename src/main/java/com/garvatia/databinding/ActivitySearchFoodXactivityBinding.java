@@ -19,7 +19,7 @@ import com.garvatia.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.jama.carouselview.CarouselView;
 
-import f1.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_search_food_xactivity. Each field holds a child found by id under the

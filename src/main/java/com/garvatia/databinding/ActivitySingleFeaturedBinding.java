@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.garvatia.R;
 
-import f1.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_single_featured; each public field is non-null once bind returns.
@@ -81,31 +81,31 @@ public final class ActivitySingleFeaturedBinding {
     // missing too.
     missingId: {
       id = R.id.imgviewSpin;
-      ImageView imgviewSpin = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imgviewSpin = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgviewSpin == null) {
         break missingId;
       }
 
       id = R.id.layoutFullList;
-      NestedScrollView layoutFullList = (NestedScrollView) ViewLookup.findChildViewById(rootView, id);
+      NestedScrollView layoutFullList = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (layoutFullList == null) {
         break missingId;
       }
 
       id = R.id.layoutLoading;
-      LinearLayout layoutLoading = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout layoutLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
 
       id = R.id.layoutRcHold;
-      LinearLayout layoutRcHold = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout layoutRcHold = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRcHold == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryTitle;
-      TextView tvCategoryTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvCategoryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.garvatia.R;
 
-import f1.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_splash; both child fields are required by bind.
@@ -63,13 +63,13 @@ public final class ActivitySplashBinding {
     // Stops at the first missing id, checking launchSearch before textView3.
     missingId: {
       id = R.id.launchSearch;
-      CardView launchSearch = (CardView) ViewLookup.findChildViewById(rootView, id);
+      CardView launchSearch = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (launchSearch == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }

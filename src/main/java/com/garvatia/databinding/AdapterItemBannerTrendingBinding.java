@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.garvatia.R;
 
-import f1.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of adapter_item_banner_trending; it uses the same ids as the other banner
@@ -73,25 +73,25 @@ public final class AdapterItemBannerTrendingBinding {
     // Lookups run in field order, so the exception names the first missing id.
     missingId: {
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.tvExploreNow;
-      TextView tvExploreNow = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvExploreNow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExploreNow == null) {
         break missingId;
       }
 
       id = R.id.tvHeading;
-      TextView tvHeading = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeading == null) {
         break missingId;
       }
 
       id = R.id.tvLExploreNow;
-      RelativeLayout tvLExploreNow = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout tvLExploreNow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvLExploreNow == null) {
         break missingId;
       }

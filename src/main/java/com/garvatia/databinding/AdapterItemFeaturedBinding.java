@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.garvatia.R;
 
-import f1.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of adapter_item_featured; rootViewCard is the root itself.
@@ -67,7 +67,7 @@ public final class AdapterItemFeaturedBinding {
     // Only imgFeaturedImage and tvText are looked up, since the card is the root.
     missingId: {
       id = R.id.imgFeaturedImage;
-      ImageView imgFeaturedImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imgFeaturedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFeaturedImage == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class AdapterItemFeaturedBinding {
       RelativeLayout rootViewCard = (RelativeLayout) rootView;
 
       id = R.id.tvText;
-      TextView tvText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.garvatia.R;
 
-import f1.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of adapter_item_search_model; unlike the others, its root is a LinearLayout.
@@ -67,19 +67,19 @@ public final class AdapterItemSearchModelBinding {
     // Lookup order is foodName, imageView5, tvCategory; the first absent one is reported.
     missingId: {
       id = R.id.foodName;
-      TextView foodName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView foodName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (foodName == null) {
         break missingId;
       }
 
       id = R.id.imageView5;
-      ImageView imageView5 = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
       id = R.id.tvCategory;
-      TextView tvCategory = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }

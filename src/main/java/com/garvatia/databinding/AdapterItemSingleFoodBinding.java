@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import com.garvatia.R;
 
-import f1.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of adapter_item_single_food; mainLayoutCard is the root itself, and the other
@@ -82,19 +82,19 @@ public final class AdapterItemSingleFoodBinding {
     // Five ids are looked up in field order; the first missing one is reported.
     missingId: {
       id = R.id.imageThumb;
-      ImageView imageThumb = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imageThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThumb == null) {
         break missingId;
       }
 
       id = R.id.layoutBookView;
-      RelativeLayout layoutBookView = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout layoutBookView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBookView == null) {
         break missingId;
       }
 
       id = R.id.layoutFood;
-      CardView layoutFood = (CardView) ViewLookup.findChildViewById(rootView, id);
+      CardView layoutFood = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (layoutFood == null) {
         break missingId;
       }
@@ -104,13 +104,13 @@ public final class AdapterItemSingleFoodBinding {
       RelativeLayout mainLayoutCard = (RelativeLayout) rootView;
 
       id = R.id.tvFoodName;
-      TextView tvFoodName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvFoodName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFoodName == null) {
         break missingId;
       }
 
       id = R.id.tvTitleName;
-      TextView tvTitleName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTitleName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleName == null) {
         break missingId;
       }

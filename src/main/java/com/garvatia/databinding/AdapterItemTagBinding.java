@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.garvatia.R;
 
-import f1.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of adapter_item_tag; clickDelete and tvTagName are required children.
@@ -61,13 +61,13 @@ public final class AdapterItemTagBinding {
     // clickDelete is checked before tvTagName, so it is reported first when both are missing.
     missingId: {
       id = R.id.clickDelete;
-      RelativeLayout clickDelete = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout clickDelete = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (clickDelete == null) {
         break missingId;
       }
 
       id = R.id.tvTagName;
-      TextView tvTagName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTagName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagName == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.garvatia.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the adapter_item_tag_blue layout; instances come only from inflate or bind,
@@ -60,7 +60,7 @@ public final class AdapterItemTagBlueBinding {
     int id;
     missingId: {
       id = R.id.tvTagName;
-      TextView tvTagName = (TextView) a_2.a(rootView, id);
+      TextView tvTagName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagName == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.garvatia.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the alert_popup layout; every field is required, so bind throws if any id is
@@ -78,25 +78,25 @@ public final class AlertPopupBinding {
     missingId: {
       // Lookups run in field order, so the exception names the first missing id, not all of them.
       id = R.id.clickCancel;
-      LinearLayout clickCancel = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout clickCancel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clickCancel == null) {
         break missingId;
       }
 
       id = R.id.textView24;
-      TextView textView24 = (TextView) a_2.a(rootView, id);
+      TextView textView24 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView24 == null) {
         break missingId;
       }
 
       id = R.id.tvALertMessage;
-      TextView tvALertMessage = (TextView) a_2.a(rootView, id);
+      TextView tvALertMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvALertMessage == null) {
         break missingId;
       }
 
       id = R.id.tvAlertTItle;
-      TextView tvAlertTItle = (TextView) a_2.a(rootView, id);
+      TextView tvAlertTItle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlertTItle == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class AlertPopupBinding {
       id = R.id.view2;
       // No cast is needed because view2 is exposed as a plain View, so any widget type with this
       // id binds.
-      View view2 = a_2.a(rootView, id);
+      View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }

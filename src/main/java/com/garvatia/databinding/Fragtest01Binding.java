@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.garvatia.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragtest_01 layout; foodName is the single required child.
@@ -56,7 +56,7 @@ public final class Fragtest01Binding {
     int id;
     missingId: {
       id = R.id.foodName;
-      TextView foodName = (TextView) a_2.a(rootView, id);
+      TextView foodName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (foodName == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garvatia.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragtest_main layout; its root is a LinearLayout, unlike most bindings
@@ -57,7 +57,7 @@ public final class FragtestMainBinding {
     int id;
     missingId: {
       id = R.id.pagermain;
-      ViewPager pagermain = (ViewPager) a_2.a(rootView, id);
+      ViewPager pagermain = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pagermain == null) {
         break missingId;
       }

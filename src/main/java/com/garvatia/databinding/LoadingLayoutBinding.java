@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.garvatia.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the loading_layout layout: a SpinKitView plus a text label under a
@@ -65,13 +65,13 @@ public final class LoadingLayoutBinding {
       // The resource id is spin_kit while the field is spinKit; renaming either side must keep
       // them paired.
       id = R.id.spin_kit;
-      SpinKitView spinKit = (SpinKitView) a_2.a(rootView, id);
+      SpinKitView spinKit = (SpinKitView) ViewBindings.findChildViewById(rootView, id);
       if (spinKit == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) a_2.a(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.garvatia.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the notification_01 layout: a ProgressBar and a title under a RelativeLayout
@@ -65,13 +65,13 @@ public final class Notification01Binding {
       // If both ids are missing, only progressBar is reported because lookup stops at the first
       // failure.
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

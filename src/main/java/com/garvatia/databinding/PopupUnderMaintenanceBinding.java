@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.garvatia.R;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the popup_under_maintenance layout; both the image and the text view are
@@ -65,13 +65,13 @@ public final class PopupUnderMaintenanceBinding {
       // If both ids are missing, only imageView26 is reported because lookup stops at the first
       // failure.
       id = R.id.imageView26;
-      ImageView imageView26 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView26 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView26 == null) {
         break missingId;
       }
 
       id = R.id.textView47;
-      TextView textView47 = (TextView) a_2.a(rootView, id);
+      TextView textView47 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView47 == null) {
         break missingId;
       }

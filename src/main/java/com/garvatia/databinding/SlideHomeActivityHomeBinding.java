@@ -16,7 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the slide_home_activity_home layout; all six children are required and typed,
@@ -87,7 +87,7 @@ public final class SlideHomeActivityHomeBinding {
       // Lookups run in field order and stop at the first null, so the exception names only the
       // earliest missing view.
       id = R.id.fabAddNews;
-      FloatingActionButton fabAddNews = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton fabAddNews = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabAddNews == null) {
         break missingId;
       }
@@ -95,19 +95,19 @@ public final class SlideHomeActivityHomeBinding {
       id = R.id.layoutTop;
       // layoutTop is itself a RelativeLayout, distinct from the root; both casts must match the
       // layout.
-      RelativeLayout layoutTop = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout layoutTop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.mainLayout;
-      FrameLayout mainLayout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout mainLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) a_2.a(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -117,13 +117,13 @@ public final class SlideHomeActivityHomeBinding {
       id = R.id.profile_icon;
       // The cast requires this id to be a CircleImageView; a plain ImageView throws
       // ClassCastException.
-      CircleImageView profileIcon = (CircleImageView) a_2.a(rootView, id);
+      CircleImageView profileIcon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileIcon == null) {
         break missingId;
       }
 
       id = R.id.reward_icon;
-      ImageView rewardIcon = (ImageView) a_2.a(rootView, id);
+      ImageView rewardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rewardIcon == null) {
         break missingId;
       }

@@ -17,6 +17,9 @@ public interface FoodCatDao {
     @Query("SELECT * FROM FoodC")
     List<FoodC> getFoodCFAll();
 
+    @Query("SELECT * FROM FoodC WHERE crt = :crt")
+    List<FoodC> getFoodCByCrt(String crt);
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertFoodC(FoodC foodC);
 }

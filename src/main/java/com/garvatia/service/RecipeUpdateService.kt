@@ -26,14 +26,17 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import oa.i_2
+import androidx.core.app.NotificationCompat
 
-import ra.a_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 
-import y6.f_2
-import y6.o_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
-import zc.t_2
+import retrofit2.Response
 
 class RecipeUpdateService : Service() {
     companion object {
@@ -49,9 +52,9 @@ class RecipeUpdateService : Service() {
     lateinit var appPref: AppPref
     lateinit var appUtils: AppUtils
     lateinit var appDb: AppDatabase
-    private var myCompositeDisposable: a_2? = null
-    lateinit var requestInterface: i_2<t_2<o_2>>
-    var gson: f_2 = f_2()
+    private var myCompositeDisposable: CompositeDisposable? = null
+    lateinit var requestInterface: Observable<Response<JsonObject>>
+    var gson: Gson = Gson()
 
     private val mBinder: IBinder = LocalBinder()
 
@@ -69,12 +72,12 @@ class RecipeUpdateService : Service() {
             simpleNotification.setTextViewText(R.id.tvTitle, "Updating Food Database")
         }
         simpleNotification.setProgressBar(R.id.progressBar, progress.max, progress.progress, progress.interm)
-        val notification = androidx.core.app.i_2.e_2(this, CHANNEL_ID).l("FoodUpdate").k("")
-                .q(BitmapFactory.decodeResource(resources, R.drawable.ic_notification_01))
-                .x(R.drawable.ic_notification_01)
-                .g(false)
-                .m(simpleNotification)
-                .u(true)
+        val notification = NotificationCompat.Builder(this, CHANNEL_ID).setContentTitle("FoodUpdate").setContentText("")
+                .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_notification_01))
+                .setSmallIcon(R.drawable.ic_notification_01)
+                .setAutoCancel(false)
+                .setCustomContentView(simpleNotification)
+                .setOngoing(true)
 
         val notificationManager = (getSystemService(Context.NOTIFICATION_SERVICE)) as NotificationManager
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -82,9 +85,9 @@ class RecipeUpdateService : Service() {
             // with the same id is harmless, so this runs on every rebuild of the notification.
             val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_NONE)
             notificationManager.createNotificationChannel(channel)
-            notification.h(CHANNEL_ID)
+            notification.setChannelId(CHANNEL_ID)
         }
-        return notification.b()
+        return notification.build()
     }
 
     inner class LocalBinder : Binder() {
@@ -129,7 +132,7 @@ class RecipeUpdateService : Service() {
         val lang = appPref.getData("lang")
         Log.e("lksahjdlksa", "lang = " + lang)
         Log.e("lksahjdlksa", "package = " + packageName)
-        myCompositeDisposable = a_2()
+        myCompositeDisposable = CompositeDisposable()
         val params = appPref.getData("appParameters")
         // A stored parameter string takes priority over the premium and normal endpoints; premium
         // only adds extra query flags in that case.
@@ -149,15 +152,15 @@ class RecipeUpdateService : Service() {
             Log.e("saJKHKSASDSD", "NORMAL")
             requestInterface = APIExecutor.getApiService(applicationContext.cacheDir, 0).getFoodData("home", "home", lang, packageName, "", "")
         }
-        myCompositeDisposable?.c(
+        myCompositeDisposable?.add(
                 requestInterface
-                        .d(qa.a_2.a())
-                        .g(db.a_2.a())
-                        .c {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe {
                         }
-                        .b {
+                        .doFinally {
                         }
-                        .e(this::responseApiRequestResponse, this::handleError))
+                        .subscribe(this::responseApiRequestResponse, this::handleError))
     }
 
     internal fun updateNotification(percent: UpdateProgress) {
@@ -173,12 +176,13 @@ class RecipeUpdateService : Service() {
         } catch (ex: Exception) {
 
         }
+        stopSelf()
     }
 
-    fun responseApiRequestResponse(mainHomeResponse: t_2<o_2>) {
-        Log.e("saJKHKSAD", "RES=> " + mainHomeResponse.a().toString())
-        Log.e("saJKHKSASDSD", "URL=> " + mainHomeResponse.f().V().k())
-        if (mainHomeResponse.d()) {
+    fun responseApiRequestResponse(mainHomeResponse: Response<JsonObject>) {
+        Log.e("saJKHKSAD", "RES=> " + mainHomeResponse.body().toString())
+        Log.e("saJKHKSASDSD", "URL=> " + mainHomeResponse.raw().request().url())
+        if (mainHomeResponse.isSuccessful) {
             Log.e("abcdsvs", "isSuccessful")
             try {
                 MainScope().launch {
@@ -187,16 +191,16 @@ class RecipeUpdateService : Service() {
                     }
                 }
                 // The cast fails when "home" is missing or null, which is caught below and ends
-                // processing without saving anything.
-                val home = mainHomeResponse.a()?.m("home") as o_2
-                val categories = home.m("categoryList")?.b()
-                val banners = home.m("banners")?.b()
-                val heros = home.m("sheroes")?.b()
+                // processing without saving anything; the service then stops.
+                val home = mainHomeResponse.body()?.get("home") as JsonObject
+                val categories = home.get("categoryList")?.asJsonArray
+                val banners = home.get("banners")?.asJsonArray
+                val heros = home.get("sheroes")?.asJsonArray
                 val foodCList = ArrayList<FoodC>()
                 try {
                     // Category JSON is stored in preferences separately, so a failure here does
                     // not stop the heroes or food parsing.
-                    appPref.setCategoryList(f_2().u(categories).toString())
+                    appPref.setCategoryList(Gson().toJsonTree(categories).toString())
                 } catch (ex: java.lang.Exception) {
 
                 }
@@ -204,7 +208,7 @@ class RecipeUpdateService : Service() {
                 try {
                     val heroesList = ArrayList<HeroesSlide>()
                     for (heroE in heros!!) {
-                        heroesList.add(gson.k(heroE, HeroesSlide::class.java))
+                        heroesList.add(gson.fromJson(heroE, HeroesSlide::class.java))
                     }
                     Log.e("aldhlsad", heroesList.toString())
                     appPref.putHeroesBanner(heroesList)
@@ -212,13 +216,12 @@ class RecipeUpdateService : Service() {
 
                 }
 
-                // A missing category list throws here, and an empty one never reaches the
-                // last-index check, so nothing is saved.
+                // A missing category list throws here and nothing is saved.
                 for (i in 0 until categories!!.size()) {
-                    val name = (categories.k(i) as o_2).m("name").e()
-                    val childJson = (categories.k(i) as o_2).m("children").b()
+                    val name = (categories.get(i) as JsonObject).get("name").asString
+                    val childJson = (categories.get(i) as JsonObject).get("children").asJsonArray
                     for (j in 0 until childJson.size()) {
-                        val food = gson.k(childJson.k(j), FoodC::class.java)
+                        val food = gson.fromJson(childJson.get(j), FoodC::class.java)
                         food.categoryName = name
                         // The search tag joins item name and category name so searches match
                         // either.
@@ -227,43 +230,39 @@ class RecipeUpdateService : Service() {
                     }
                     Log.e("akdjlks", "i= " + i)
                     Log.e("akdjlks", "size" + childJson.size())
+                }
 
-                    // After the last category, the banner lists and banners are added and the whole list is saved
-                    if (i == categories.size() - 1) {
-                        val bannerList = home.m("bannerList")?.b()
-                        Log.e("akdjlks", bannerList.toString())
-                        for (x in 0 until bannerList!!.size()) {
-                            val banner = (bannerList.k(x) as o_2).m("name").e()
-                            val bChilds = (bannerList.k(x) as o_2).m("children").b()
-                            for (k in 0 until bChilds.size()) {
-                                val food2 = gson.k(bChilds.k(k), FoodC::class.java)
-                                food2.categoryName = banner
-                                food2.searchTag = food2.name + " " + food2.categoryName
-                                foodCList.add(food2)
-                            }
-
-                            if (x == bannerList.size() - 1) {
-                                for (y in 0 until banners!!.size()) {
-                                    val food3 = gson.k(banners.k(y), FoodC::class.java)
-                                    food3.images = banners.k(y).c().m("img").e()
-                                    // Banner items carry no category, so their tag is just the
-                                    // name, and the image comes from the raw "img" field instead
-                                    // of the mapped object.
-                                    food3.searchTag = food3.name.toString()
-                                    foodCList.add(food3)
-                                    if (y == banners.size() - 1) {
-                                        saveFoodCListIntoRoom(foodCList)
-                                    }
-                                }
-                            }
-                        }
+                // After the categories, the banner lists and banners (either may be missing) are added and the whole list is saved
+                val bannerList = home.get("bannerList")?.asJsonArray
+                Log.e("akdjlks", bannerList.toString())
+                for (x in 0 until (bannerList?.size() ?: 0)) {
+                    val banner = (bannerList!!.get(x) as JsonObject).get("name").asString
+                    val bChilds = (bannerList.get(x) as JsonObject).get("children").asJsonArray
+                    for (k in 0 until bChilds.size()) {
+                        val food2 = gson.fromJson(bChilds.get(k), FoodC::class.java)
+                        food2.categoryName = banner
+                        food2.searchTag = food2.name + " " + food2.categoryName
+                        foodCList.add(food2)
                     }
                 }
+                for (y in 0 until (banners?.size() ?: 0)) {
+                    val food3 = gson.fromJson(banners!!.get(y), FoodC::class.java)
+                    food3.images = banners.get(y).asJsonObject.get("img").asString
+                    // Banner items carry no category, so their tag is just the
+                    // name, and the image comes from the raw "img" field instead
+                    // of the mapped object.
+                    food3.searchTag = food3.name.toString()
+                    foodCList.add(food3)
+                }
+                saveFoodCListIntoRoom(foodCList)
             } catch (ex: java.lang.Exception) {
                 Log.e("abcdsvs", "exceptionsdasds")
                 ex.printStackTrace()
                 Log.e("adk.jaslkd", "exceptionsdasds")
+                stopSelf()
             }
+        } else {
+            stopSelf()
         }
     }
 
@@ -282,13 +281,10 @@ class RecipeUpdateService : Service() {
                         updateNotification(RecipeUpdateService.UpdateProgress(foodCList.size, i, false))
                     }
                     foodDao.insertFoodC(foodCList[i])
-                    // Only after the final insert are listeners told the data changed and the
-                    // service stopped; an empty list therefore never stops it.
-                    if (i == foodCList.size - 1) {
-                        updateUI()
-                        stopSelf()
-                    }
                 }
+                // After the final insert listeners are told the data changed and the service stops.
+                updateUI()
+                stopSelf()
             }
         }
     }

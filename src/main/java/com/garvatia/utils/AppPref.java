@@ -3,6 +3,13 @@ package com.garvatia.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.garvatia.models.HeroesSlide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /** The search module's view of the app's preferences (the file named after the package). */
 public class AppPref {
     private final SharedPreferences prefs;
@@ -26,5 +33,17 @@ public class AppPref {
     public boolean isUserPremium() {
         return prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false)
                 || prefs.getBoolean("sixMonthSubscribed", false) || prefs.getBoolean("cookbookPremiumTest", false);
+    }
+
+    public List<HeroesSlide> getHeroesBanner() {
+        String json = getData("heroesBanner");
+        if (json.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return new Gson().fromJson(json, new TypeToken<List<HeroesSlide>>() {}.getType());
+    }
+
+    public void putHeroesBanner(ArrayList<HeroesSlide> heroesBanner) {
+        putData("heroesBanner", new Gson().toJson(heroesBanner));
     }
 }

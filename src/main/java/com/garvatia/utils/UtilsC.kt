@@ -1,6 +1,7 @@
 package com.garvatia.utils
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
@@ -9,6 +10,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -19,17 +21,22 @@ import androidx.core.content.ContextCompat
 
 import com.garvatia.R
 
-import y.f_2
+import androidx.core.content.res.ResourcesCompat
 
 @SuppressLint("NewApi")
-fun changeBg(view: View, resId: Int, context: Context) {
-    view.setBackground(ContextCompat.getDrawable(context, resId))
+fun View.changeBg(resId: Int, context: Context) {
+    setBackground(ContextCompat.getDrawable(context, resId))
+}
+
+fun hideKeyboard(activity: Activity) {
+    val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    imm.hideSoftInputFromWindow((activity.currentFocus ?: View(activity)).windowToken, 0)
 }
 /**
  * Returns false when no running service has the given class name.
  */
-fun Context.isMyServiceRunning(serviceClass: Class<*>): Boolean {
-    val manager = getSystemService(AppCompatActivity.ACTIVITY_SERVICE) as ActivityManager
+fun isMyServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
+    val manager = context.getSystemService(AppCompatActivity.ACTIVITY_SERVICE) as ActivityManager
     // Integer.MAX_VALUE asks for every running service, so no match is missed because of a list
     // cap; the match is by class name only.
     for (service in manager.getRunningServices(Integer.MAX_VALUE)) {
@@ -69,7 +76,7 @@ fun String.openAsWebsiteUrl(ctx: Context){
 
 
 fun ImageView.setLocalDrawable(context: Context, resId: Int) {
-    val  drawable = f_2.e(context.resources, resId, null)
+    val  drawable = ResourcesCompat.getDrawable(context.resources, resId, null)
     this.setImageDrawable(drawable)
 }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 
-import s0.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 fun animateViewClick(view: View) {
     // Any failure in haptics or animation is ignored so a click handler never crashes.
@@ -40,7 +40,7 @@ fun animateViewClick2(view: View) {
     // until the animator is cancelled.
     animatorScaleIn.repeatCount = ObjectAnimator.INFINITE;
     animatorScaleIn.repeatMode = ObjectAnimator.REVERSE;
-    animatorScaleIn.interpolator = b_2();
+    animatorScaleIn.interpolator = FastOutSlowInInterpolator();
     animatorScaleIn.start()
 }
 fun View.changeBgColor(color:Int,context: Context) {
@@ -48,10 +48,10 @@ fun View.changeBgColor(color:Int,context: Context) {
 }
 
 
-fun getDensityPixel(dp: Int, context: Context): Int {
+fun Int.getDensityPixel(context: Context): Int {
     val scale = context.resources.displayMetrics.density
     // Truncates rather than rounds; 10dp at density 2.75 gives 27.5, returned as 27.
-    return (dp * scale).toInt()
+    return (this * scale).toInt()
 }
 
 fun getFontSize(textString: String): Float {

@@ -1,23 +1,20 @@
 package com.garvatia.web_service
 
-import ad.h_2
-
-import bc.a0_2
-import bc.c0_2
-import bc.c_2
-import bc.e0_2
-import bc.x_2
-
-import bd.a_2
-
-import cd.k_2
+import com.google.gson.GsonBuilder
 
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import y6.g_2
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
-import zc.u_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object APIExecutor {
     private const val NETWORK_CALL_TIMEOUT = 180
@@ -38,7 +35,7 @@ object APIExecutor {
         // call.
         when (mode) {
             0 -> {
-                BASE_URL = "https://service.example/api/"
+                BASE_URL = System.getProperty("garvatia.api.url", "https://service.example/api/")
                 headerName = "ApiKey"
                 headerdata = ""
             }
@@ -49,38 +46,38 @@ object APIExecutor {
             }
 
         }
-        val gson = g_2().c().b()
+        val gson = GsonBuilder().setLenient().create()
         val builder =
-            u_2.b_2().d(BASE_URL)
-        return builder.g(
-            a0_2.a_2()
-                .c(c_2(cacheDir, CACHE_SIZE))
-                .a(object : x_2 {
-                    override fun intercept(chain: x_2.a_2): e0_2 {
+            Retrofit.Builder().baseUrl(BASE_URL)
+        return builder.client(
+            OkHttpClient.Builder()
+                .cache(Cache(cacheDir, CACHE_SIZE))
+                .addInterceptor(object : Interceptor {
+                    override fun intercept(chain: Interceptor.Chain): Response {
                         // Every outgoing request is rebuilt with the fixed headers plus the
                         // current accessToken, keeping its original method and body.
-                        val originalRequest = chain.d() //getting original request
+                        val originalRequest = chain.request() //getting original request
                         // accessToken is read when each request is sent, not when the client is
                         // built, so later changes apply to existing services.
-                        val newRequest: c0_2 = originalRequest.i()
-                            .b("APP-USER", "YOUR_APP_USER")
-                            .b("APP-PWD", "YOUR_APP_PASSWORD")
-                            .b("accessToken",accessToken)
-                            .b("Content-Type", "application/json")
-                            .d(originalRequest.h(), originalRequest.a())
-                            .a()
-                        return chain.b(newRequest)
+                        val newRequest: Request = originalRequest.newBuilder()
+                            .header("APP-USER", "YOUR_APP_USER")
+                            .header("APP-PWD", "YOUR_APP_PASSWORD")
+                            .header("accessToken",accessToken)
+                            .header("Content-Type", "application/json")
+                            .method(originalRequest.method(), originalRequest.body())
+                            .build()
+                        return chain.proceed(newRequest)
                     }
                 })
-                .H(NETWORK_CALL_TIMEOUT.toLong(), TimeUnit.SECONDS)
-                .I(NETWORK_CALL_TIMEOUT.toLong(), TimeUnit.SECONDS)
-                .b()
+                .readTimeout(NETWORK_CALL_TIMEOUT.toLong(), TimeUnit.SECONDS)
+                .writeTimeout(NETWORK_CALL_TIMEOUT.toLong(), TimeUnit.SECONDS)
+                .build()
         )
-            .b(a_2.f(gson))
-            .b(k_2.f())
-            .a(h_2.d())
-            .e()
-            .b(ApiService::class.java)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(ApiService::class.java)
     }
 
 }
