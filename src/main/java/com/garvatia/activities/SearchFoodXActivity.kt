@@ -342,7 +342,7 @@ class SearchFoodXActivity : AppCompatActivity() {
 
 
         val i = intent
-        val comingFrom = i.getStringExtra("fromWidget")
+        val comingFrom: String? = i.getStringExtra("fromWidget")
         Log.d("myTag", comingFrom.toString())
         // equals on a nullable String is null-safe here, so a missing extra just skips voice
         // search.

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filterable;
@@ -24,6 +26,7 @@ import com.garvatia.dbRoom.AppDatabase;
 import com.garvatia.models.FoodC;
 import com.garvatia.models.ReCategory;
 import com.garvatia.models.RecentTag;
+import com.garvatia.service.RecipeUpdateService;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,5 +174,53 @@ public class SearchFoodXActivityTest {
         ReCategory tile = new Gson().fromJson(started.getStringExtra("data"), ReCategory.class);
         assertEquals("Salads", tile.getName());
         assertEquals(Constants.PACKAGE_SALAD_RECIPES, tile.getAppname());
+    }
+
+    @Test
+    public void categoriesFetchedByTheServiceAppearWhenItBroadcasts() throws Exception {
+        SearchFoodXActivity activity = Robolectric.buildActivity(SearchFoodXActivity.class).setup().get();
+        waitFor(() -> !shadowOf((android.app.Application) app).getRegisteredReceivers().isEmpty());
+        assertEquals(0, activity.getBinding().rcViewHold.getChildCount());
+
+        String cat = "{\"name\":\"Soups\",\"children\":[{\"name\":\"Borscht\",\"category\":\"soups\"}]}";
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("categoryList", "[" + cat + "," + cat + "," + cat + "]").commit();
+        app.sendBroadcast(new Intent(RecipeUpdateService.Companion.getACTION_CATEOGORIES_FETCHED()));
+
+        waitFor(() -> activity.getBinding().rcViewHold.getChildCount() > 0);
+        ViewGroup row = (ViewGroup) activity.getBinding().rcViewHold.getChildAt(0);
+        assertEquals("Soups", ((TextView) row.getChildAt(0)).getText());
+    }
+
+    @Test
+    public void changedPremiumStateWipesTheTableOnlyOnce() throws Exception {
+        FoodC borscht = new FoodC();
+        borscht.setName("Borscht");
+        db.foodCatDao().insertFoodC(borscht);
+        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("userTypeChangedX", "premium").commit();
+
+        ActivityController<SearchFoodXActivity> controller = Robolectric.buildActivity(SearchFoodXActivity.class).setup();
+        waitFor(() -> db.foodCatDao().getFoodCFAll().isEmpty());
+        db.foodCatDao().insertFoodC(borscht);
+        controller.pause().resume();
+
+        waitFor(() -> controller.get().getBinding().etSearchView.getAdapter() != null);
+        assertEquals(1, db.foodCatDao().getFoodCFAll().size());
+    }
+
+    @Test
+    public void widgetVoiceSearchSearchesWhatWasSaid() throws Exception {
+        Intent fromWidget = new Intent(app, SearchFoodXActivity.class).putExtra("fromWidget", "true");
+        SearchFoodXActivity activity = Robolectric.buildActivity(SearchFoodXActivity.class, fromWidget).setup().get();
+        Intent voice = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+
+        ArrayList<String> said = new ArrayList<>(List.of("beef stroganoff"));
+        shadowOf(activity).receiveResult(voice, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, said));
+
+        assertEquals("beef stroganoff", activity.getBinding().etSearchView.getText().toString());
+        waitFor(() -> storedTags(db).contains("beef stroganoff"));
     }
 }

@@ -40,6 +40,7 @@ public class RecipeUpdateServiceTest {
             + "\"bannerList\":[{\"name\":\"Winter\",\"children\":[{\"name\":\"Blini\",\"category\":\"pancakes\"}]}],"
             + "\"banners\":[{\"name\":\"Kvass\",\"img\":\"kvass.png\"}]}}";
 
+    private String reply = HOME;
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
     private Application app;
@@ -49,7 +50,7 @@ public class RecipeUpdateServiceTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().toString());
-            byte[] body = HOME.getBytes(StandardCharsets.UTF_8);
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -105,5 +106,15 @@ public class RecipeUpdateServiceTest {
         assertEquals("Pelmeni", new AppPref(app).getHeroesBanner().get(0).getName());
         assertTrue(new AppPref(app).getData("categoryList").contains("Solyanka"));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void savesAndStopsWhenTheReplyHasNoBanners() throws Exception {
+        reply = "{\"home\":{\"categoryList\":[{\"name\":\"Soups\",\"children\":[{\"name\":\"Ukha\"}]}]}}";
+        ServiceController<RecipeUpdateService> controller =
+                Robolectric.buildService(RecipeUpdateService.class).create().startCommand(0, 1);
+
+        waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
+        assertEquals("Ukha Soups", AppDatabase.getAppDataBase(app).foodCatDao().getFoodCFAll().get(0).getSearchTag());
     }
 }
