@@ -13,8 +13,6 @@ import kotlinx.coroutines.withContext
  * Decides between showing search predictions from the local database and starting the update
  * service when the data is missing or an update is required.
  */
-suspend fun checkLocalDbAndUpdateWork(activity: SearchFoodXActivity) = activity.checkLocalDbAndUpdateBlock()
-
 suspend fun SearchFoodXActivity.checkLocalDbAndUpdateBlock() {
     val list = ArrayList<FoodC>()
     val catDao = appDb.foodCatDao()
@@ -86,3 +84,5 @@ suspend fun SearchFoodXActivity.checkLocalDbAndUpdateBlock() {
     }
 
 }
+
+suspend fun checkLocalDbAndUpdateWork(activity: SearchFoodXActivity) = activity.checkLocalDbAndUpdateBlock()

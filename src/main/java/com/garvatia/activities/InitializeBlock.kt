@@ -9,8 +9,6 @@ import com.garvatia.utils.MyConstants
  /**
   * Tapping a prediction records it as the newest recent tag and opens the recipe list for it.
   */
- fun initializeWork(activity: SearchFoodXActivity) = activity.initializeBlock()
-
  fun SearchFoodXActivity.initializeBlock() {
     binding.etSearchView.onItemClickListener =
         AdapterView.OnItemClickListener { parent, view, position, id ->
@@ -47,3 +45,5 @@ import com.garvatia.utils.MyConstants
             startActivity(intent)
         }
 }
+
+fun initializeWork(activity: SearchFoodXActivity) = activity.initializeBlock()

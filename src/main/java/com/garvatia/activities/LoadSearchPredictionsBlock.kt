@@ -12,8 +12,6 @@ import kotlinx.coroutines.withContext
  * Loads every category into the search field's adapter; an empty table leaves the adapter
  * unchanged.
  */
-suspend fun initializeSearchPredictionsWork(activity: SearchFoodXActivity) = activity.loadSearchPredictionsBlock()
-
 suspend fun SearchFoodXActivity.loadSearchPredictionsBlock() {
     val foodCDao = appDb.foodCatDao()
     try {
@@ -35,3 +33,5 @@ suspend fun SearchFoodXActivity.loadSearchPredictionsBlock() {
     }
 
 }
+
+suspend fun initializeSearchPredictionsWork(activity: SearchFoodXActivity) = activity.loadSearchPredictionsBlock()

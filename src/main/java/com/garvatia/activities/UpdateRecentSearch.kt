@@ -4,8 +4,6 @@ import com.garvatia.models.RecentTag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun updateRecentSearchWork(activity: SearchFoodXActivity, recentTag: RecentTag) = activity.updateRecentSearch(recentTag)
-
 internal suspend fun SearchFoodXActivity.updateRecentSearch(recentTag: RecentTag) {
     appDb.recentTagsDao().run {
         // Deleting by name before inserting keeps one row per tag name, so a repeated search moves
@@ -17,3 +15,5 @@ internal suspend fun SearchFoodXActivity.updateRecentSearch(recentTag: RecentTag
     // The UI must be updated on the main thread.
     withContext(Dispatchers.Main) { showRecentTags(recentTags) }
 }
+
+internal suspend fun updateRecentSearchWork(activity: SearchFoodXActivity, recentTag: RecentTag) = activity.updateRecentSearch(recentTag)

@@ -5,8 +5,6 @@ import com.garvatia.utils.getRecentDefaultList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun updateRecentSearchesWork(activity: SearchFoodXActivity) = activity.updateRecentSearches()
-
 internal suspend fun SearchFoodXActivity.updateRecentSearches() {
     // shows the last 10 search tags, or the default tags when there are three or fewer
     val recentTags = appDb.recentTagsDao().getRecentTagLast10() as ArrayList<RecentTag>
@@ -21,3 +19,5 @@ internal suspend fun SearchFoodXActivity.updateRecentSearches() {
         }
     }
 }
+
+internal suspend fun updateRecentSearchesWork(activity: SearchFoodXActivity) = activity.updateRecentSearches()
