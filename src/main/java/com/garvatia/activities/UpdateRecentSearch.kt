@@ -15,3 +15,5 @@ internal suspend fun SearchFoodXActivity.updateRecentSearch(recentTag: RecentTag
     // The UI must be updated on the main thread.
     withContext(Dispatchers.Main) { showRecentTags(recentTags) }
 }
+
+internal suspend fun updateRecentSearchWork(activity: SearchFoodXActivity, recentTag: RecentTag) = activity.updateRecentSearch(recentTag)
