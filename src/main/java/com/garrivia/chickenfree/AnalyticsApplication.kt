@@ -1,7 +1,11 @@
 package com.garrivia.chickenfree
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 
+import com.garrivia.chickenfree.Activities.MainActivity
+import com.garvatia.activities.MySearchLibX
 import com.garvatia.dbRoom.AppDatabase
 import com.garvatia.utils.AppPref
 import com.garvatia.utils.AppUtils
@@ -44,7 +48,21 @@ class AnalyticsApplication : Application() {
         appUtils = AppUtils(applicationContext)
         // These lateinit fields are set only here, so reading them before onCreate throws.
         appDatabase = AppDatabase.getAppDataBase(applicationContext)!!
-
+        // The search module hands every tap to the app, which opens it through MainActivity's deep links.
+        MySearchLibX.myapp = MySearchLibX.MyApp { a, kind, b ->
+            val link = when (kind) {
+                "search" -> "recipes-app.example/search/" + Uri.encode(a ?: "")
+                "recipelist" -> "recipes-app.example/search/" + Uri.encode(b ?: "")
+                "carnival" -> "recipes-app.example/carnival"
+                "fridge" -> "recipes-app.example/fridge"
+                "freeVideoKeto" -> "recipes-app.example/videohome"
+                else -> if (a.isNullOrEmpty()) null else "recipes-app.example/category/" + a
+            }
+            if (link != null) {
+                startActivity(Intent(this, MainActivity::class.java).putExtra("deeplinkURL", link).putExtra("tag", b)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+            }
+        }
     }
 
 
