@@ -20,14 +20,15 @@ suspend fun SearchFoodXActivity.checkLocalDbAndUpdateBlock() {
     // The list is taken before any clearing, so a required update still leaves the list non-empty
     // and takes the service branch below.
     list.addAll(catDao.getFoodCFirst10())
-    if(isUpdateRequired()){
+    val updateRequired = isUpdateRequired()
+    if(updateRequired){
         // Clears every table, not only categories, before the service refills them.
         appDb.clearAllTables()
     }
     if (list.size > 0) {
         withContext(Dispatchers.Main) {
 
-            if(!isUpdateRequired()) {
+            if(!updateRequired) {
 
                 initializeSearchPredictions()
 
@@ -44,7 +45,7 @@ suspend fun SearchFoodXActivity.checkLocalDbAndUpdateBlock() {
                             registerReceiver(true)
 
                         } else {
-                            makeAndShowDialogBox(context!!, CLICK_STARTSERVICE)!!.show()
+                            makeAndShowDialogBox(this@checkLocalDbAndUpdateBlock, CLICK_STARTSERVICE)!!.show()
                         }
 
                     }
@@ -71,7 +72,7 @@ suspend fun SearchFoodXActivity.checkLocalDbAndUpdateBlock() {
                 // on the calling context.
                 withContext(Dispatchers.Main) {
                     try {
-                        makeAndShowDialogBox(context!!, CLICK_STARTSERVICE)!!.show()
+                        makeAndShowDialogBox(this@checkLocalDbAndUpdateBlock, CLICK_STARTSERVICE)!!.show()
                     }
                     catch (e:Exception){
 
@@ -83,3 +84,5 @@ suspend fun SearchFoodXActivity.checkLocalDbAndUpdateBlock() {
     }
 
 }
+
+suspend fun checkLocalDbAndUpdateWork(activity: SearchFoodXActivity) = activity.checkLocalDbAndUpdateBlock()

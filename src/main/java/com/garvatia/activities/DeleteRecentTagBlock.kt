@@ -7,3 +7,5 @@ import com.garvatia.models.RecentTag
 ) {
     appDb.recentTagsDao().deleteRecentTag(recentTag)
 }
+
+fun deleteRecentTagWork(activity: SearchFoodXActivity, recentTag: RecentTag) = activity.deleteRecentTagBlock(recentTag)

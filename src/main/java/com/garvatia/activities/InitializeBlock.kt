@@ -42,6 +42,8 @@ import com.garvatia.utils.MyConstants
             putExtra(MyConstants.BUNDLE_STRING_NAME,foodC!!.name)
             putExtra(MyConstants.BUNDLE_STRING_CRT,foodC.crt)
             }
-            context!!.startActivity(intent)
+            startActivity(intent)
         }
 }
+
+fun initializeWork(activity: SearchFoodXActivity) = activity.initializeBlock()

@@ -33,3 +33,5 @@ suspend fun SearchFoodXActivity.loadSearchPredictionsBlock() {
     }
 
 }
+
+suspend fun initializeSearchPredictionsWork(activity: SearchFoodXActivity) = activity.loadSearchPredictionsBlock()

@@ -19,3 +19,5 @@ internal suspend fun SearchFoodXActivity.updateRecentSearches() {
         }
     }
 }
+
+internal suspend fun updateRecentSearchesWork(activity: SearchFoodXActivity) = activity.updateRecentSearches()
