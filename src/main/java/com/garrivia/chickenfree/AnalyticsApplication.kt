@@ -55,7 +55,7 @@ class AnalyticsApplication : Application() {
                 "recipelist" -> "recipes-app.example/search/" + Uri.encode(b ?: "")
                 "carnival" -> "recipes-app.example/carnival"
                 "fridge" -> "recipes-app.example/fridge"
-                "freeVideoKeto" -> "recipes-app.example/videohome"
+                "freeVideoKeto" -> "recipes-app.example/videohome/" + (a ?: "")
                 else -> if (a.isNullOrEmpty()) null else "recipes-app.example/category/" + a
             }
             if (link != null) {
