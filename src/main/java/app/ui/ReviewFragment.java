@@ -19,23 +19,21 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import ba.k_2;
-
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
-import com.garrivia.chickenfree.OtherFragments.WebViewFragment;
+import com.garrivia.chickenfree.OtherFragments.NewSearchWebViewFragment;
 import com.garrivia.russianrecipes.R;
 
-import cz.msebera.android.httpclient.client.methods.e_2;
-import cz.msebera.android.httpclient.client.methods.i_2;
-import cz.msebera.android.httpclient.message.l_2;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-
-import k9.a_2;
 
 public class ReviewFragment extends Fragment {
 
@@ -88,12 +86,11 @@ public class ReviewFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The default applies only if reading the arguments throws. A bundle without "from" yields
-        // null here instead.
+        // The default applies when there are no arguments or they carry no "from".
         String from = "slider";
         try {
             Bundle args = getArguments();
-            from = args.getString("from");
+            from = args.getString("from", "slider");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,30 +282,30 @@ public class ReviewFragment extends Fragment {
             baseValues.append_UrlParameters();
             try {
 
-                i9.j_2 client = new k_2();
+                HttpClient client = new DefaultHttpClient();
                 // The initial capacity of 2 is only a hint. The list grows to hold all seven
                 // pairs.
                 final List nameValuePairs = new ArrayList<>(
                         2);
-                nameValuePairs.add(new l_2("feedback", "1"));
+                nameValuePairs.add(new BasicNameValuePair("feedback", "1"));
                 // The message is URL-encoded here, before being placed in the form entity.
-                nameValuePairs.add(new l_2("message", URLEncoder.encode(message)));
-                nameValuePairs.add(new l_2("rating", rating));
-                nameValuePairs.add(new l_2("email", BaseValues.possibleEmail));
-                nameValuePairs.add(new l_2("country", BaseValues.simcountry));
-                nameValuePairs.add(new l_2("appname", getActivity().getPackageName()));
-                nameValuePairs.add(new l_2("lang", BaseValues.selected_language));
+                nameValuePairs.add(new BasicNameValuePair("message", URLEncoder.encode(message)));
+                nameValuePairs.add(new BasicNameValuePair("rating", rating));
+                nameValuePairs.add(new BasicNameValuePair("email", BaseValues.possibleEmail));
+                nameValuePairs.add(new BasicNameValuePair("country", BaseValues.simcountry));
+                nameValuePairs.add(new BasicNameValuePair("appname", getActivity().getPackageName()));
+                nameValuePairs.add(new BasicNameValuePair("lang", BaseValues.selected_language));
 
-                e_2 post = new i_2("https://recipes-feedback.example/service/feedback.php");
+                HttpPost post = new HttpPost("https://recipes-feedback.example/service/feedback.php");
                 try {
-                    post.setEntity(new a_2(nameValuePairs));
+                    post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
                 // Any failure is printed and swallowed. onPostExecute still runs, so the user sees
                 // the submitted notice either way.
-                client.a(post);
+                client.execute(post);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -323,7 +320,7 @@ public class ReviewFragment extends Fragment {
                 // already navigated to the store.
                 if(recommend){
                     Fragment fragment = null;
-                    fragment = new WebViewFragment();
+                    fragment = new NewSearchWebViewFragment();
                     // The chat address is a fixed Base64-decoded prefix followed by the user's
                     // email and the URL parameters.
                     String url = new String(
@@ -363,7 +360,7 @@ public class ReviewFragment extends Fragment {
             ((MainActivity) getActivity()).searchView.setVisibility(View.GONE);
             getActivity().setTitle(getString(R.string.review_title));
             try {
-                ((MainActivity) getActivity()).appBar.r(true, false);
+                ((MainActivity) getActivity()).appBar.setExpanded(true, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 
 import com.garrivia.chickenfree.Activities.MainActivity
+import com.facebook.FacebookSdk
 import com.garvatia.activities.MySearchLibX
 import com.garvatia.dbRoom.AppDatabase
 import com.garvatia.utils.AppPref
@@ -48,6 +49,8 @@ class AnalyticsApplication : Application() {
         appUtils = AppUtils(applicationContext)
         // These lateinit fields are set only here, so reading them before onCreate throws.
         appDatabase = AppDatabase.getAppDataBase(applicationContext)!!
+        // What facebook-core's init provider does on a phone (no library provider runs here): the login button needs it.
+        FacebookSdk.sdkInitialize(applicationContext)
         // The search module hands every tap to the app, which opens it through MainActivity's deep links.
         MySearchLibX.myapp = MySearchLibX.MyApp { a, kind, b ->
             val link = when (kind) {

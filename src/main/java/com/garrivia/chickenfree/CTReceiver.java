@@ -10,7 +10,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garrivia.chickenfree.Data.BaseValues;
 
-import http.HttpHeader;
+import cz.msebera.android.httpclient.Header;
 
 public class CTReceiver extends BroadcastReceiver {
     @Override
@@ -41,11 +41,11 @@ public class CTReceiver extends BroadcastReceiver {
                 }
                 asyncHttpClient2.get(URL, new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, HttpHeader[] headers, byte[] res) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] res) {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, HttpHeader[] headers, byte[] res, Throwable t) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] res, Throwable t) {
                     }
 
                 });

@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (url.contains("/changelanguage")) {
                 nav.navigate(R.id.languageFragmentDestination, null, fade());
             } else if (url.contains("/openCommunity")) {
-                args.putString("openCommunity", after(url, "/openCommunity"));
+                args.putString("openCommunity", after(url, "/openCommunity/"));
                 nav.navigate(R.id.communityFragmentDestination, args, fade());
             } else if (url.contains("/carnival")) {
                 nav.navigate(R.id.carnivalFragmentDestination, null, fade());

@@ -93,6 +93,7 @@ public class BaseValues {
         readHomeValues(context);
         readWebValues(context);
         readRecipeValues(context);
+        readSettingsValues();
     }
 
     public static boolean isOnline(Context context, boolean showToast) {
@@ -383,5 +384,18 @@ public class BaseValues {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // Settings, feedback and sign-in
+
+    /** The rating the user last gave on the feedback page. */
+    public static float rating = 0;
+    /** No sign-in service runs here, so neither account is signed in. */
+    public boolean google_logged_in = false, fb_logged_in = false;
+    /** The remove-ads purchase's price, as the store tells it; no store runs here, so it stays empty. */
+    public static String priceIAP_removeads = "";
+
+    private void readSettingsValues() {
+        rating = prefs.getFloat("rating", 0);
     }
 }

@@ -170,11 +170,11 @@ public class OnboardingSlideFragment extends Fragment {
             ((MainActivity) getActivity()).toolbar.setVisibility(View.GONE);
             ((MainActivity) getActivity()).searchView.setVisibility(View.GONE);
             try {
-                ((MainActivity) getActivity()).appBar.r(false, false);
+                ((MainActivity) getActivity()).appBar.setExpanded(false, false);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            ((MainActivity) getActivity()).getSupportActionBar().r(false);
+            ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -255,7 +255,7 @@ public class DeveloperFragment extends Fragment {
             ((MainActivity) getActivity()).searchView.setVisibility(View.GONE);
             getActivity().setTitle("Developer options");
             try {
-                ((MainActivity) getActivity()).appBar.r(true, false);
+                ((MainActivity) getActivity()).appBar.setExpanded(true, false);
             } catch (Exception v) {
                 v.printStackTrace();
             }

@@ -40,8 +40,8 @@ import com.garrivia.chickenfree.ModelClasses.Category;
 import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
 import com.garrivia.russianrecipes.R;
 
-import httpclient.HttpUtils;
-import httpprotocol.HttpProtocolException;
+import cz.msebera.android.httpclient.client.ClientProtocolException;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -873,6 +873,23 @@ public class NewSettingsFragment extends Fragment {
                 }
             });
 
+            rootView.findViewById(R.id.feedbackRelative).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        // The feedback page as a plain form: from the settings it asks no rating.
+                        Bundle args = new Bundle();
+                        args.putString("from", "settings");
+                        navController.navigate(R.id.reviewFragmentDestination, args, new NavOptions.Builder()
+                                .setEnterAnim(android.R.anim.fade_in)
+                                .setExitAnim(android.R.anim.fade_out)
+                                .build());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -925,7 +942,7 @@ public class NewSettingsFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             try {
 
-                HttpUtils httpUtils = new HttpUtils();
+                DefaultHttpClient httpUtils = new DefaultHttpClient();
                 if (enabled) {
                     // The request URL is the decoded Base64 constant followed by "&switch=on" and
                     // the device's URL parameters, so the constant must end in a query string that
@@ -941,7 +958,7 @@ public class NewSettingsFragment extends Fragment {
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-            } catch (HttpProtocolException e) {
+            } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

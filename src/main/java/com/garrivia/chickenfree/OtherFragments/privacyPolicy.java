@@ -84,7 +84,7 @@ public class privacyPolicy extends Fragment {
             ((MainActivity) getActivity()).toolbar.setVisibility(View.GONE);
             ((MainActivity) getActivity()).searchView.setVisibility(View.GONE);
             getActivity().setTitle(getString(R.string.privacy_policy));
-            try {((MainActivity) getActivity()).appBar.r(true, false);}catch (Exception e){e.printStackTrace();};
+            try {((MainActivity) getActivity()).appBar.setExpanded(true, false);}catch (Exception e){e.printStackTrace();};
         } catch (Exception e) {
             e.printStackTrace();
         }
