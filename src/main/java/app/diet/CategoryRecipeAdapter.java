@@ -113,8 +113,8 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
 
         if(position!=items.size()) {
             Glide.with(i.imageView).load((items.get(position).imageUrl))
-                    .Z(ResourcesCompat.getDrawable(context.getResources(), R.drawable.loadinganimation, null))
-                    .l(ResourcesCompat.getDrawable(context.getResources(), R.drawable.recipe_default2, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.loadinganimation, null))
+                    .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.recipe_default2, null))
                     .into(i.imageView);
         }
 
@@ -194,8 +194,8 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
                         r.getShortCode();
 
                         navController.navigate(R.id.recipeFragmentDestination,b, new NavOptions.Builder()
-                                .b(android.R.anim.fade_in)
-                                .c(android.R.anim.fade_out)
+                                .setEnterAnim(android.R.anim.fade_in)
+                                .setExitAnim(android.R.anim.fade_out)
                                 .build());
 
 

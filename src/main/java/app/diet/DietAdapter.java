@@ -15,11 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.ModelClasses.Category;
 import com.garrivia.russianrecipes.R;
@@ -32,12 +34,14 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
-    ArrayList<model.DietItem> items;
+    ArrayList<models.DietItem> items;
     NavController navController;
 
-    public DietAdapter(Context context,  ArrayList<model.DietItem> items, BaseValues baseValues, NavController navController){
+    public DietAdapter(Context context,  ArrayList<models.DietItem> items, BaseValues baseValues, NavController navController){
         this.context = context;
         this.items = items;
         this.navController = navController;
@@ -78,7 +82,7 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                     category.setName(breakfast);
                                                 }
                                                 if(BaseValues.newTransition) {
-                                                    navController.navigate(R.id.gridFragmentDestination, bundle, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                                                    navController.navigate(R.id.gridFragmentDestination, bundle, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                                 }
                                             }else {
                                                 Bundle classification = new Bundle();
@@ -86,7 +90,7 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 classification.putString("dietName", dietName);
                                                 classification.putString("dietData", dietData);
                                                 classification.putString("youOrAll", "all");
-                                                navController.navigate(R.id.dietExploreFragment, classification, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                                                navController.navigate(R.id.dietExploreFragment, classification, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                             }
                                         } else {
                                             showNoConnectionDialog(context,dietName
@@ -193,7 +197,7 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // When BaseValues.newTransition is false, this branch builds the bundle but
                     // never navigates.
                     if(BaseValues.newTransition) {
-                        navController.navigate(R.id.gridFragmentDestination, bundle, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                        navController.navigate(R.id.gridFragmentDestination, bundle, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                     }
                 }else {
                     Bundle classification = new Bundle();
@@ -201,7 +205,7 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     classification.putString("dietName", dietName);
                     classification.putString("dietData", dietData);
                     classification.putString("youOrAll", "all");
-                    navController.navigate(R.id.dietExploreFragment, classification, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                    navController.navigate(R.id.dietExploreFragment, classification, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                 }
             } else {
                 // showNoConnectionDialog returns null if building the dialog failed. In that case
@@ -222,7 +226,7 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * still set up below with that empty list.
      */
     public void loadDietPlan(final DietViewHolder viewHolder){
-        ArrayList<model.ExerciseItem> exerciseItems = new ArrayList<>();
+        ArrayList<fitness.ExerciseItem> exerciseItems = new ArrayList<>();
         try{
             JSONArray dietPlanJson = new JSONArray(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("dietPlanData", ""));
             int planCurrentDay = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt("dietNumberOfDays", 0);
@@ -275,7 +279,7 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 if(exercise.getJSONObject(k).getJSONObject("nutrition").has("prot")){ prot = exercise.getJSONObject(k).getJSONObject("nutrition").getString("prot"); }
 
                             }
-                            model.ExerciseItem exerciseItem = new model.ExerciseItem(title, id, duration, name, img, code, serves, cal, carb, fat, prot, isPremium);
+                            fitness.ExerciseItem exerciseItem = new fitness.ExerciseItem(title, id, duration, name, img, code, serves, cal, carb, fat, prot, isPremium);
 
                             exerciseItems.add(exerciseItem);
                         }catch (JSONException e){
@@ -335,7 +339,7 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (position != items.size() - 1 && items.get(position).getImageUrl() != null && !items.get(position).getImageUrl().equals("")) {
                         com.bumptech.glide.Glide.with(context)
                                 .load(items.get(position).getImageUrl())
-                                .apply(q2.f_2.p0(new hb.b_2(25, 6)))
+                                .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 6)))
                                 .into(viewHolder.blurImage);
                     }
                 }
@@ -357,7 +361,7 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // is used while it loads.
             if(items.get(position).getImageUrl() != null && !items.get(position).getImageUrl().equals("")) {
                 com.bumptech.glide.Glide.with(viewHolder.appImage)
-                        .load(items.get(position).getImageUrl()).Z(y.f_2.e(context.getResources(),R.drawable.tile_default, null))
+                        .load(items.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(context.getResources(),R.drawable.tile_default, null))
                         .into(viewHolder.appImage);
             }
             // The listener reads items.get(position) when the click happens, not when the row is
@@ -430,7 +434,7 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         classification.putString("dietName", context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE).getString("dietNameSelected", "Explore"));
                         classification.putString("youOrAll", "you");
 
-                        navController.navigate(R.id.dietExploreFragment, classification, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                        navController.navigate(R.id.dietExploreFragment, classification, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
 
                     }catch (Exception e){
                         e.printStackTrace();

@@ -40,4 +40,17 @@ public class DietItem implements Serializable {
         return imageUrl;
     }
 
+    /** The day's title, which the callers pass in the fat place. */
+    public String getTitle() {
+        return fat;
+    }
+
+    public String getTotalCal() {
+        return calories;
+    }
+
+    public String getTotalCarb() {
+        return carbs;
+    }
+
 }

@@ -54,8 +54,8 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanAdapter.DietVi
 
         Glide.with(context)
                 .load(recipes.get(position).getImageUrl())
-                .c()
-                .Z(ResourcesCompat.getDrawable(
+                .centerCrop()
+                .placeholder(ResourcesCompat.getDrawable(
                         context.getResources(),
                         R.drawable.tile_default,
                         null))
@@ -85,8 +85,8 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanAdapter.DietVi
                         R.id.recipeFragmentDestination,
                         bundle,
                         new NavOptions.Builder()
-                                .b(android.R.anim.fade_in)
-                                .c(android.R.anim.fade_out)
+                                .setEnterAnim(android.R.anim.fade_in)
+                                .setExitAnim(android.R.anim.fade_out)
                                 .build()
                 );
             }

@@ -85,7 +85,7 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
 
         if(position!=items.size()) {
             Glide.with(context).load(items.get(position).imageUrl)
-                    .c().Z(ResourcesCompat.getDrawable(context.getResources(), R.drawable.mealworkout, null))
+                    .centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.mealworkout, null))
                     .into(i.imageView);
         }
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import sections.SectionItem;
+import models.SectionItem;
 
 /**
  * Adapter for the diet screen's sections. It shows at most six sections, binds the plan header
@@ -92,9 +92,6 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
         }else {
             itemView = LayoutInflater.from(context).inflate(R.layout.mainset, parent, false);
         }
-        // The itemView field is overwritten on every creation. setupGoals and setupSubSet look up
-        // views through this field, so they act on the most recently created row, not on the bound
-        // holder.
         SectionViewHolder sectionViewHolder = new SectionViewHolder(itemView);
         prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         boolean startPlan = prefs.getBoolean("startPlan", false);
@@ -119,10 +116,9 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
             holder.headText.setText(dietName);
             holder.descriptionText.setText(description);
             holder.quotesText.setText(quotes);
-            // goalsRV is looked up through the shared itemView. If the last created row used the
-            // plain layout, the lookup can find nothing and the exception is caught inside
-            // setupGoals.
-            setupGoals();
+            // goalsRV is only in the header layout; on other rows the lookup finds nothing and the
+            // exception is caught inside setupGoals.
+            setupGoals(holder.itemView);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,8 +133,8 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
             // back to a fixed pack image when "imageTop" is unset.
             Glide.with(context)
                     .load(prefs.getString("imageTop", "https://cdn.example/wellness/Packs/w-keto-diet-p.png"))
-                    .Z(ResourcesCompat.getDrawable(context.getResources(), R.drawable.mealworkout, null))
-                    .l(ResourcesCompat.getDrawable(context.getResources(), R.drawable.mealworkout, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.mealworkout, null))
+                    .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.mealworkout, null))
                     .into(holder.topImage);
         }catch (Exception e) {
             e.printStackTrace();
@@ -187,7 +183,7 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
                                         catename = BaseValues.appnameTitle;
                                     }
                                     category.setName(catename);
-                                    navController.navigate(R.id.gridFragmentDestination, args, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                                    navController.navigate(R.id.gridFragmentDestination, args, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                 }catch (Exception e ) {
                                     e.printStackTrace();
                                 }
@@ -203,7 +199,7 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
                                         catename = BaseValues.appnameTitle;
                                     }
                                     category.setName(catename);
-                                    navController.navigate(R.id.gridFragmentDestination, args, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                                    navController.navigate(R.id.gridFragmentDestination, args, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                 }catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -335,7 +331,7 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
                     args.putString("appName", prefs.getString("currentDietPlan", "keto.weightloss.diet.plan"));
                     args.putString("dietName", prefs.getString("dietNameSelected", "Explore"));
                     args.putString("youOrAll", "you");
-                    navController.navigate(R.id.dietExploreFragment, args, new NavOptions.Builder().b(android.R.anim.fade_in).c(android.R.anim.fade_out).build());
+                    navController.navigate(R.id.dietExploreFragment, args, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -438,7 +434,7 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
         return Math.min(sets.size(), 6);
     }
 
-    public void setupGoals() {
+    public void setupGoals(View itemView) {
         try {
             goalsRecyclerView = itemView.findViewById(R.id.goalsRV);
             goalsRecyclerView.setHasFixedSize(true);
@@ -455,22 +451,18 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
         }
     }
 
-    /**
-     * The row's items are parsed only when there are at least two sections. With a single section,
-     * the adapter reuses whatever items were parsed last, which can be null on first use.
-     */
     public void setupSubSet(int position,final SectionViewHolder sectionViewHolder ) {
 
-        subSetRecyclerView = itemView.findViewById(R.id.subSetRecyclerView);
+        subSetRecyclerView = sectionViewHolder.itemView.findViewById(R.id.subSetRecyclerView);
         subSetRecyclerView.setHasFixedSize(true);
         subSetRecyclerView.setItemViewCacheSize(20);
         subSetRecyclerView.setDrawingCacheEnabled(true);
         subSetRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         subSetLayoutManager = new LinearLayoutManager(this.context,LinearLayoutManager.HORIZONTAL,false);
         subSetRecyclerView.setLayoutManager(subSetLayoutManager );
-        if(sets.size() > 1) {
+        if(sets.size() > 0) {
             parseItems(sets.get(position).getItems());
-            Log.d("getimagenotcalled", "when size > 1");
+            Log.d("getimagenotcalled", "when size > 0");
         }
 
         String youorallworkout = prefs.getString("youorallworkout", "");

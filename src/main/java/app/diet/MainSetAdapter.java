@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.garrivia.chickenfree.Diet.PackListActivity;
 import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
 import com.garrivia.russianrecipes.R;
-import app.category.SectionItem;
+import models.SectionItem;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +62,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
     public void onBindViewHolder(@NonNull MainSetViewHolder holder, int position) {
 
         holder.titleText.setText(categories.get(position).getTitle());
-        setupSubSetRecycler(position);
+        setupSubSetRecycler(position, holder.itemView);
 
         // The "more" card is always hidden, so its click handler only runs if something else makes
         // it visible.
@@ -460,7 +460,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
         if(freeOrPaid)
         {
             cardHolder.purchaseBackground.setVisibility(View.VISIBLE);
-            Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_lock__24dp, null)).m().Z(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_lock__24dp, null)).into((cardHolder.purchaseImage));
+            Glide.with(context).load(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_lock__24dp, null)).fitCenter().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_lock__24dp, null)).into((cardHolder.purchaseImage));
         }
         else
         {
@@ -478,8 +478,8 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
                     // The picture shown is that of the day at "dietNumberOfDays", not of
                     // categoryPosition. categoryPosition only decides whether anything loads at
                     // all.
-                    Glide.with(context).load(dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).imageUrl).c()
-                            .Z(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null)).into(cardHolder.workoutImage);
+                    Glide.with(context).load(dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).imageUrl).centerCrop()
+                            .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null)).into(cardHolder.workoutImage);
                     break;
                 }
             } catch (Exception e) {
@@ -630,10 +630,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
 
     }
 
-    public void setupSubSetRecycler(int position) {
-        // This looks in rootView, the view inflated most recently in onCreateViewHolder. It does
-        // not look in the holder being bound, so with several holders the sub-list goes into the
-        // newest view.
+    public void setupSubSetRecycler(int position, View rootView) {
         subSetRecycler = rootView.findViewById(R.id.subSetRecyclerView);
         subSetRecycler.setHasFixedSize(true);
         // Up to 20 off-screen day cards are kept bound, so scrolling back does not rebind them.

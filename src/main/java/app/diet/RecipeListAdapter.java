@@ -89,7 +89,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
         // row's image.
         if(recipes.get(position).getImageUrl()!=null&&!recipes.get(position).getImageUrl().equals("")) {
             Glide.with(recipeViewHolder.imageView).load((recipes.get(position).getImageUrl()))
-                    .Z(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null))
 
                     .into(recipeViewHolder.imageView);
 
@@ -101,7 +101,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
                     Intent i = new Intent(context, MainActivity.class);
                     // position is captured at bind time; if the list changes without a rebind, the
                     // tap opens the recipe now at that index.
-                    i.putExtra("deeplinkURL", "http://site.example/recipe/" + recipes.get(position).getId());
+                    i.putExtra("deeplinkURL", "http://site.example/recipe/" + recipes.get(position).getCode());
                     i.putExtra("secondmainactivity",true);
                     context.startActivity(i);
                 }

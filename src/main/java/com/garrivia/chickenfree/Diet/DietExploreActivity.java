@@ -18,7 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.russianrecipes.R;
 
-import g9.e;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class DietExploreActivity extends AppCompatActivity {
                                 if (isOnline(context )) {
                                     baseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
                                         @Override
-                                        public void onSuccess(int statusCode, e[] headers, byte[] responseBody) {
+                                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(new String(responseBody));
                                                 // The body is parsed here only as a check; a
@@ -75,7 +75,7 @@ public class DietExploreActivity extends AppCompatActivity {
                                         // Request failures are ignored, so the user sees no
                                         // message and no retry prompt after a failed download.
                                         @Override
-                                        public void onFailure(int statusCode, e[] headers, byte[] responseBody, Throwable error) {
+                                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                                         }
                                     });
@@ -115,7 +115,7 @@ public class DietExploreActivity extends AppCompatActivity {
             if (isOnline(context)) {
                 baseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int statusCode, e[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             // Parsed only so that a non-JSON body is rejected before showPlans;
                             // the parsed object itself is not used.
@@ -127,7 +127,7 @@ public class DietExploreActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, e[] headers, byte[] responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                     }
                 });

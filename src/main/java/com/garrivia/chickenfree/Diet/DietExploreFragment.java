@@ -26,7 +26,7 @@ import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.russianrecipes.R;
 
-import httpclient.HttpHeader;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class DietExploreFragment extends Fragment {
                                             // draw-only-when-uncached rule. Keep the two in step.
                                             baseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
                                                 @Override
-                                                public void onSuccess(int i, HttpHeader[] headers, byte[] bytes) {
+                                                public void onSuccess(int i, Header[] headers, byte[] bytes) {
                                                     try {
                                                         SharedPreferences.Editor editor = null;
                                                         JSONObject obj = new JSONObject(new String(bytes));
@@ -145,7 +145,7 @@ public class DietExploreFragment extends Fragment {
                                                 }
 
                                                 @Override
-                                                public void onFailure(int i, HttpHeader[] headers, byte[] bytes, Throwable throwable) {
+                                                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
                                                 }
                                             });
@@ -218,7 +218,7 @@ public class DietExploreFragment extends Fragment {
             if (isOnline(context)) {
                 baseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, HttpHeader[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         try {
                             SharedPreferences.Editor editor = null;
                             JSONObject obj = new JSONObject(new String(bytes));
@@ -297,7 +297,7 @@ public class DietExploreFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(int i, HttpHeader[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
                     }
                 });

@@ -29,7 +29,7 @@ import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.russianrecipes.R;
 
-import g9.e;
+import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class DietListFragment extends Fragment {
                 try {
                     baseValues.get_asyncObj().get(jsonString, new AsyncHttpResponseHandler() {
                         @Override
-                        public void onSuccess(int statusCode, e[] headers, byte[] responseBody) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             try {
 
                                 String jsonString = new String(responseBody);
@@ -252,7 +252,7 @@ public class DietListFragment extends Fragment {
                         }
 
                         @Override
-                        public void onFailure(int statusCode, e[] headers, byte[] responseBody, Throwable error) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                         }
                     });
@@ -292,7 +292,7 @@ public class DietListFragment extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         DietAdapter dietAdapter;
         dietAdapter = new DietAdapter(getActivity(), dietList, baseValues, navController);
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -24,7 +24,7 @@ import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
 import com.garrivia.russianrecipes.R;
 
-import compat.ResourceFonts;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Shows one diet pack's title, header image and step list; the pack arrives as a serializable
@@ -59,9 +59,8 @@ public class PackListActivity extends AppCompatActivity {
         Intent intent = getIntent();
         pack = (DietItem) intent.getSerializableExtra("pack_extra");
 
-        // Replaces the "true" default with whatever the intent carries, which is null when the
-        // extra is absent; the click handler's equals call then throws and is caught.
-        itemPremium = intent.getStringExtra("itemPremium");
+        // The senders put the flag as a boolean.
+        itemPremium = String.valueOf(intent.getBooleanExtra("itemPremium", true));
 
         Button startButton = findViewById(R.id.startButton);
         collapsingToolbar = findViewById(R.id.collapsing_toolbar);
@@ -70,8 +69,8 @@ public class PackListActivity extends AppCompatActivity {
         //set title for collapsing header
         try {
             collapsingToolbar.setTitle(pack.getTitle());
-            collapsingToolbar.setExpandedTitleTypeface(ResourceFonts.getFont(this, com.garvatia.R.font.roboto_regular));
-            collapsingToolbar.setCollapsedTitleTypeface(ResourceFonts.getFont(this, com.garvatia.R.font.roboto_regular));
+            collapsingToolbar.setExpandedTitleTypeface(ResourcesCompat.getFont(this, com.garvatia.R.font.roboto_regular));
+            collapsingToolbar.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, com.garvatia.R.font.roboto_regular));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,8 +119,7 @@ public class PackListActivity extends AppCompatActivity {
 
             try {
                 // The onboarding screen opens only when the pack has at least one step and the
-                // premium extra is exactly "true"; a null step list or null flag is absorbed by
-                // the outer catch.
+                // premium extra is "true"; a null step list is absorbed by the outer catch.
                 if (pack.getSteps().size() > 0 && itemPremium.equals("true")) {
                     try {
                         Intent intent2 = new Intent(PackListActivity.this, OnBoardingMainActivity.class);

@@ -1,0 +1,265 @@
+package com.garrivia.chickenfree.Diet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.Data.BaseValues;
+import com.garrivia.chickenfree.ModelClasses.Recipe;
+import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
+import com.garrivia.russianrecipes.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The diet plans, from the toolbar's "Diet plans": what they show comes from the copies kept in preferences. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class DietPlansTest {
+
+    private static final String DIETS = "{\"home\":{\"diets\":["
+            + "{\"name\":\"Keto\",\"app\":\"keto.weightloss.diet.plan\",\"img\":\"\",\"desc\":\"Low carb, high fat\","
+            + "\"description\":\"Burn fat for fuel.\",\"quote\":\"Start today - win\",\"goals\":[\"Lose weight\"]},"
+            + "{\"name\":\"Paleo\",\"app\":\"paleo.diet.app\",\"img\":\"\",\"desc\":\"Eat like a hunter\"}]}}";
+
+    private SharedPreferences prefs;
+
+    private static String day(String title, String... meals) {
+        StringBuilder exercises = new StringBuilder();
+        for (String meal : meals) {
+            if (exercises.length() > 0) exercises.append(',');
+            exercises.append("{\"title\":\"Meal\",\"name\":\"").append(meal).append("\",\"img\":\"\",\"code\":\"")
+                    .append(meal.toLowerCase().replace(' ', '-')).append("\",\"nutrition\":{\"cal\":\"300\",\"carb\":\"5\"}}");
+        }
+        return "{\"title\":\"" + title + "\",\"image\":\"\",\"loop\":0,\"totalCal\":\"1500\",\"totalCarb\":\"20\","
+                + "\"exercises\":[" + exercises + "]}";
+    }
+
+    private static String plan(String name, String... days) {
+        return "{\"name\":\"" + name + "\",\"cat\":\"" + name.toLowerCase().replace(' ', '_') + "\",\"days\":["
+                + String.join(",", days) + "]}";
+    }
+
+    private static final String KETO = "{\"plans\":{\"all\":["
+            + plan("Keto week", day("Fat burn Monday", "Bacon eggs"), day("Fat burn Tuesday", "Keto pancakes"))
+            + "," + plan("Keto snacks", day("Snack day", "Cheese chips")) + "],\"you\":["
+            + plan("Your keto month", day("Day 1", "Bacon eggs", "Avocado salad"), day("Day 2", "Keto pancakes"),
+                    day("Day 3", "Salmon bowl")) + "]}}";
+
+    @Before
+    public void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("languageselected", true).putString("dietListJson", DIETS)
+                .putString("ketojsonval", KETO).apply();
+        BaseValues baseValues = new BaseValues(app, null, null);
+        // The servers' addresses stay in the code; here every request goes to a closed port of this machine.
+        baseValues.get_asyncObj().setProxy("127.0.0.1", 9);
+        baseValues.get_asyncObj().setMaxRetriesAndTimeout(0, 100);
+        baseValues.get_syncObj().setProxy("127.0.0.1", 9);
+        baseValues.get_syncObj().setMaxRetriesAndTimeout(0, 100);
+    }
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static ArrayList<String> texts(View view) {
+        ArrayList<String> found = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView && ((TextView) view).length() > 0) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** The clickable view with the given id around the text. */
+    private static View tapTarget(View root, String text, int id) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View view = root;
+            while (view.getId() != id) view = (View) view.getParent();
+            return view;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = tapTarget(((ViewGroup) root).getChildAt(i), text, id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
+    }
+
+    private static boolean shows(View view, String text) {
+        return texts(view).contains(text);
+    }
+
+    private MainActivity dietList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_diet);
+        settle(() -> main.navController.getCurrentDestination().getId() == R.id.dietListFragmentDestination
+                && shows(screen(main), "Paleo"));
+        return main;
+    }
+
+    private MainActivity ketoExplored() throws Exception {
+        MainActivity main = dietList();
+        tapTarget(screen(main), "Keto", R.id.dietNameLayout).performClick();
+        settle(() -> main.navController.getCurrentDestination().getId() == R.id.dietExploreFragment
+                && shows(screen(main), "Keto snacks") && shows(screen(main), "Snack day"));
+        return main;
+    }
+
+    @Test
+    public void dietListShowsTheStoredDiets() throws Exception {
+        MainActivity main = dietList();
+
+        ArrayList<String> shown = texts(screen(main));
+        for (String text : new String[]{"Keto", "Low carb, high fat", "Paleo", "Eat like a hunter"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        assertEquals(View.GONE, screen(main).findViewById(R.id.dietListProgress).getVisibility());
+    }
+
+    @Test
+    public void dietOpensItsPlansEachWithItsDays() throws Exception {
+        MainActivity main = ketoExplored();
+        RecyclerView plans = screen(main).findViewById(R.id.all_recycler_view);
+
+        assertEquals("all", main.navController.getCurrentBackStackEntry().getArguments().getString("youOrAll"));
+        assertEquals(2, plans.getChildCount());
+        for (int i = 0; i < plans.getChildCount(); i++) {
+            View row = plans.getChildAt(i);
+            String name = ((TextView) row.findViewById(R.id.mainSetTextView)).getText().toString();
+            ArrayList<String> days = texts(row.findViewById(R.id.subSetRecyclerView));
+            assertEquals(name + ": " + days, name.equals("Keto week"), days.contains("Fat burn Tuesday"));
+            assertEquals(name + ": " + days, name.equals("Keto snacks"), days.contains("Snack day"));
+        }
+        ArrayList<String> header = texts(plans.getChildAt(0));
+        assertTrue(header.toString(), header.contains("Burn fat for fuel.") && header.contains("Lose weight"));
+    }
+
+    @Test
+    public void dietWithOnePlanShowsItsDays() throws Exception {
+        prefs.edit().putString("paleojsonval", "{\"plans\":{\"all\":[" + plan("Paleo basics", day("Hunter day", "Bison steak")) + "]}}").apply();
+        MainActivity main = dietList();
+
+        tapTarget(screen(main), "Paleo", R.id.dietNameLayout).performClick();
+        settle(() -> shows(screen(main), "Hunter day"));
+
+        assertTrue(texts(screen(main)).toString(), shows(screen(main), "Paleo basics") && shows(screen(main), "Hunter day"));
+    }
+
+    @Test
+    public void paidUserStartingAPlanSeesItsDaysFromTheFirst() throws Exception {
+        prefs.edit().putBoolean("purchased", true).apply();
+        MainActivity main = ketoExplored();
+
+        screen(main).findViewById(R.id.startPlanCard).performClick();
+        settle(() -> "you".equals(main.navController.getCurrentBackStackEntry().getArguments().getString("youOrAll"))
+                && shows(screen(main), "Day 3"));
+
+        assertEquals("keto.weightloss.diet.plan", prefs.getString("currentDietPlan", ""));
+        assertEquals("Day 1", ((TextView) screen(main).findViewById(R.id.workOutIDayCount)).getText().toString());
+        ArrayList<String> days = texts(screen(main).findViewById(R.id.subSetRecyclerView));
+        assertTrue(days.toString(), days.contains("Day 1") && days.contains("Day 2") && days.contains("Day 3"));
+        assertEquals(View.INVISIBLE, screen(main).findViewById(R.id.MainpurchaseBackground).getVisibility());
+    }
+
+    @Test
+    public void unpaidUserStartingAPlanGetsTheOnboardingPage() throws Exception {
+        MainActivity main = ketoExplored();
+
+        screen(main).findViewById(R.id.startPlanCard).performClick();
+        settle(() -> false);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnBoardingMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("fromCardView", next.getStringExtra("fromCardView"));
+        assertEquals(R.id.dietExploreFragment, main.navController.getCurrentDestination().getId());
+        assertEquals("all", main.navController.getCurrentBackStackEntry().getArguments().getString("youOrAll"));
+    }
+
+    /** The plan the user follows, as the diet list's first row opens it. */
+    private MainActivity planFollowed(int day) throws Exception {
+        prefs.edit().putString("currentDietPlan", "keto.weightloss.diet.plan").putString("dietNameSelected", "Keto")
+                .putString("dietPlanData", "[" + day("Day 1", "Bacon eggs") + "]")
+                .putString("dietClear", new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.getDefault())
+                        .format(new java.util.Date())).putInt("dietNumberOfDays", day).apply();
+        MainActivity main = dietList();
+        screen(main).findViewById(R.id.dietLayout).performClick();
+        settle(() -> main.navController.getCurrentDestination().getId() == R.id.dietExploreFragment
+                && shows(screen(main), "Day 3"));
+        return main;
+    }
+
+    private static Intent opened(android.app.Activity activity, Class<?> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void planDayListsItsMealsAndAMealOpensItsRecipe() throws Exception {
+        MainActivity main = planFollowed(0);
+
+        tapTarget(screen(main).findViewById(R.id.subSetRecyclerView), "Day 1", R.id.subSetCardView).performClick();
+        PackListActivity pack = Robolectric.buildActivity(PackListActivity.class, opened(main, PackListActivity.class)).setup().get();
+        RecyclerView meals = pack.findViewById(R.id.exercisesRecyclerView);
+        settle(() -> meals.getChildCount() == 2);
+
+        ArrayList<String> shown = texts(meals);
+        assertTrue(shown.toString(), shown.contains("Bacon eggs") && shown.contains("Avocado salad") && shown.contains("Calories : 300"));
+        tapTarget(meals, "Avocado salad", R.id.exercisesCardMain).performClick();
+
+        Intent recipeLink = opened(pack, MainActivity.class);
+        MainActivity recipe = Robolectric.buildActivity(MainActivity.class, recipeLink).setup().get();
+        settle(() -> recipe.navController.getCurrentDestination().getId() == R.id.recipeFragmentDestination);
+        assertEquals(R.id.recipeFragmentDestination, recipe.navController.getCurrentDestination().getId());
+        assertEquals("avocado-salad", ((Recipe) recipe.navController.getCurrentBackStackEntry().getArguments()
+                .getSerializable("recipe")).getShortCode());
+    }
+
+    @Test
+    public void fromTheThirdDayAnUnpaidUsersDayIsLockedAndItsStartAsksForPremium() throws Exception {
+        MainActivity main = planFollowed(2);
+
+        assertEquals("Day 3", ((TextView) screen(main).findViewById(R.id.workOutIDayCount)).getText().toString());
+        assertEquals(View.VISIBLE, screen(main).findViewById(R.id.MainpurchaseBackground).getVisibility());
+        screen(main).findViewById(R.id.startWorkoutButton).performClick();
+        PackListActivity pack = Robolectric.buildActivity(PackListActivity.class, opened(main, PackListActivity.class)).setup().get();
+
+        pack.findViewById(R.id.startButton).performClick();
+        assertEquals("fromCardView", opened(pack, OnBoardingMainActivity.class).getStringExtra("fromCardView"));
+    }
+}
