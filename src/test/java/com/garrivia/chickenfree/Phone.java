@@ -242,7 +242,7 @@ public class Phone {
     }
 
     private void print(View view) throws Exception {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         String id = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
         if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
@@ -294,7 +294,7 @@ public class Phone {
     // ---- the finger -------------------------------------------------------------------------------------------
 
     private View find(View view, String name) {
-        if (!view.isShown()) return null;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
         if (name.equals(idName(view))) return view;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(name)) return view;
         if (view instanceof ViewGroup) {

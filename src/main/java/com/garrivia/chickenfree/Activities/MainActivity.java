@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.util.AttributeSet;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,6 +40,7 @@ import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
 import com.garrivia.russianrecipes.R;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -114,6 +114,7 @@ public class MainActivity extends AppCompatActivity {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_HIDDEN);
         setSupportActionBar((Toolbar) toolbar);
+        ((BottomNavigationView) findViewById(R.id.bottomNavigation)).setOnNavigationItemSelectedListener(this::openTab);
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = host.getNavController();
         voiceSearch = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -152,24 +153,21 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.main_menu, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
+    /** The bottom navigation: home, and the ways in to the diet plans, the articles and the settings. */
+    boolean openTab(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.action_settings) {
-            navController.navigate(R.id.settingsFragmentDestination, null, fade());
-        } else if (id == R.id.action_diet) {
-            navController.navigate(R.id.dietListFragmentDestination, null, fade());
-        } else if (id == R.id.action_articles) {
-            navController.navigate(R.id.articleFragmentDestination, null, fade());
-        } else {
-            return super.onOptionsItemSelected(item);
+        NavOptions toTab = new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out)
+                .setPopUpTo(R.id.homeFragmentDestination, id == R.id.action_home).build();
+        int destination = id == R.id.action_diet ? R.id.dietListFragmentDestination
+                : id == R.id.action_articles ? R.id.articleFragmentDestination
+                : id == R.id.action_settings ? R.id.settingsFragmentDestination : R.id.homeFragmentDestination;
+        try {
+            navController.navigate(destination, null, toTab);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
+        currentTab = item.getOrder();
         return true;
     }
 
