@@ -33,7 +33,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The diet plans, from the toolbar's "Diet plans": what they show comes from the copies kept in preferences. */
+/**
+ * The diet plans, from the bottom navigation's "Diet plans": what they show comes from the copies kept in
+ * preferences.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class DietPlansTest {
@@ -126,7 +129,7 @@ public class DietPlansTest {
 
     private MainActivity dietList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.action_diet);
+        main.findViewById(R.id.action_diet).performClick();
         settle(() -> main.navController.getCurrentDestination().getId() == R.id.dietListFragmentDestination
                 && shows(screen(main), "Paleo"));
         return main;
