@@ -19,6 +19,7 @@ import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.ShadowAsyncHttpClient;
 import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
 import com.garrivia.russianrecipes.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** The settings screen, opened from the toolbar's menu, and the screens its rows open. */
+/** The settings screen, opened from the bottom navigation, and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAsyncHttpClient.class, instrumentedPackages = "com.loopj.android.http")
 public class NewSettingsFragmentTest {
@@ -47,7 +48,7 @@ public class NewSettingsFragmentTest {
     public void openSettings() {
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.action_settings);
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_settings);
         idle();
         assertEquals(R.id.settingsFragmentDestination, main.navController.getCurrentDestination().getId());
     }
