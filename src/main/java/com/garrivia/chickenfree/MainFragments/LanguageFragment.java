@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -84,8 +85,11 @@ public class LanguageFragment extends Fragment {
         MainActivity.setAppLocale(requireActivity(), new Locale(code));
         BaseValues.logAnalytics("Language", "Language chosen", code, true);
         String link = requireActivity().getIntent().getStringExtra("deeplinkURL");
-        if (link != null && link.contains("/changelanguage")) {
-            NavHostFragment.findNavController(this).navigate(R.id.onboardingSlideFragmentDestination, null,
+        NavController nav = NavHostFragment.findNavController(this);
+        boolean fromSettings = nav.getPreviousBackStackEntry() != null
+                && nav.getPreviousBackStackEntry().getDestination().getId() == R.id.settingsFragmentDestination;
+        if (link != null && link.contains("/changelanguage") && !fromSettings) {
+            nav.navigate(R.id.onboardingSlideFragmentDestination, null,
                     new NavOptions.Builder().setPopUpTo(R.id.languageFragmentDestination, true).build());
         } else {
             ((MainActivity) requireActivity()).handleBackPress();
