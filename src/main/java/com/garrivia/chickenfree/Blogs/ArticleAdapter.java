@@ -113,7 +113,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
             // placeholder while the URL loads.
             if(items.get(position).getImageUrl() == null || items.get(position).getImageUrl().equals("")){
                 Glide.with(context).load(R.drawable
-                        .tile_default_diet).Z(ResourcesCompat
+                        .tile_default_diet).placeholder(ResourcesCompat
                         .getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder
                     .imageView);
             }else{
@@ -124,18 +124,18 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
                         // Load the image without its query string
                         String[] postValues = items.get(position).getImageUrl().split("\\?");
                         Glide.with(context).load(postValues[0])
-                                .Z(ResourcesCompat
+                                .placeholder(ResourcesCompat
                                         .getDrawable(context.getResources(), R.drawable
                                                 .tile_default_diet, null)).into(holder.imageView);
                     }catch (Resources.NotFoundException e){
                         Glide.with(context).load(items.get(position)
-                                .getImageUrl()).Z(ResourcesCompat
+                                .getImageUrl()).placeholder(ResourcesCompat
                                 .getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder
                             .imageView);
                     }
                 }else{
                     Glide.with(context).load(items.get(position).getImageUrl())
-                            .Z(ResourcesCompat
+                            .placeholder(ResourcesCompat
                                     .getDrawable(context.getResources(), R.drawable.tile_default_diet, null)).into(holder.imageView);
                 }
             }

@@ -56,13 +56,14 @@ public class BlogCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Splits the categories into consecutive blocks of blockSize in list order. With 60 items
      * (blockSize 10): top 0-9, discover 10-19, trending 20-29, popular 30-39, more 40-59. With 12
      * items (blockSize 5): top 0-4, discover 5-9, more 10-11, and trending and popular stay empty.
-     * loadOrder and loadOrderPos are not stored here; loadOrder is only set by updateStories.
+     * loadOrder is stored here and replaced by updateStories; loadOrderPos is not used.
      */
     public BlogCategoryAdapter(Context context, ArrayList<ArticleItem> articleCategories, NavController navController, ArrayList<String> loadOrder, ArrayList<Integer> loadOrderPos)
     {
         this.context = context;
         this.categories = articleCategories;
         this.navController = navController;
+        this.loadOrder = loadOrder;
         try
         {
             if (articleCategories.size() > 50)

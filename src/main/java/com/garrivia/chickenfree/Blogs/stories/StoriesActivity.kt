@@ -354,7 +354,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                         if (view != null) {
                             Glide.with(activity.applicationContext).load(activity.bottomImages[i])
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .apply(ImageOptions.getInstance().requestOptions).c()
+                                .apply(ImageOptions.getInstance().requestOptions).centerCrop()
                                 .into(view)
                         }
                     }
@@ -363,9 +363,9 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                     for (i in 0 until activity.topImages.size) {
                         val view = activity.topImageView
                         if (view != null) {
-                            Glide.with(activity.applicationContext).load(activity.bottomImages[i])
+                            Glide.with(activity.applicationContext).load(activity.topImages[i])
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .apply(ImageOptions.getInstance().requestOptions).c()
+                                .apply(ImageOptions.getInstance().requestOptions).centerCrop()
                                 .into(view)
                         }
                     }
@@ -376,14 +376,14 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 if (view != null) {
                     Glide.with(activity.applicationContext).load(activity.bottomImages[0])
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .apply(ImageOptions.getInstance().requestOptions).c()
+                        .apply(ImageOptions.getInstance().requestOptions).centerCrop()
                         .into(view)
                 }
                 val view1 = activity.topImageView
                 if (view1 != null) {
                     Glide.with(activity.applicationContext).load(activity.topImages[0])
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .apply(ImageOptions.getInstance().requestOptions).c()
+                        .apply(ImageOptions.getInstance().requestOptions).centerCrop()
                         .into(view1)
                 }
                 // The background comes from preferences rather than the response; an empty or
@@ -491,13 +491,13 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             bottomImageView?.let {
                 Glide.with(this).load(bottomImages[currentIndex])
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .apply(ImageOptions.getInstance().requestOptions).c()
+                    .apply(ImageOptions.getInstance().requestOptions).centerCrop()
                     .into(it)
             }
             topImageView?.let {
                 Glide.with(this).load(topImages[currentIndex])
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .apply(ImageOptions.getInstance().requestOptions).c()
+                    .apply(ImageOptions.getInstance().requestOptions).centerCrop()
                     .into(it)
             }
 
@@ -558,13 +558,13 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             bottomImageView?.let {
                 Glide.with(this).load(bottomImages[currentIndex])
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .apply(ImageOptions.getInstance().requestOptions).c()
+                    .apply(ImageOptions.getInstance().requestOptions).centerCrop()
                     .into(it)
             }
             topImageView?.let {
                 Glide.with(this).load(topImages[currentIndex])
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .apply(ImageOptions.getInstance().requestOptions).c()
+                    .apply(ImageOptions.getInstance().requestOptions).centerCrop()
                     .into(it)
             }
 
