@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The article screen as MainActivity's menu opens it, from the articles and stories the app keeps. */
+/** The article screen as MainActivity's bottom navigation opens it, from the articles and stories the app keeps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ArticleFragmentTest {
@@ -86,10 +86,10 @@ public class ArticleFragmentTest {
         return null;
     }
 
-    /** Starts the app and opens the article screen from the toolbar menu. */
+    /** Starts the app and opens the article screen from the bottom navigation. */
     public static MainActivity articlesShown() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.action_articles);
+        main.findViewById(R.id.action_articles).performClick();
         settle(() -> main.findViewById(R.id.articleRecyclerView) != null
                 && ((RecyclerView) main.findViewById(R.id.articleRecyclerView)).getChildCount() > 0);
         return main;
