@@ -100,10 +100,11 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             Intent notificationIntent = new Intent(getActivity(), NotificationPublisher.class);
             notificationIntent.putExtra("notification-id", 1);
             notificationIntent.putExtra("notification", notification);
-            // The request code comes from the current time in milliseconds, so each scheduled
-            // alert gets its own PendingIntent. A fixed code with FLAG_UPDATE_CURRENT would let
-            // the second alert replace the first.
-            int random = (int) System.currentTimeMillis();
+            // The request code comes from the current time in milliseconds and the alert's offset,
+            // so each scheduled alert gets its own PendingIntent, even when both are set within the
+            // same millisecond. A shared code with FLAG_UPDATE_CURRENT would let the second alert
+            // replace the first.
+            int random = (int) System.currentTimeMillis() + alert;
             PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= 23)
                 pendingIntent = PendingIntent.getBroadcast(getActivity(), random, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
