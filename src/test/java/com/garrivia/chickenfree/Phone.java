@@ -242,7 +242,8 @@ public class Phone {
     }
 
     private void print(View view) throws Exception {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
+        // Robolectric's WebView measures itself 0 by 0: a shown one counts as on screen
+        if (!view.isShown() || !(view instanceof WebView) && !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         String id = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
         if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {

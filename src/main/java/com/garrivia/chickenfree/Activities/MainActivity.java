@@ -183,6 +183,9 @@ public class MainActivity extends AppCompatActivity {
             String title = intent.getStringExtra("tag");
             handleDeepLink(deepLinkUrl, title == null ? "" : title, notifyID != -1, navController);
         }
+        // the article widget's tap: the reader page's link
+        String articleReader = intent.getStringExtra("articlereader");
+        if (articleReader != null) handleDeepLink(articleReader, "", false, navController);
     }
 
     // ---- deep links -------------------------------------------------------------------------------------------
@@ -211,6 +214,10 @@ public class MainActivity extends AppCompatActivity {
         try {
             if (url.contains("/openurl/") || url.contains("/openurl2/")) {
                 args.putString("url", url.contains("/openurl/") ? after(url, "/openurl/") : after(url, "/openurl2/"));
+                args.putString("title", title);
+                nav.navigate(R.id.webViewFragmentDestination, args, fade());
+            } else if (url.contains("/articlereader/")) {
+                args.putString("url", after(url, "/articlereader/"));
                 args.putString("title", title);
                 nav.navigate(R.id.webViewFragmentDestination, args, fade());
             } else if (url.contains("/recipe/")) {

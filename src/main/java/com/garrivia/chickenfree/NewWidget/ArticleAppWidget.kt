@@ -36,7 +36,7 @@ class ArticleAppWidget : AppWidgetProvider() {
             intent.action = "ACTION_AUTO_UPDATE_WIDGET"
             // The article id as request code keeps one PendingIntent per article; extras alone
             // don't make PendingIntents distinct.
-            return PendingIntent.getActivity(context, randomqsId, intent, 0)
+            return PendingIntent.getActivity(context, randomqsId, intent, PendingIntent.FLAG_IMMUTABLE)
         }
 
     }

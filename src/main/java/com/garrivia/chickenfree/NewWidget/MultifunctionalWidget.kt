@@ -29,11 +29,11 @@ class MultifunctionalWidget : AppWidgetProvider() {
             // intent goes to it.
             intent.flags = FLAG_ACTIVITY_CLEAR_TOP
             // Request codes and intents must stay distinct, because the system matches
-            // PendingIntents on request code, action and component, not extras. Shopping list (0)
+            // PendingIntents on request code, action and component, not extras. Shopping list (102)
             // and collections (100) both open MainActivity with no action, so only their codes
-            // separate them. Main, search and voice all use 101. Main differs by component; voice
-            // differs from search by its action.
-            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            // separate them (the article widget's MainActivity intent uses 0). Main, search and voice
+            // all use 101. Main differs by component; voice differs from search by its action.
+            return PendingIntent.getActivity(context, 102, intent, PendingIntent.FLAG_IMMUTABLE)
 
         }
 

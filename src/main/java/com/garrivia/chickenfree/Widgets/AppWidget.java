@@ -1,10 +1,9 @@
 package com.garrivia.chickenfree.Widgets;
 
-import a2.j_2;
-
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,24 +17,21 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.work.Constraints;
+import androidx.work.Data;
 import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.AppWidgetTarget;
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.russianrecipes.R;
 
-import h1.a_2;
-import h1.n_2;
-
-import h2.i_2;
-import h2.y_2;
-
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
-
-import q2.RequestOptions;
-
-import r2.AppWidgetTarget;
 
 /**
  * Implementation of App Widget functionality.
@@ -61,32 +57,33 @@ public class AppWidget extends AppWidgetProvider {
             // The 152 by 152 size matches the gradient bitmap drawn below; the widget_gradient
             // drawable stands in when the load cannot produce an image.
             RequestOptions options = new RequestOptions()
-                    .override(152, 152).n0(new i_2(), new y_2(10))
-                    .Y(R.drawable.widget_gradient)
-                    .k(R.drawable.widget_gradient)
-                    .i0(true)
-                    .g(j_2.b);
+                    .override(152, 152).transform(new CenterCrop(), new RoundedCorners(10))
+                    .placeholder(R.drawable.widget_gradient)
+                    .error(R.drawable.widget_gradient)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
             // Article thumbnail requested at 64 by 64 with tile_default shown in its place when no
             // image arrives.
             RequestOptions imagetarget = new RequestOptions()
-                    .override(64, 64).n0(new i_2(), new y_2(10))
-                    .Y(R.drawable.tile_default)
-                    .k(R.drawable.tile_default)
-                    .i0(true)
-                    .g(j_2.b);
+                    .override(64, 64).transform(new CenterCrop(), new RoundedCorners(10))
+                    .placeholder(R.drawable.tile_default)
+                    .error(R.drawable.tile_default)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
             // The small icon gets no extra transforms, only a 24 by 24 size and the tile_default
             // fallback.
             RequestOptions target2op = new RequestOptions()
                     .override(24, 24)
-                    .Y(R.drawable.tile_default)
-                    .k(R.drawable.tile_default)
-                    .i0(true)
-                    .g(j_2.b);
+                    .placeholder(R.drawable.tile_default)
+                    .error(R.drawable.tile_default)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-            Intent intent = new Intent(context, AppWidget.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            // Equal to the article PendingIntent below (request code 0, MainActivity), which hands it its extras.
+            Intent intent = new Intent(context, MainActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             views.setOnClickPendingIntent(R.id.imageView, pendingIntent);
 
@@ -157,21 +154,15 @@ public class AppWidget extends AppWidgetProvider {
     public void onEnabled(Context context) {
         // Enter relevant functionality for when the first widget is created
         try {
-            // The current epoch time in milliseconds is what gets passed to the initial delay
-            // below.
-            Calendar c = Calendar.getInstance();
-            long currentTime = c.getTimeInMillis();
-
-            // Work repeats every 6 hours. The delay argument takes the millisecond value and reads
-            // it as minutes, and a constraint is also attached before the request is built.
+            // Work repeats every 6 hours, the first run right away; the worker redraws the widgets
+            // placed now, whose ids it gets as input data.
             PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(widgetNotify.class, 6, TimeUnit.HOURS)
-                    .f(currentTime, TimeUnit.MINUTES)
-                    .e(a_2.i)
+                    .setConstraints(Constraints.NONE)
+                    .setInputData(new Data.Builder().putIntArray("appWidgetIds", AppWidgetManager.getInstance(context)
+                            .getAppWidgetIds(new ComponentName(context, AppWidget.class))).build())
                     .addTag("appwidget")
-                    .b();
-            // The worker reads appWidgetIds from its input data, but no input data is attached to
-            // this request.
-            n_2.c(context).a(periodicWorkRequest);
+                    .build();
+            WorkManager.getInstance(context).enqueue(periodicWorkRequest);
 
 
         } catch (Exception ex) {

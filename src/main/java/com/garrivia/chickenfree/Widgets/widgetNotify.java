@@ -1,7 +1,5 @@
 package com.garrivia.chickenfree.Widgets;
 
-import a2.j_2;
-
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -21,22 +19,21 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.AppWidgetTarget;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.SyncHttpClient;
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.russianrecipes.R;
 
-import g9.Header;
-
-import h2.i_2;
-import h2.y_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import q2.RequestOptions;
-
-import r2.AppWidgetTarget;
 
 /**
  * Background worker that fetches the current article, saves its fields to preferences, and redraws
@@ -84,7 +81,8 @@ public class widgetNotify extends Worker {
             // shows on screen from them.
             views.setOnClickPendingIntent(R.id.article_widget, pi);
 
-            AsyncHttpClient client = new AsyncHttpClient();
+            // A worker's thread has no Looper: the blocking client runs the handlers on it.
+            AsyncHttpClient client = new SyncHttpClient();
 
             // Request parameters are added one after another onto the string resource. The same
             // language value is used for both lang and inputlang, with "en" as the default.
@@ -98,8 +96,7 @@ public class widgetNotify extends Worker {
 
 
             try {
-                // The call is asynchronous, so doWork reaches its return before any response comes
-                // back. The handlers below run after the worker has already reported its result.
+                // The call blocks until the handlers below have run.
                 client.get(url, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -144,25 +141,25 @@ public class widgetNotify extends Worker {
                                         AppWidgetTarget target3 = new AppWidgetTarget(getApplicationContext(), R.id.widget_gd_iv, views1, appWidgetIds);
 
                                         RequestOptions options = new RequestOptions()
-                                                .override(152, 152).n0(new i_2(), new y_2(10))
-                                                .Y(R.drawable.widget_gradient)
-                                                .k(R.drawable.widget_gradient)
-                                                .i0(true)
-                                                .g(j_2.b);
+                                                .override(152, 152).transform(new CenterCrop(), new RoundedCorners(10))
+                                                .placeholder(R.drawable.widget_gradient)
+                                                .error(R.drawable.widget_gradient)
+                                                .skipMemoryCache(true)
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
                                         RequestOptions imagetarget = new RequestOptions()
-                                                .override(64, 64).n0(new i_2(), new y_2(10))
-                                                .Y(R.drawable.tile_default)
-                                                .k(R.drawable.tile_default)
-                                                .i0(true)
-                                                .g(j_2.b);
+                                                .override(64, 64).transform(new CenterCrop(), new RoundedCorners(10))
+                                                .placeholder(R.drawable.tile_default)
+                                                .error(R.drawable.tile_default)
+                                                .skipMemoryCache(true)
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
                                         RequestOptions target2op = new RequestOptions()
                                                 .override(24, 24)
-                                                .Y(R.drawable.tile_default)
-                                                .k(R.drawable.tile_default)
-                                                .i0(true)
-                                                .g(j_2.b);
+                                                .placeholder(R.drawable.tile_default)
+                                                .error(R.drawable.tile_default)
+                                                .skipMemoryCache(true)
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
                                         Glide.with(getApplicationContext())
                                                 .asBitmap()
@@ -242,8 +239,8 @@ public class widgetNotify extends Worker {
         }
 
             // The worker reports success whatever the outcome, including when an exception was
-            // caught or the fetch hasn't yet completed.
-            return Result.c();
+            // caught or the fetch failed.
+            return Result.success();
     }
 
 
