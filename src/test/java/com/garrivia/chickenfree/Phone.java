@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,13 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.garrivia.chickenfree.Data.BaseValues;
+import com.garrivia.chickenfree.ModelClasses.Category;
+import com.garrivia.chickenfree.ModelClasses.Recipe;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -29,6 +37,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +49,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,11 +58,12 @@ import java.util.regex.Pattern;
  * The start command (see README): runs the app under Robolectric as a phone does. It launches the activity the
  * manifest names MAIN/LAUNCHER, lets the app's timers and the activities it starts run, then acts as the screen and
  * the finger, reading one command a line from standard input: screen, tap X, type X TEXT, back, wait MS,
- * shot FILE.png, launch (the launcher icon again, e.g. after back closed the app), quit. With no input it prints the
+ * shot FILE.png, launch (the launcher icon again, e.g. after back closed the app), seed, quit. With no input it prints the
  * screen once. It holds no app logic and is not part of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1600dp")
 public class Phone {
 
     public static void main(String[] args) {
@@ -111,6 +122,9 @@ public class Phone {
             case "launch":
                 launch();
                 break;
+            case "seed":
+                seed();
+                break;
             case "quit":
                 return false;
             default:
@@ -125,6 +139,54 @@ public class Phone {
         launcher.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         start(launcher);
         settle(Duration.ofMillis(1000));
+    }
+
+    /**
+     * Stores phone/sample.json through the app's data layer: the local copy that an earlier start with a connection
+     * leaves (home page, categories, recipes, diet plans, articles), which the screens show when the servers fail.
+     */
+    private void seed() throws Exception {
+        JSONObject sample;
+        try (InputStream in = Phone.class.getResourceAsStream("/phone/sample.json")) {
+            sample = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        BaseValues values = new BaseValues(app, null, null);
+        values.db_sqlite_operations.openWritable();
+        values.db_sqlite_operations.insertHome(sample.getJSONObject("home"), "1",
+                BaseValues.selected_language);
+        ArrayList<Category> categories = new ArrayList<>();
+        JSONArray list = sample.getJSONArray("categories");
+        for (int i = 0; i < list.length(); i++) {
+            Category category = new Category();
+            category.setDbname(list.getJSONObject(i).getString("dbname"));
+            category.setName(list.getJSONObject(i).getString("name"));
+            category.setRecipelist(list.getJSONObject(i).getString("recipelist"));
+            categories.add(category);
+        }
+        values.db_sqlite_operations.insertCategory(categories);
+        ArrayList<Recipe> recipes = new ArrayList<>();
+        list = sample.getJSONArray("recipes");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            Recipe recipe = new Recipe();
+            recipe.setShortCode(item.getString("code"));
+            recipe.setRecipeName(item.getString("name"));
+            recipe.setIngredients(item.getJSONArray("ingredients").toString());
+            recipe.setDirectionsJobj(item.getJSONArray("directions").toString());
+            recipe.setImgUrl("");
+            recipe.setDuration(item.getString("duration"));
+            recipe.setServings(item.getString("servings"));
+            recipes.add(recipe);
+        }
+        values.db_sqlite_operations.insertRecipe(recipes);
+        values.db_sqlite_operations.close();
+        JSONObject prefs = sample.getJSONObject("prefs");
+        SharedPreferences.Editor editor = app.getSharedPreferences(app.getPackageName(), 0).edit();
+        for (Iterator<String> keys = prefs.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            editor.putString(key, prefs.getString(key));
+        }
+        editor.commit();
     }
 
     // ---- activities -------------------------------------------------------------------------------------------
