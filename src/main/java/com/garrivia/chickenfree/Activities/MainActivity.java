@@ -211,13 +211,12 @@ public class MainActivity extends AppCompatActivity {
         if (url == null || url.isEmpty()) return;
         if (nav == null) nav = navController;
         Bundle args = new Bundle();
+        // a page link, and the marker its address follows
+        String page = url.contains("/openurl/") ? "/openurl/" : url.contains("/openurl2/") ? "/openurl2/"
+                : url.contains("/articlereader/") ? "/articlereader/" : null;
         try {
-            if (url.contains("/openurl/") || url.contains("/openurl2/")) {
-                args.putString("url", url.contains("/openurl/") ? after(url, "/openurl/") : after(url, "/openurl2/"));
-                args.putString("title", title);
-                nav.navigate(R.id.webViewFragmentDestination, args, fade());
-            } else if (url.contains("/articlereader/")) {
-                args.putString("url", after(url, "/articlereader/"));
+            if (page != null) {
+                args.putString("url", after(url, page));
                 args.putString("title", title);
                 nav.navigate(R.id.webViewFragmentDestination, args, fade());
             } else if (url.contains("/recipe/")) {

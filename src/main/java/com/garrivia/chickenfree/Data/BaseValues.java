@@ -188,19 +188,24 @@ public class BaseValues {
                     + "?code=" + java.net.URLEncoder.encode(code, "UTF-8")
                     + "&ingredient=" + java.net.URLEncoder.encode(ingredient, "UTF-8")
                     + "&add=" + (add ? "1" : "0") + append_UrlParameters();
-            get_asyncObj().get(url, new com.loopj.android.http.AsyncHttpResponseHandler() {
-                @Override
-                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
-                }
-
-                @Override
-                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response, Throwable error) {
-                    Log.e("sendShoppingListData", String.valueOf(error));
-                }
-            });
+            send(url, "sendShoppingListData");
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Sends the request and leaves the answer unread; a failure is logged under the tag. */
+    private void send(String url, final String tag) {
+        get_asyncObj().get(url, new com.loopj.android.http.AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
+            }
+
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response, Throwable error) {
+                Log.e(tag, String.valueOf(error));
+            }
+        });
     }
 
     // The home page: the switches its ad settings stored, the pop-in ad and the festival splash, the share prompt
@@ -370,17 +375,8 @@ public class BaseValues {
     public void sendMealPlannerData(String url) {
         try {
             String query = android.net.Uri.parse(url).getEncodedQuery();
-            get_asyncObj().get(context.getString(com.garrivia.russianrecipes.R.string.mealplanner_sync_url)
-                    + "?" + (query == null ? "" : query), new com.loopj.android.http.AsyncHttpResponseHandler() {
-                @Override
-                public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
-                }
-
-                @Override
-                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response, Throwable error) {
-                    Log.e("sendMealPlannerData", String.valueOf(error));
-                }
-            });
+            send(context.getString(com.garrivia.russianrecipes.R.string.mealplanner_sync_url)
+                    + "?" + (query == null ? "" : query), "sendMealPlannerData");
         } catch (Exception e) {
             e.printStackTrace();
         }

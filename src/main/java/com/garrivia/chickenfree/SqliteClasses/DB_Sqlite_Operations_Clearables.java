@@ -18,16 +18,21 @@ public class DB_Sqlite_Operations_Clearables extends DB_Sqlite_Base {
 
     /** The received pushes, newest first, each as a Category with its title and deep link. */
     public ArrayList<Category> readAllPushMessages() {
-        ArrayList<Category> messages = new ArrayList<>();
-        try (Cursor cursor = db().rawQuery("SELECT dbname, name FROM push_messages ORDER BY rowid DESC", null)) {
+        return categories("SELECT dbname, name FROM push_messages ORDER BY rowid DESC");
+    }
+
+    /** The rows the query finds (db name, name), each as a Category. */
+    private ArrayList<Category> categories(String sql) {
+        ArrayList<Category> categories = new ArrayList<>();
+        try (Cursor cursor = db().rawQuery(sql, null)) {
             while (cursor.moveToNext()) {
                 Category category = new Category();
                 category.setDbname(cursor.getString(0));
                 category.setName(cursor.getString(1));
-                messages.add(category);
+                categories.add(category);
             }
         }
-        return messages;
+        return categories;
     }
 
     /** Follows the category, or unfollows it when follow is false. */
@@ -44,16 +49,7 @@ public class DB_Sqlite_Operations_Clearables extends DB_Sqlite_Base {
 
     /** The followed categories, in the order they were followed. */
     public ArrayList<Category> readAllFollowing() {
-        ArrayList<Category> following = new ArrayList<>();
-        try (Cursor cursor = db().rawQuery("SELECT dbname, name FROM following ORDER BY rowid", null)) {
-            while (cursor.moveToNext()) {
-                Category category = new Category();
-                category.setDbname(cursor.getString(0));
-                category.setName(cursor.getString(1));
-                following.add(category);
-            }
-        }
-        return following;
+        return categories("SELECT dbname, name FROM following ORDER BY rowid");
     }
 
     public boolean isFollowing(String dbname) {
