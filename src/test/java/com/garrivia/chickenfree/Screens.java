@@ -2,6 +2,7 @@ package com.garrivia.chickenfree;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,51 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.russianrecipes.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 /** What the tests of MainActivity's screens do with them: find the screen shown, find and tap views by text. */
 public class Screens {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run until done holds, or for about nine seconds. */
+    public static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * The app's shared HTTP clients, with every request sent to a closed port of this machine: the servers'
+     * addresses stay in the code.
+     */
+    public static BaseValues closedServers(Context app) {
+        BaseValues baseValues = new BaseValues(app, null, null);
+        baseValues.get_asyncObj().setProxy("127.0.0.1", 9);
+        baseValues.get_asyncObj().setMaxRetriesAndTimeout(0, 100);
+        baseValues.get_syncObj().setProxy("127.0.0.1", 9);
+        baseValues.get_syncObj().setMaxRetriesAndTimeout(0, 100);
+        return baseValues;
+    }
+
+    /** The texts of the visible text views in the view, in order. */
+    public static ArrayList<String> texts(View view) {
+        ArrayList<String> found = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) return found;
+        if (view instanceof TextView && ((TextView) view).length() > 0) found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 
     /** The screen the navigation graph shows. */

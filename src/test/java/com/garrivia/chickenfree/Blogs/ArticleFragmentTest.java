@@ -1,20 +1,20 @@
 package com.garrivia.chickenfree.Blogs;
 
+import static com.garrivia.chickenfree.Screens.closedServers;
+import static com.garrivia.chickenfree.Screens.settle;
+import static com.garrivia.chickenfree.Screens.texts;
+import static com.garrivia.chickenfree.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
-import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.russianrecipes.R;
 
 import org.junit.Before;
@@ -25,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /** The article screen as MainActivity's bottom navigation opens it, from the articles and stories the app keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,40 +48,7 @@ public class ArticleFragmentTest {
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("languageselected", true).putString("lang", "ru")
                 .putString("articlejsonval", json + "]").putString("ketoStoredStories", stories).apply();
-        BaseValues baseValues = new BaseValues(app, null, null);
-        baseValues.get_asyncObj().setProxy("127.0.0.1", 9);
-        baseValues.get_asyncObj().setMaxRetriesAndTimeout(0, 100);
-        baseValues.get_syncObj().setProxy("127.0.0.1", 9);
-        baseValues.get_syncObj().setMaxRetriesAndTimeout(0, 100);
-    }
-
-    public static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    static ArrayList<String> texts(View view) {
-        ArrayList<String> found = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return found;
-        if (view instanceof TextView && ((TextView) view).length() > 0) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
-    }
-
-    public static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        closedServers(app);
     }
 
     /** Starts the app and opens the article screen from the bottom navigation. */

@@ -1,14 +1,16 @@
 package com.garrivia.chickenfree.Diet;
 
+import static com.garrivia.chickenfree.Screens.closedServers;
+import static com.garrivia.chickenfree.Screens.screen;
+import static com.garrivia.chickenfree.Screens.settle;
+import static com.garrivia.chickenfree.Screens.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
-import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
 import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
 import com.garrivia.russianrecipes.R;
@@ -29,9 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The diet plans, from the bottom navigation's "Diet plans": what they show comes from the copies kept in
@@ -76,30 +75,7 @@ public class DietPlansTest {
         prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit().putBoolean("languageselected", true).putString("dietListJson", DIETS)
                 .putString("ketojsonval", KETO).apply();
-        BaseValues baseValues = new BaseValues(app, null, null);
-        // The servers' addresses stay in the code; here every request goes to a closed port of this machine.
-        baseValues.get_asyncObj().setProxy("127.0.0.1", 9);
-        baseValues.get_asyncObj().setMaxRetriesAndTimeout(0, 100);
-        baseValues.get_syncObj().setProxy("127.0.0.1", 9);
-        baseValues.get_syncObj().setMaxRetriesAndTimeout(0, 100);
-    }
-
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static ArrayList<String> texts(View view) {
-        ArrayList<String> found = new ArrayList<>();
-        if (view == null || view.getVisibility() != View.VISIBLE) return found;
-        if (view instanceof TextView && ((TextView) view).length() > 0) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
+        closedServers(app);
     }
 
     /** The clickable view with the given id around the text. */
@@ -118,11 +94,6 @@ public class DietPlansTest {
         return null;
     }
 
-    private static View screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
-    }
-
     private static boolean shows(View view, String text) {
         return texts(view).contains(text);
     }
@@ -131,15 +102,15 @@ public class DietPlansTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.action_diet).performClick();
         settle(() -> main.navController.getCurrentDestination().getId() == R.id.dietListFragmentDestination
-                && shows(screen(main), "Paleo"));
+                && shows(screen(main).getView(), "Paleo"));
         return main;
     }
 
     private MainActivity ketoExplored() throws Exception {
         MainActivity main = dietList();
-        tapTarget(screen(main), "Keto", R.id.dietNameLayout).performClick();
+        tapTarget(screen(main).getView(), "Keto", R.id.dietNameLayout).performClick();
         settle(() -> main.navController.getCurrentDestination().getId() == R.id.dietExploreFragment
-                && shows(screen(main), "Keto snacks") && shows(screen(main), "Snack day"));
+                && shows(screen(main).getView(), "Keto snacks") && shows(screen(main).getView(), "Snack day"));
         return main;
     }
 
@@ -147,17 +118,17 @@ public class DietPlansTest {
     public void dietListShowsTheStoredDiets() throws Exception {
         MainActivity main = dietList();
 
-        ArrayList<String> shown = texts(screen(main));
+        ArrayList<String> shown = texts(screen(main).getView());
         for (String text : new String[]{"Keto", "Low carb, high fat", "Paleo", "Eat like a hunter"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
-        assertEquals(View.GONE, screen(main).findViewById(R.id.dietListProgress).getVisibility());
+        assertEquals(View.GONE, screen(main).getView().findViewById(R.id.dietListProgress).getVisibility());
     }
 
     @Test
     public void dietOpensItsPlansEachWithItsDays() throws Exception {
         MainActivity main = ketoExplored();
-        RecyclerView plans = screen(main).findViewById(R.id.all_recycler_view);
+        RecyclerView plans = screen(main).getView().findViewById(R.id.all_recycler_view);
 
         assertEquals("all", main.navController.getCurrentBackStackEntry().getArguments().getString("youOrAll"));
         assertEquals(2, plans.getChildCount());
@@ -177,10 +148,10 @@ public class DietPlansTest {
         prefs.edit().putString("paleojsonval", "{\"plans\":{\"all\":[" + plan("Paleo basics", day("Hunter day", "Bison steak")) + "]}}").apply();
         MainActivity main = dietList();
 
-        tapTarget(screen(main), "Paleo", R.id.dietNameLayout).performClick();
-        settle(() -> shows(screen(main), "Hunter day"));
+        tapTarget(screen(main).getView(), "Paleo", R.id.dietNameLayout).performClick();
+        settle(() -> shows(screen(main).getView(), "Hunter day"));
 
-        assertTrue(texts(screen(main)).toString(), shows(screen(main), "Paleo basics") && shows(screen(main), "Hunter day"));
+        assertTrue(texts(screen(main).getView()).toString(), shows(screen(main).getView(), "Paleo basics") && shows(screen(main).getView(), "Hunter day"));
     }
 
     @Test
@@ -188,22 +159,22 @@ public class DietPlansTest {
         prefs.edit().putBoolean("purchased", true).apply();
         MainActivity main = ketoExplored();
 
-        screen(main).findViewById(R.id.startPlanCard).performClick();
+        screen(main).getView().findViewById(R.id.startPlanCard).performClick();
         settle(() -> "you".equals(main.navController.getCurrentBackStackEntry().getArguments().getString("youOrAll"))
-                && shows(screen(main), "Day 3"));
+                && shows(screen(main).getView(), "Day 3"));
 
         assertEquals("keto.weightloss.diet.plan", prefs.getString("currentDietPlan", ""));
-        assertEquals("Day 1", ((TextView) screen(main).findViewById(R.id.workOutIDayCount)).getText().toString());
-        ArrayList<String> days = texts(screen(main).findViewById(R.id.subSetRecyclerView));
+        assertEquals("Day 1", ((TextView) screen(main).getView().findViewById(R.id.workOutIDayCount)).getText().toString());
+        ArrayList<String> days = texts(screen(main).getView().findViewById(R.id.subSetRecyclerView));
         assertTrue(days.toString(), days.contains("Day 1") && days.contains("Day 2") && days.contains("Day 3"));
-        assertEquals(View.INVISIBLE, screen(main).findViewById(R.id.MainpurchaseBackground).getVisibility());
+        assertEquals(View.INVISIBLE, screen(main).getView().findViewById(R.id.MainpurchaseBackground).getVisibility());
     }
 
     @Test
     public void unpaidUserStartingAPlanGetsTheOnboardingPage() throws Exception {
         MainActivity main = ketoExplored();
 
-        screen(main).findViewById(R.id.startPlanCard).performClick();
+        screen(main).getView().findViewById(R.id.startPlanCard).performClick();
         settle(() -> false);
 
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -220,9 +191,9 @@ public class DietPlansTest {
                 .putString("dietClear", new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.getDefault())
                         .format(new java.util.Date())).putInt("dietNumberOfDays", day).apply();
         MainActivity main = dietList();
-        screen(main).findViewById(R.id.dietLayout).performClick();
+        screen(main).getView().findViewById(R.id.dietLayout).performClick();
         settle(() -> main.navController.getCurrentDestination().getId() == R.id.dietExploreFragment
-                && shows(screen(main), "Day 3"));
+                && shows(screen(main).getView(), "Day 3"));
         return main;
     }
 
@@ -236,7 +207,7 @@ public class DietPlansTest {
     public void planDayListsItsMealsAndAMealOpensItsRecipe() throws Exception {
         MainActivity main = planFollowed(0);
 
-        tapTarget(screen(main).findViewById(R.id.subSetRecyclerView), "Day 1", R.id.subSetCardView).performClick();
+        tapTarget(screen(main).getView().findViewById(R.id.subSetRecyclerView), "Day 1", R.id.subSetCardView).performClick();
         PackListActivity pack = Robolectric.buildActivity(PackListActivity.class, opened(main, PackListActivity.class)).setup().get();
         RecyclerView meals = pack.findViewById(R.id.exercisesRecyclerView);
         settle(() -> meals.getChildCount() == 2);
@@ -257,9 +228,9 @@ public class DietPlansTest {
     public void fromTheThirdDayAnUnpaidUsersDayIsLockedAndItsStartAsksForPremium() throws Exception {
         MainActivity main = planFollowed(2);
 
-        assertEquals("Day 3", ((TextView) screen(main).findViewById(R.id.workOutIDayCount)).getText().toString());
-        assertEquals(View.VISIBLE, screen(main).findViewById(R.id.MainpurchaseBackground).getVisibility());
-        screen(main).findViewById(R.id.startWorkoutButton).performClick();
+        assertEquals("Day 3", ((TextView) screen(main).getView().findViewById(R.id.workOutIDayCount)).getText().toString());
+        assertEquals(View.VISIBLE, screen(main).getView().findViewById(R.id.MainpurchaseBackground).getVisibility());
+        screen(main).getView().findViewById(R.id.startWorkoutButton).performClick();
         PackListActivity pack = Robolectric.buildActivity(PackListActivity.class, opened(main, PackListActivity.class)).setup().get();
 
         pack.findViewById(R.id.startButton).performClick();

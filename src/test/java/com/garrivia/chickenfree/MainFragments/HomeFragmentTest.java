@@ -1,5 +1,10 @@
 package com.garrivia.chickenfree.MainFragments;
 
+import static com.garrivia.chickenfree.Screens.closedServers;
+import static com.garrivia.chickenfree.Screens.screen;
+import static com.garrivia.chickenfree.Screens.settle;
+import static com.garrivia.chickenfree.Screens.texts;
+import static com.garrivia.chickenfree.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,10 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** The home screen and the category grid, with no connection: what they show comes from the local copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +48,7 @@ public class HomeFragmentTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putBoolean("languageselected", true).putString("lang", "ru").apply();
-        baseValues = new BaseValues(app, null, null);
-        // The servers' addresses stay in the code; here every request goes to a closed port of this machine.
-        baseValues.get_asyncObj().setProxy("127.0.0.1", 9);
-        baseValues.get_asyncObj().setMaxRetriesAndTimeout(0, 100);
-        baseValues.get_syncObj().setProxy("127.0.0.1", 9);
-        baseValues.get_syncObj().setMaxRetriesAndTimeout(0, 100);
+        baseValues = closedServers(app);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
@@ -81,41 +76,6 @@ public class HomeFragmentTest {
                 category("russian", "Russian", "[{\"id\":\"p1\",\"name\":\"Pelmeni\",\"img\":\"\"},{\"id\":\"p2\",\"name\":\"Blini\",\"img\":\"\"}]"))));
     }
 
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static ArrayList<String> texts(View view) {
-        ArrayList<String> found = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return found;
-        if (view instanceof TextView && ((TextView) view).length() > 0) found.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return found;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The view of the screen the navigation graph shows. */
-    private static View screen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment().getView();
-    }
-
     private MainActivity homeShown() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = main.findViewById(R.id.home_recycleView);
@@ -133,7 +93,7 @@ public class HomeFragmentTest {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
         assertFalse("a premium banner is not shown unpaid", shown.contains("Chef specials"));
-        assertEquals(View.GONE, screen(main).findViewById(R.id.progress_wheel).getVisibility());
+        assertEquals(View.GONE, screen(main).getView().findViewById(R.id.progress_wheel).getVisibility());
     }
 
     @Test
@@ -144,11 +104,11 @@ public class HomeFragmentTest {
         View tile = withText(main.findViewById(R.id.home_recycleView), "Russian");
         while (tile.getId() != R.id.mMainLinCards) tile = (View) tile.getParent();
         tile.performClick();
-        settle(() -> screen(main).findViewById(R.id.recycler_grid) != null
-                && ((RecyclerView) screen(main).findViewById(R.id.recycler_grid)).getChildCount() == 2);
+        settle(() -> screen(main).getView().findViewById(R.id.recycler_grid) != null
+                && ((RecyclerView) screen(main).getView().findViewById(R.id.recycler_grid)).getChildCount() == 2);
 
         assertEquals(R.id.gridFragmentDestination, main.navController.getCurrentDestination().getId());
-        assertEquals(Arrays.asList("Pelmeni", "Blini"), texts(screen(main).findViewById(R.id.recycler_grid)));
+        assertEquals(Arrays.asList("Pelmeni", "Blini"), texts(screen(main).getView().findViewById(R.id.recycler_grid)));
         assertEquals("Russian", main.getTitle().toString());
     }
 
@@ -170,12 +130,12 @@ public class HomeFragmentTest {
         MainActivity main = homeShown();
 
         main.handleDeepLink("linkhost.example/category/kvass", "Kvass", false, main.navController);
-        settle(() -> screen(main).findViewById(R.id.emptyHint) != null
-                && screen(main).findViewById(R.id.emptyHint).getVisibility() == View.VISIBLE);
+        settle(() -> screen(main).getView().findViewById(R.id.emptyHint) != null
+                && screen(main).getView().findViewById(R.id.emptyHint).getVisibility() == View.VISIBLE);
 
         assertEquals(R.id.gridFragmentDestination, main.navController.getCurrentDestination().getId());
-        assertEquals(View.VISIBLE, screen(main).findViewById(R.id.emptyHint).getVisibility());
-        assertEquals(View.GONE, screen(main).findViewById(R.id.progress_wheel).getVisibility());
-        assertEquals(0, ((RecyclerView) screen(main).findViewById(R.id.recycler_grid)).getChildCount());
+        assertEquals(View.VISIBLE, screen(main).getView().findViewById(R.id.emptyHint).getVisibility());
+        assertEquals(View.GONE, screen(main).getView().findViewById(R.id.progress_wheel).getVisibility());
+        assertEquals(0, ((RecyclerView) screen(main).getView().findViewById(R.id.recycler_grid)).getChildCount());
     }
 }

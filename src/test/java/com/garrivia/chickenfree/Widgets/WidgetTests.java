@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
-import com.garrivia.chickenfree.Data.BaseValues;
+import com.garrivia.chickenfree.Screens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,9 +43,7 @@ public class WidgetTests {
     public static MainActivity open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        BaseValues baseValues = new BaseValues(app, null, null);
-        baseValues.get_asyncObj().setProxy("127.0.0.1", 9);
-        baseValues.get_syncObj().setProxy("127.0.0.1", 9);
+        Screens.closedServers(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

@@ -1,9 +1,9 @@
 package com.garrivia.chickenfree.Blogs.stories;
 
 import static com.garrivia.chickenfree.Blogs.ArticleFragmentTest.articlesShown;
-import static com.garrivia.chickenfree.Blogs.ArticleFragmentTest.settle;
+import static com.garrivia.chickenfree.Screens.settle;
 import static com.garrivia.chickenfree.Blogs.ArticleFragmentTest.store;
-import static com.garrivia.chickenfree.Blogs.ArticleFragmentTest.withText;
+import static com.garrivia.chickenfree.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
