@@ -592,6 +592,8 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 " " + activity.getString(R.string.recipes);
 
                         dish.timeText.setText(timeString);
+                        // A recipe's row (a search's or the favourites') shows no count.
+                        dish.timeText.setVisibility(collections.get(listPosition).isDisplayTextFalse() ? View.GONE : View.VISIBLE);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

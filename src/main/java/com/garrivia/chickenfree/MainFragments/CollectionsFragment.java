@@ -1331,6 +1331,9 @@ public class CollectionsFragment extends Fragment {
 
                         case "category":
                             break;
+                        case "search":
+                        case "favourites":
+                        case "forks":
                         case "collections":
                             if (page == 0) {
                                 try {
@@ -1342,7 +1345,23 @@ public class CollectionsFragment extends Fragment {
                                     e.printStackTrace();
                                 }
                             }
-                            recipes = baseValues.db_sqlite_operations_collections.readAllCollections(true, "");
+                            if (type.equals("collections")) {
+                                recipes = baseValues.db_sqlite_operations_collections.readAllCollections(true, "");
+                                break;
+                            }
+                            // A search lists the stored recipes whose name holds its words (the category's
+                            // dbname is the query); favourites and forks list those the tiles count. Each
+                            // recipe is a row whose link opens its page.
+                            for (Recipe found : type.equals("search") ? baseValues.db_sqlite_operations.searchRecipes(category.getDbname())
+                                    : baseValues.db_sqlite_operations.selectFavouriteRecipes(type.equals("forks"))) {
+                                Collection row = new Collection();
+                                row.setName(found.getRecipeName());
+                                row.setImgUrl(found.getImgUrl());
+                                row.setDeeplink("recipes.example/recipe/" + found.getShortCode());
+                                row.setRecipeCount(1);
+                                row.setDisplayTextFalse(true);
+                                recipes.add(row);
+                            }
                             break;
 
                     }
@@ -1356,10 +1375,11 @@ public class CollectionsFragment extends Fragment {
                         e.printStackTrace();
                     }
                     // This local total shadows the field. It is the sum of favourite and fork
-                    // counts and is passed to the adapter.
-                    int totalFavCount = 0;
+                    // counts (a list of recipes: their number) and is passed to the adapter.
+                    int totalFavCount = type.equals("collections") ? 0 : recipes.size();
 
-                    try {
+                    // The favourites and imports tiles head the collections list only.
+                    if (type.equals("collections")) try {
                         try {
                             Collection favRecipe = new Collection();
                             favRecipe.setName(getString(R.string.fav_tiles));
@@ -1476,6 +1496,9 @@ public class CollectionsFragment extends Fragment {
 
             Log.e("CollectionsFragment", "onPostExecute" + " " + failed);
             try {
+                // A list with nothing to show gives the empty hint in place of the spinner.
+                emptyHint.setVisibility(failed ? View.VISIBLE : View.GONE);
+                if (failed) progressWheel.setVisibility(View.GONE);
                 if (!failed) {
 
                     if (page == 0) {

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.garrivia.chickenfree.ModelClasses.Recipe;
+
 import java.util.ArrayList;
 
 /**
@@ -67,6 +69,21 @@ public abstract class DB_Sqlite_Base {
             while (cursor.moveToNext()) values.add(cursor.getString(0));
         }
         return values;
+    }
+
+    /** The code, name and image of each recipe the query finds (its first three columns), in order. */
+    protected ArrayList<Recipe> recipes(String sql, String... args) {
+        ArrayList<Recipe> recipes = new ArrayList<>();
+        try (Cursor cursor = db().rawQuery(sql, args)) {
+            while (cursor.moveToNext()) {
+                Recipe recipe = new Recipe();
+                recipe.setShortCode(cursor.getString(0));
+                recipe.setRecipeName(cursor.getString(1));
+                recipe.setImgUrl(cursor.getString(2));
+                recipes.add(recipe);
+            }
+        }
+        return recipes;
     }
 
     static class Helper extends SQLiteOpenHelper {

@@ -71,6 +71,23 @@ public class DB_Sqlite_Operations extends DB_Sqlite_Base {
                 + (random ? " ORDER BY RANDOM()" : " ORDER BY r.rowid DESC") + " LIMIT ?", String.valueOf(limit));
     }
 
+    /** The stored recipes whose name holds each of the words of the query, newest first. */
+    public ArrayList<Recipe> searchRecipes(String query) {
+        String[] words = query.trim().split("\\s+");
+        StringBuilder sql = new StringBuilder("SELECT code, name, img FROM recipes WHERE 1");
+        for (int i = 0; i < words.length; i++) {
+            sql.append(" AND name LIKE ?");
+            words[i] = "%" + words[i] + "%";
+        }
+        return recipes(sql + " ORDER BY rowid DESC", words);
+    }
+
+    /** The stored favourites that are imports (forks) or, when forks is false, the others; newest first. */
+    public ArrayList<Recipe> selectFavouriteRecipes(boolean forks) {
+        return recipes("SELECT r.code, r.name, r.img FROM recipes r JOIN favourites f ON f.code = r.code"
+                + " WHERE f.favourite = 1 AND f.fork = ? ORDER BY f.rowid DESC", forks ? "1" : "0");
+    }
+
     /** Whether a stored home category lists this recipe, so its related recipes are at hand. */
     public boolean relatedInDb(String code) {
         return exists("SELECT 1 FROM categories WHERE recipelist LIKE ?", "%\"" + code + "\"%");

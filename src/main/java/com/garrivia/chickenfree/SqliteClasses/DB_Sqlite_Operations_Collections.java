@@ -49,18 +49,7 @@ public class DB_Sqlite_Operations_Collections extends DB_Sqlite_Base {
 
     /** The recipes of one collection (code, name and image), most recently added first. */
     public ArrayList<Recipe> getRecipesOfCollection(String name) {
-        ArrayList<Recipe> recipes = new ArrayList<>();
-        try (Cursor cursor = db().rawQuery("SELECT code, recipe_name, img FROM collection_recipes WHERE name = ?"
-                + " ORDER BY added_time DESC", new String[]{name})) {
-            while (cursor.moveToNext()) {
-                Recipe recipe = new Recipe();
-                recipe.setShortCode(cursor.getString(0));
-                recipe.setRecipeName(cursor.getString(1));
-                recipe.setImgUrl(cursor.getString(2));
-                recipes.add(recipe);
-            }
-        }
-        return recipes;
+        return recipes("SELECT code, recipe_name, img FROM collection_recipes WHERE name = ? ORDER BY added_time DESC", name);
     }
 
     public ArrayList<String> getAllCollectionNames() {

@@ -1,6 +1,9 @@
 package com.garrivia.chickenfree.MainFragments;
 
+import static com.garrivia.chickenfree.Screens.screen;
+import static com.garrivia.chickenfree.Screens.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.ModelClasses.Collection;
+import com.garrivia.chickenfree.ModelClasses.Recipe;
+import com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations;
 import com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_Collections;
 import com.garrivia.russianrecipes.R;
 
@@ -28,11 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsFragmentTest {
 
     Application app = RuntimeEnvironment.getApplication();
     DB_Sqlite_Operations_Collections collections = new DB_Sqlite_Operations_Collections(app);
+    DB_Sqlite_Operations recipes = new DB_Sqlite_Operations(app);
     MainActivity activity;
 
     @Before
@@ -88,13 +97,55 @@ public class CollectionsFragmentTest {
         assertEquals("Borscht", text(card(shownGrid(), 0), R.id.dishname));
     }
 
-    @Test
-    public void theFavouritesTileOpensThroughTheDeepLinkHandler() throws InterruptedException {
-        card(openCollections(), 1).findViewById(R.id.grid_card).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private void store(String code, String name) {
+        Recipe recipe = new Recipe();
+        recipe.setShortCode(code);
+        recipe.setRecipeName(name);
+        recipe.setImgUrl("");
+        recipes.insertRecipe(new ArrayList<>(Arrays.asList(recipe)));
+    }
 
-        assertEquals(R.id.collectionFragmentDestination, activity.navController.getCurrentDestination().getId());
+    @Test
+    public void theFavouritesTileListsTheFavouritedRecipesOnly() throws InterruptedException {
+        store("p1", "Pelmeni");
+        store("b1", "Borscht");
+        Recipe pelmeni = new Recipe();
+        pelmeni.setShortCode("p1");
+        recipes.insertFavourite(pelmeni, 1, 0);
+
+        card(openCollections(), 1).findViewById(R.id.grid_card).performClick();
+
         assertEquals("favourites", activity.navController.getCurrentBackStackEntry().getArguments().getString("type"));
+        RecyclerView grid = shownGrid();
+        // rows: the top card, then the recipes; no favourites or imports tiles
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("Pelmeni", text(card(grid, 1), R.id.dishname));
+        assertEquals(View.GONE, card(grid, 1).findViewById(R.id.time_text_grid).getVisibility());
+    }
+
+    @Test
+    public void aSearchListsTheRecipesNamedByItsWordsAndOpensThem() throws InterruptedException {
+        store("b1", "Beef Borscht");
+        store("s1", "Shchi");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.performSearch("borscht beef", false, false, activity.navController);
+
+        RecyclerView grid = shownGrid();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        card(grid, 1).findViewById(R.id.grid_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.recipeFragmentDestination, activity.navController.getCurrentDestination().getId());
+        assertEquals("b1", ((Recipe) activity.navController.getCurrentBackStackEntry().getArguments()
+                .getSerializable("recipe")).getShortCode());
+
+        // no stored recipe holds the words: the empty hint, no rows
+        activity.performSearch("pizza", false, false, activity.navController);
+        settle(() -> screen(activity) instanceof CollectionsFragment
+                && screen(activity).getView().findViewById(R.id.emptyHint).getVisibility() == View.VISIBLE);
+        View shown = screen(activity).getView();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.emptyHint).getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.progress_wheel).getVisibility());
+        assertNull(((RecyclerView) shown.findViewById(R.id.recycler_grid)).getAdapter());
     }
 
     @Test

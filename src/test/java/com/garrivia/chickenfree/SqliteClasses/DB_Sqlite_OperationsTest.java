@@ -61,6 +61,9 @@ public class DB_Sqlite_OperationsTest {
         assertEquals("45 min", stored.getDuration());
         assertEquals("4", stored.getServings());
         assertNull(db.selectRecipe("r2"));
+        // a search needs every one of its words in the name, in any order and case
+        assertEquals("r1", db.searchRecipes(" cake  BANANA").get(0).getShortCode());
+        assertTrue(db.searchRecipes("banana pie").isEmpty());
         assertEquals("r2,r3", db.selectMissingRecipes(new ArrayList<>(Arrays.asList("r1", "r2", "r3"))));
 
         db.updateIngredientsServings("[\"6 cups flour\",\"2 eggs\"]", "8", "r1");
@@ -80,6 +83,15 @@ public class DB_Sqlite_OperationsTest {
         assertFalse(db.isFavourited(recipe("r3", "category")));
         assertEquals(2, db.getTotalFavCount());
         assertEquals(1, db.getTotalForkCount());
+
+        ArrayList<Recipe> stored = new ArrayList<>();
+        for (String code : new String[]{"r1", "r2", "r3", "f1"}) stored.add(recipe(code, "category"));
+        db.insertRecipe(stored);
+        ArrayList<String> favourites = new ArrayList<>();
+        for (Recipe favourite : db.selectFavouriteRecipes(false)) favourites.add(favourite.getShortCode());
+        assertEquals(Arrays.asList("r2", "r1"), favourites);
+        assertEquals("f1", db.selectFavouriteRecipes(true).get(0).getShortCode());
+        assertEquals(1, db.selectFavouriteRecipes(true).size());
     }
 
     @Test
