@@ -2,19 +2,27 @@ package app.ui;
 
 import static com.garrivia.chickenfree.Screens.idle;
 import static com.garrivia.chickenfree.Screens.screen;
+import static com.garrivia.chickenfree.Screens.settle;
+import static com.garrivia.chickenfree.Screens.tap;
+import static com.garrivia.chickenfree.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.OtherFragments.NewSearchWebViewFragment;
+import com.garrivia.chickenfree.OtherFragments.NewSettingsFragment;
 import com.garrivia.chickenfree.ShadowAsyncHttpClient;
 import com.garrivia.russianrecipes.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +55,34 @@ public class ReviewFragmentTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
         assertEquals(4f, main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE).getFloat("rating", 0), 0);
+    }
+
+    @Test
+    public void feedbackFromTheSettingsOffersTheChatWhichBackClosesFirst() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        tabs.setSelectedItemId(R.id.action_settings);
+        idle();
+        screen(main).requireView().findViewById(R.id.feedbackRelative).performClick();
+        idle();
+        View page = screen(main).requireView();
+        ((EditText) page.findViewById(R.id.editText_feedback)).setText("More soups, please");
+        page.findViewById(R.id.feedback_button_3).performClick();
+        settle(() -> withText(main.rootLayout, main.getString(R.string.view_chat)) != null);
+        tap(main.rootLayout, main.getString(R.string.view_chat));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof NewSearchWebViewFragment);
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        assertEquals(R.id.settingsFragmentDestination, main.navController.getCurrentDestination().getId());
+        assertTrue(screen(main) instanceof NewSettingsFragment);
+
+        // back to home: the checked tab follows
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(R.id.homeFragmentDestination, main.navController.getCurrentDestination().getId());
+        assertEquals(R.id.action_home, tabs.getSelectedItemId());
     }
 
     @Test

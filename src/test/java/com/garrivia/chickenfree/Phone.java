@@ -143,7 +143,8 @@ public class Phone {
 
     /**
      * Stores phone/sample.json through the app's data layer: the local copy that an earlier start with a connection
-     * leaves (home page, categories, recipes, diet plans, articles), which the screens show when the servers fail.
+     * leaves (home page, categories, recipes, diet plans, articles, recent searches), which the screens show when the
+     * servers fail.
      */
     private void seed() throws Exception {
         JSONObject sample;
@@ -180,6 +181,8 @@ public class Phone {
         }
         values.db_sqlite_operations.insertRecipe(recipes);
         values.db_sqlite_operations.close();
+        list = sample.getJSONArray("searches");
+        for (int i = 0; i < list.length(); i++) values.db_sqlite_operations_search.insertSearch(list.getString(i));
         JSONObject prefs = sample.getJSONObject("prefs");
         SharedPreferences.Editor editor = app.getSharedPreferences(app.getPackageName(), 0).edit();
         for (Iterator<String> keys = prefs.keys(); keys.hasNext(); ) {
@@ -262,7 +265,11 @@ public class Phone {
             String url = shadowOf(web).getLastLoadedUrl();
             if (url != null && !url.startsWith("javascript:") && !url.equals(pages.get(web))) {
                 pages.put(web, url);
-                shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+                WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client != null) {
+                    client.onPageStarted(web, url, null);
+                    client.onPageFinished(web, url);
+                }
                 return true;
             }
         } else if (view instanceof ViewGroup) {

@@ -114,9 +114,14 @@ public class MainActivity extends AppCompatActivity {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_HIDDEN);
         setSupportActionBar((Toolbar) toolbar);
-        ((BottomNavigationView) findViewById(R.id.bottomNavigation)).setOnNavigationItemSelectedListener(this::openTab);
+        BottomNavigationView tabs = findViewById(R.id.bottomNavigation);
+        tabs.setOnNavigationItemSelectedListener(this::openTab);
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = host.getNavController();
+        // the checked tab follows the screen shown, back included
+        navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
+            for (int[] tab : TABS) if (tab[1] == destination.getId()) tabs.getMenu().findItem(tab[0]).setChecked(true);
+        });
         voiceSearch = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getData() == null) return;
             ArrayList<String> words = result.getData().getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -126,6 +131,8 @@ public class MainActivity extends AppCompatActivity {
         appOpenedCount = BaseValues.prefs.getInt("total_appload", 0);
         readIntent(getIntent());
         finishOnBack = getIntent().getBooleanExtra("secondmainactivity", false);
+        // the app's own start, not a second MainActivity opened from a page's link
+        isFirstStart = !finishOnBack;
     }
 
     @Override
@@ -153,14 +160,18 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    /** The bottom navigation: home, and the ways in to the diet plans, the articles and the settings. */
+    /** The bottom navigation's items, each with the screen it opens. */
+    static final int[][] TABS = {{R.id.action_home, R.id.homeFragmentDestination},
+            {R.id.action_search, R.id.searchFragmentDestination}, {R.id.action_diet, R.id.dietListFragmentDestination},
+            {R.id.action_articles, R.id.articleFragmentDestination}, {R.id.action_settings, R.id.settingsFragmentDestination}};
+
+    /** The bottom navigation: home, and the ways in to search, the diet plans, the articles and the settings. */
     boolean openTab(MenuItem item) {
         int id = item.getItemId();
         NavOptions toTab = new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out)
                 .setPopUpTo(R.id.homeFragmentDestination, id == R.id.action_home).build();
-        int destination = id == R.id.action_diet ? R.id.dietListFragmentDestination
-                : id == R.id.action_articles ? R.id.articleFragmentDestination
-                : id == R.id.action_settings ? R.id.settingsFragmentDestination : R.id.homeFragmentDestination;
+        int destination = R.id.homeFragmentDestination;
+        for (int[] tab : TABS) if (tab[0] == id) destination = tab[1];
         try {
             navController.navigate(destination, null, toTab);
         } catch (Exception e) {
@@ -252,7 +263,8 @@ public class MainActivity extends AppCompatActivity {
             } else if (url.contains("/fridge")) {
                 nav.navigate(R.id.discoverFragmentDestination, null, fade());
             } else if (url.contains("/videohome")) {
-                args.putString("appName", after(url, "/videohome/"));
+                // a link with no app name leaves the page's own default
+                if (!after(url, "/videohome/").isEmpty()) args.putString("appName", after(url, "/videohome/"));
                 nav.navigate(R.id.videoHomeFragmentDestination, args, fade());
             } else if (url.contains("/premium")) {
                 Intent premium = new Intent(this, OnBoardingMainActivity.class);
@@ -305,6 +317,12 @@ public class MainActivity extends AppCompatActivity {
             setBottomSheetExpanded(true);
         } else if (bottomSheetBehavior2.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             setSecondBottomSheetExpanded(true);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            // a page opened over the screens (a snackbar's) closes first; popped by its id, as a plain pop would
+            // pop the navigation's screens behind the graph's back
+            FragmentManager fragments = getSupportFragmentManager();
+            fragments.popBackStack(fragments.getBackStackEntryAt(fragments.getBackStackEntryCount() - 1).getId(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (finishOnBack || !navController.popBackStack()) {
             finish();
         }

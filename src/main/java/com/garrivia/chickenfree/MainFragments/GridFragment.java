@@ -272,6 +272,9 @@ public class GridFragment extends Fragment {
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // the recipe page's related recipes: the grid's, from the tapped one on
+                    ((MainActivity) getActivity()).recipeList = new ArrayList<>(recipes);
+                    ((MainActivity) getActivity()).loadState = holder.getAdapterPosition();
                     Bundle args = new Bundle();
                     args.putSerializable("recipe", recipe);
                     args.putSerializable("category", category);

@@ -1,5 +1,6 @@
 package com.garrivia.chickenfree.MainFragments;
 
+import static com.garrivia.chickenfree.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.Data.CommentsDataSource;
+import com.garrivia.chickenfree.ModelClasses.Category;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
 import com.garrivia.russianrecipes.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -94,6 +97,7 @@ public class RecipeFragmentTest {
     @After
     public void tearDown() throws Exception {
         useClient(null);
+        BaseValues.logged_in = false;
     }
 
     @Before
@@ -239,6 +243,53 @@ public class RecipeFragmentTest {
         idle(100);
         assertFalse(activity.baseValues.db_sqlite_operations.isFavourited(recipe));
         assertTrue(activity.baseValues.db_sqlite_operations_collections.getCollectionsofRecipe("r1").isEmpty());
+    }
+
+    @Test
+    public void aNewCollectionIsNamedOnTheRecipePageAndListed() throws Exception {
+        BaseValues.logged_in = true;
+        RecipeFragment page = open("r1");
+        tap(row(page, "mainImg", 0).findViewById(R.id.favourite_button_layout));
+        ViewGroup cards = activity.bottomSheet.findViewById(R.id.linCollections);
+        cards.getChildAt(0).performClick();
+        idle(100);
+
+        assertEquals(View.VISIBLE, activity.collectionsBarView.getVisibility());
+        EditText name = activity.collectionsBarView.findViewById(R.id.newCollectionEdittext);
+        TextView button = activity.collectionsBarView.findViewById(R.id.moreButton);
+        // an empty name and one that exists only cancel
+        name.setText(activity.baseValues.db_sqlite_operations_collections.getAllCollectionNames().get(0));
+        assertEquals(activity.getString(R.string.cancel), button.getText().toString());
+        name.setText("");
+        assertEquals(activity.getString(R.string.cancel), button.getText().toString());
+        name.setText("Party");
+        assertEquals(activity.getString(R.string.done_label), button.getText().toString());
+        activity.collectionsBarView.findViewById(R.id.moreCardView).performClick();
+        idle(100);
+
+        assertEquals(View.GONE, activity.collectionsBarView.getVisibility());
+        assertEquals(Arrays.asList("Party"), activity.baseValues.db_sqlite_operations_collections.getCollectionsofRecipe("r1"));
+        activity.handleDeepLink("http://recipes.example/viewCollections", "Collections", false, activity.navController);
+        await(() -> withText(activity.findViewById(R.id.nav_host_fragment), "Party") != null);
+    }
+
+    @Test
+    public void aGridRecipesPageShowsTheGridsRecipesAsRelated() throws Exception {
+        Category cakes = new Category();
+        cakes.setDbname("cakes");
+        cakes.setRecipelist("[{\"id\":\"r1\",\"name\":\"\",\"img\":\"\"},{\"id\":\"r2\",\"name\":\"\",\"img\":\"\"},"
+                + "{\"id\":\"r3\",\"name\":\"\",\"img\":\"\"}]");
+        activity.baseValues.db_sqlite_operations.insertCategory(new ArrayList<>(Arrays.asList(cakes)));
+        for (String code : new String[]{"r1", "r2", "r3"}) storeRecipe(code);
+        activity.handleDeepLink("http://recipes.example/category/cakes", "Cakes", false, activity.navController);
+        await(() -> activity.findViewById(R.id.recycler_grid) != null
+                && ((RecyclerView) activity.findViewById(R.id.recycler_grid)).getChildCount() == 3);
+
+        ((RecyclerView) activity.findViewById(R.id.recycler_grid)).getChildAt(1).performClick();
+        RecipeFragment page = awaitPage();
+
+        RecyclerView related = row(page, "related", 0).findViewById(R.id.catlist_recycleView);
+        assertEquals(3, related.getAdapter().getItemCount());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.ShadowAsyncHttpClient;
 import com.garrivia.russianrecipes.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,21 @@ public class SearchFragmentTest {
 
         tap(page.findViewById(R.id.flexibox), "borscht");
         assertEquals(R.id.collectionFragmentDestination, main.navController.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void theSearchTabOpensTheSearchPageWhichGetsTheAppsData() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        tabs.setSelectedItemId(R.id.action_search);
+        idle();
+        assertEquals(R.id.searchFragmentDestination, main.navController.getCurrentDestination().getId());
+
+        WebView page = screen(main).requireView().findViewById(R.id.webView_main);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        idle();
+        // the page's globals are set, then its timeline is started with them
+        assertEquals("javascript:startTimeline(true);", shadowOf(page).getLastEvaluatedJavascript());
     }
 
     private static void enter(EditText field, String text) {
