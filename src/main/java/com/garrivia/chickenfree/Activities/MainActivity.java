@@ -264,7 +264,8 @@ public class MainActivity extends AppCompatActivity {
                 nav.navigate(R.id.discoverFragmentDestination, null, fade());
             } else if (url.contains("/videohome")) {
                 // a link with no app name leaves the page's own default
-                if (!after(url, "/videohome/").isEmpty()) args.putString("appName", after(url, "/videohome/"));
+                String appName = after(url, "/videohome/");
+                if (!appName.isEmpty()) args.putString("appName", appName);
                 nav.navigate(R.id.videoHomeFragmentDestination, args, fade());
             } else if (url.contains("/premium")) {
                 Intent premium = new Intent(this, OnBoardingMainActivity.class);
