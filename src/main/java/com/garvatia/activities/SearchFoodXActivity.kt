@@ -650,6 +650,8 @@ class SearchFoodXActivity : AppCompatActivity() {
 
             val jsonStringMainCats = appPref.getData("categoryList")
 
+            // The rows are drawn anew each time, so a later update replaces the ones shown.
+            binding.rcViewHold.removeAllViews()
             var o = 0
             // Only the first three entries of the category array are rendered; fewer than three
             // makes get(i) throw, and the catch below keeps whatever rows were already added.
@@ -728,8 +730,6 @@ class SearchFoodXActivity : AppCompatActivity() {
         }
         rcView.adapter = adapter
 
-        // Rows are appended, never replaced, so each call to this method adds another block under
-        // rcViewHold.
         binding.rcViewHold.addView(rcHolder)
 
 

@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
@@ -37,8 +43,10 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -58,8 +66,9 @@ import java.util.regex.Pattern;
  * The start command (see README): runs the app under Robolectric as a phone does. It launches the activity the
  * manifest names MAIN/LAUNCHER, lets the app's timers and the activities it starts run, then acts as the screen and
  * the finger, reading one command a line from standard input: screen, tap X, type X TEXT, back, wait MS,
- * shot FILE.png, launch (the launcher icon again, e.g. after back closed the app), seed, quit. With no input it prints the
- * screen once. It holds no app logic and is not part of the tests.
+ * shot FILE.png, launch (the launcher icon again, e.g. after back closed the app), widget NAME, seed, quit. With no
+ * input it prints the screen once. When no activity of the app is open, the home screen shows with the widgets placed
+ * on it. It holds no app logic and is not part of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,13 +83,23 @@ public class Phone {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startIds;
     private Application app;
+    /** The launcher's home screen, which holds the widgets placed on it. */
+    private ActivityController<Activity> home;
+    private LinearLayout homeScreen;
     /** The page each WebView shows: the last URL it loaded that is not a javascript: call. */
     private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
         app = ApplicationProvider.getApplicationContext();
+        Screens.startProviders(app);
+        home = Robolectric.buildActivity(Activity.class).setup();
+        homeScreen = new LinearLayout(home.get());
+        homeScreen.setOrientation(LinearLayout.VERTICAL);
+        home.get().setContentView(homeScreen);
         launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         boolean commanded = false;
@@ -122,6 +141,10 @@ public class Phone {
             case "launch":
                 launch();
                 break;
+            case "widget":
+                widget(parts[1]);
+                settle(Duration.ofMillis(300));
+                break;
             case "seed":
                 seed();
                 break;
@@ -139,6 +162,26 @@ public class Phone {
         launcher.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         start(launcher);
         settle(Duration.ofMillis(1000));
+    }
+
+    /** Places a widget of the app's provider NAME (its class's simple name) on the home screen, as a launcher does. */
+    @SuppressWarnings("unchecked")
+    private void widget(String name) throws Exception {
+        for (ActivityInfo receiver : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA).receivers) {
+            if (!receiver.name.endsWith("." + name) || receiver.metaData == null) continue;
+            XmlResourceParser info = app.getResources().getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+            while (info.next() != XmlResourceParser.START_TAG) ;
+            int layout = info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+            android.content.res.TypedArray size = app.getResources().obtainAttributes(info, new int[]{android.R.attr.minHeight});
+            ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+            int id = widgets.createWidget((Class<? extends android.appwidget.AppWidgetProvider>) Class.forName(receiver.name), layout);
+            // the launcher gives it the height its provider asks for
+            homeScreen.addView(widgets.getViewFor(id), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    size.getDimensionPixelSize(0, 0)));
+            return;
+        }
+        System.out.println("no widget: " + name);
     }
 
     /**
@@ -217,6 +260,16 @@ public class Phone {
         stack.add(Robolectric.buildActivity(type, intent).setup());
     }
 
+    /** A started service of the app is created once, then handed each start, until it stops itself. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws ClassNotFoundException {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+        }
+        services.get(name).withIntent(intent).startCommand(0, ++startIds);
+    }
+
     private void close(ActivityController<? extends Activity> controller) {
         stack.remove(controller);
         try {
@@ -229,6 +282,7 @@ public class Phone {
 
     /** Lets time pass: runs the app's timers and posted work, starts the activities it asked for, drops finished ones. */
     private void settle(Duration duration) throws Exception {
+        boolean open = !stack.isEmpty();
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         for (int round = 0; round < 20; round++) {
             Thread.sleep(30);
@@ -243,6 +297,13 @@ public class Phone {
                 }
                 changed = true;
             }
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                startService(next);
+                changed = true;
+            }
+            for (String name : new ArrayList<>(services.keySet())) {
+                if (shadowOf(services.get(name).get()).isStoppedBySelf()) services.remove(name).destroy();
+            }
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 if (c.get().isFinishing()) {
                     close(c);
@@ -255,7 +316,7 @@ public class Phone {
             for (View root : roots()) changed |= loadPages(root);
             if (!changed && round > 2) break;
         }
-        if (stack.isEmpty()) System.out.println("[the app has closed]");
+        if (open && stack.isEmpty()) System.out.println("[the app has closed]");
     }
 
     /** A WebView that was handed a new page finishes loading it, as a real one does. */
@@ -295,13 +356,12 @@ public class Phone {
         List<View> roots = new ArrayList<>();
         Dialog dialog = topDialog();
         if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
-        if (top() != null) roots.add(top().getWindow().getDecorView());
+        roots.add((top() != null ? top() : home.get()).getWindow().getDecorView());
         return roots;
     }
 
     private void screen() throws Exception {
-        if (top() == null) return;
-        System.out.println("== " + top().getClass().getName());
+        System.out.println("== " + (top() != null ? top().getClass().getName() : "home screen"));
         Dialog dialog = topDialog();
         for (View root : roots()) {
             if (dialog != null && root == dialog.getWindow().getDecorView()) System.out.println("-- dialog");

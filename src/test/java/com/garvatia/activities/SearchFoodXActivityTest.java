@@ -190,6 +190,11 @@ public class SearchFoodXActivityTest {
         waitFor(() -> activity.getBinding().rcViewHold.getChildCount() > 0);
         ViewGroup row = (ViewGroup) activity.getBinding().rcViewHold.getChildAt(0);
         assertEquals("Soups", ((TextView) row.getChildAt(0)).getText());
+
+        // a later update shows the rows once
+        app.sendBroadcast(new Intent(RecipeUpdateService.Companion.getACTION_CATEOGORIES_FETCHED()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.getBinding().rcViewHold.getChildCount());
     }
 
     @Test

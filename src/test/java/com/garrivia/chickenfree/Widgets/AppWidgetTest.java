@@ -12,13 +12,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.Screens;
 import com.garrivia.russianrecipes.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,12 +46,8 @@ public class AppWidgetTest {
     HttpServer server;
 
     @Before
-    public void setUp() {
-        // a WorkManager of this test's application, as the manifest's initializer makes one at the app's start
-        // (Robolectric's application info names no process: the test names the one it runs in)
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app,
-                new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build(),
-                new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), true));
+    public void setUp() throws Exception {
+        Screens.startProviders(app);
         // the images the widget shows come from this machine
         prefs.edit().putString("articleImageUrl", "http://127.0.0.1:8080/img/article.png")
                 .putString("bookImageUrl", "http://127.0.0.1:8080/img/book.png").commit();
