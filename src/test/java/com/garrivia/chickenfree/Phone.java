@@ -3,10 +3,14 @@ package com.garrivia.chickenfree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -16,6 +20,8 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,12 +31,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.ModelClasses.Category;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
+
+import com.wdullaer.materialdatetimepicker.date.DayPickerView;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +65,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,10 +78,11 @@ import java.util.regex.Pattern;
 /**
  * The start command (see README): runs the app under Robolectric as a phone does. It launches the activity the
  * manifest names MAIN/LAUNCHER, lets the app's timers and the activities it starts run, then acts as the screen and
- * the finger, reading one command a line from standard input: screen, tap X, type X TEXT, back, wait MS,
- * shot FILE.png, launch (the launcher icon again, e.g. after back closed the app), widget NAME, seed, quit. With no
- * input it prints the screen once. When no activity of the app is open, the home screen shows with the widgets placed
- * on it. It holds no app logic and is not part of the tests.
+ * the finger, reading one command a line from standard input: screen, tap X, hold X, swipe X, type X TEXT,
+ * set X VALUE, back, wait MS, shot FILE.png, launch (the launcher icon again, e.g. after back closed the app),
+ * widget NAME, seed, quit. With no input it prints the screen once. When no activity of the app is open, the home
+ * screen shows with the widgets placed on it. The alarms the app sets go off as their time comes, and the screen
+ * lists the notifications the app posted. It holds no app logic and is not part of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +99,10 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int startIds;
+    /** The app's clock (elapsed time) when the phone started. */
+    private long started;
+    /** The activity that started an activity for a result, and the intent it started it with. */
+    private final java.util.Map<ActivityController<? extends Activity>, Object[]> callers = new java.util.HashMap<>();
     private Application app;
     /** The launcher's home screen, which holds the widgets placed on it. */
     private ActivityController<Activity> home;
@@ -95,6 +113,7 @@ public class Phone {
     @Test
     public void run() throws Exception {
         app = ApplicationProvider.getApplicationContext();
+        started = SystemClock.elapsedRealtime();
         Screens.startProviders(app);
         home = Robolectric.buildActivity(Activity.class).setup();
         homeScreen = new LinearLayout(home.get());
@@ -122,6 +141,18 @@ public class Phone {
                 break;
             case "tap":
                 tap(line.substring(4).trim());
+                settle(Duration.ofMillis(300));
+                break;
+            case "hold":
+                hold(line.substring(5).trim());
+                settle(Duration.ofMillis(300));
+                break;
+            case "swipe":
+                swipe(line.substring(6).trim());
+                settle(Duration.ofMillis(700));
+                break;
+            case "set":
+                set(parts[1], parts.length > 2 ? parts[2] : "");
                 settle(Duration.ofMillis(300));
                 break;
             case "type":
@@ -246,7 +277,7 @@ public class Phone {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().getClass() == type) {
+                if (stack.get(i).get().getClass() == type && !stack.get(i).get().isFinishing()) {
                     while (stack.size() > i + 1) close(stack.get(stack.size() - 1));
                     stack.get(i).newIntent(intent).resume();
                     return;
@@ -257,7 +288,13 @@ public class Phone {
             stack.get(stack.size() - 1).pause().stop();
             stopped.add(stack.get(stack.size() - 1));
         }
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        // an activity started for a result answers the one that started it when it finishes
+        Activity caller = top();
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult = caller == null ? null
+                : shadowOf(caller).getNextStartedActivityForResult();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
+        if (forResult != null && forResult.intent.filterEquals(intent)) callers.put(opened, new Object[]{caller, forResult.intent});
+        stack.add(opened);
     }
 
     /** A started service of the app is created once, then handed each start, until it stops itself. */
@@ -272,6 +309,11 @@ public class Phone {
 
     private void close(ActivityController<? extends Activity> controller) {
         stack.remove(controller);
+        Object[] caller = callers.remove(controller);
+        if (caller != null && !((Activity) caller[0]).isDestroyed()) {
+            shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(controller.get()).getResultCode(),
+                    shadowOf(controller.get()).getResultIntent());
+        }
         try {
             if (!stopped.remove(controller)) controller.pause().stop();
             controller.destroy();
@@ -284,6 +326,16 @@ public class Phone {
     private void settle(Duration duration) throws Exception {
         boolean open = !stack.isEmpty();
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+        // the alarms the app set go off once the clock has reached them, as the device's AlarmManager has them
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            // the app reads the machine's wall clock, which runs on here by the time that wait lets pass
+            boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (wallClock ? System.currentTimeMillis() + SystemClock.elapsedRealtime() - started
+                    : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+            }
+        }
         for (int round = 0; round < 20; round++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
@@ -313,10 +365,21 @@ public class Phone {
             if (changed && !stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
                 stack.get(stack.size() - 1).restart().resume();
             }
-            for (View root : roots()) changed |= loadPages(root);
+            for (View root : roots()) {
+                frame(root);
+                changed |= loadPages(root);
+            }
             if (!changed && round > 2) break;
         }
         if (open && stack.isEmpty()) System.out.println("[the app has closed]");
+    }
+
+    /** A frame of the screen: the views that scroll (a pager turning a page) take their position for the time now. */
+    private void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** A WebView that was handed a new page finishes loading it, as a real one does. */
@@ -368,6 +431,16 @@ public class Phone {
             else if (dialog != null) System.out.println("-- behind the dialog");
             print(root);
         }
+        for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            System.out.println("-- notification  \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\"  \""
+                    + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+        }
+    }
+
+    /** The notifications of the app that are shown. */
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private void print(View view) throws Exception {
@@ -375,6 +448,8 @@ public class Phone {
         if (!view.isShown() || !(view instanceof WebView) && !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         String id = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
+        if (view instanceof com.shawnlin.numberpicker.NumberPicker) text = String.valueOf(((com.shawnlin.numberpicker.NumberPicker) view).getValue());
+        if (view instanceof android.widget.NumberPicker) text = String.valueOf(((android.widget.NumberPicker) view).getValue());
         if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
             text = "(" + ((EditText) view).getHint() + ")";
         }
@@ -423,14 +498,21 @@ public class Phone {
 
     // ---- the finger -------------------------------------------------------------------------------------------
 
+    /** The shown view whose id name or text is name (or, for an empty text field, its hint). */
     private View find(View view, String name) {
+        return find(view, v -> name.equals(idName(v))
+                || v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(name)
+                || v instanceof EditText && ((EditText) v).length() == 0 && ((EditText) v).getHint() != null
+                && ((EditText) v).getHint().toString().equalsIgnoreCase(name));
+    }
+
+    private View find(View view, java.util.function.Predicate<View> match) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return null;
-        if (name.equals(idName(view))) return view;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(name)) return view;
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), name);
+                View found = find(group.getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -450,6 +532,15 @@ public class Phone {
     }
 
     private void tap(String name) throws Exception {
+        for (StatusBarNotification posted : notifications().getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            CharSequence title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
+            if (title != null && title.toString().equalsIgnoreCase(name) && notification.contentIntent != null) {
+                notification.contentIntent.send();
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(posted.getTag(), posted.getId());
+                return;
+            }
+        }
         for (View root : roots()) {
             View view = find(root, name);
             if (view != null) {
@@ -487,6 +578,84 @@ public class Phone {
         view.performClick();
     }
 
+    /** A finger held on a view long-clicks it, or the nearest view around it that takes a long click (a row, a card). */
+    private void hold(String name) {
+        for (View root : roots()) {
+            View view = find(root, name);
+            if (view == null) continue;
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemLongClickListener() != null) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (v.isLongClickable()) {
+                    v.performLongClick();
+                    return;
+                }
+            }
+            System.out.println("nothing takes a long press at: " + name);
+            return;
+        }
+        System.out.println("nothing to hold: " + name);
+    }
+
+    /** A finger drags the pager that holds view X from right to left, on to its next page. */
+    private void swipe(String name) {
+        for (View root : roots()) {
+            View view = find(root, name);
+            while (view != null && !(view instanceof ViewPager)) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            if (view == null) continue;
+            ViewPager pager = (ViewPager) view;
+            pager.beginFakeDrag();
+            pager.fakeDragBy(-pager.getWidth() * 0.7f);
+            pager.endFakeDrag();
+            return;
+        }
+        System.out.println("no pager at: " + name);
+    }
+
+    /**
+     * A finger turns a picker and lets go: the NumberPicker with id name X to a number, or the date picker shown
+     * ({@code date YYYY-MM-DD}) or time picker shown ({@code time HH:MM}) of the date and time dialogs.
+     */
+    private void set(String name, String value) throws Exception {
+        for (View root : roots()) {
+            View view = name.equals("date") ? find(root, DayPickerView.class::isInstance)
+                    : name.equals("time") ? find(root, RadialPickerLayout.class::isInstance) : find(root, name);
+            if (view instanceof DayPickerView) {
+                // a tap on a day tells the dialog, its controller
+                String[] date = value.split("-");
+                Object dialog = field(DayPickerView.class, "mController").get(view);
+                dialog.getClass().getMethod("onDayOfMonthSelected", int.class, int.class, int.class).invoke(dialog,
+                        Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+            } else if (view instanceof RadialPickerLayout) {
+                // the dial turns to the time and tells its dialog when the finger lets go
+                String[] time = value.split(":");
+                Timepoint point = new Timepoint(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+                ((RadialPickerLayout) view).setTime(point);
+                Object dialog = field(RadialPickerLayout.class, "mListener").get(view);
+                dialog.getClass().getMethod("onValueSelected", Timepoint.class).invoke(dialog, point);
+            } else if (view != null) {
+                // a NumberPicker (Android's or the library's) settles on the value after a fling and tells its listener
+                Method settle = view.getClass().getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                settle.setAccessible(true);
+                settle.invoke(view, Integer.parseInt(value), true);
+            } else {
+                continue;
+            }
+            return;
+        }
+        System.out.println("no picker: " + name);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     private void type(String id, String text) {
         for (View root : roots()) {
             View view = find(root, id);
@@ -504,12 +673,7 @@ public class Phone {
             dialog.onBackPressed();
             return;
         }
-        Activity activity = top();
-        if (activity instanceof ComponentActivity) {
-            ((ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
-        } else if (activity != null) {
-            activity.onBackPressed();
-        }
+        if (top() != null) top().onBackPressed();
     }
 
     private void shot(String file) throws Exception {

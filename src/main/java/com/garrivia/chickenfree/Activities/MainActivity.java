@@ -34,11 +34,13 @@ import com.garrivia.chickenfree.Data.mealplanner_Comment;
 import com.garrivia.chickenfree.Data.mealplanner_SqlOperations;
 import com.garrivia.chickenfree.ModelClasses.Category;
 import com.garrivia.chickenfree.ModelClasses.Collection;
+import com.garrivia.chickenfree.MainFragments.OnboardingSlideFragment;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
 import com.garrivia.chickenfree.onboarding_activity.BillingManager;
 import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
 import com.garrivia.russianrecipes.R;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -90,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
     /** The deep link this start was asked to open (from the splash, widgets, notifications and pages). */
     String deepLinkUrl;
     String target;
-    private ActivityResultLauncher<Intent> voiceSearch;
+    private ActivityResultLauncher<Intent> voiceSearch, googleSignIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +124,8 @@ public class MainActivity extends AppCompatActivity {
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
             for (int[] tab : TABS) if (tab[1] == destination.getId()) tabs.getMenu().findItem(tab[0]).setChecked(true);
         });
+        googleSignIn = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                result -> onGoogleSignIn(result.getResultCode(), result.getData()));
         voiceSearch = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getData() == null) return;
             ArrayList<String> words = result.getData().getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -403,16 +407,38 @@ public class MainActivity extends AppCompatActivity {
     public void adCooldownActive(boolean started, boolean shown, boolean reset) {
     }
 
-    /** No sign-in service runs here: the user stays signed out. */
+    /** Google's sign-in screen asks for the account; its answer signs the user in (onGoogleSignIn). */
     public void startGoogleSignIn() {
-        Toast.makeText(this, R.string.sign_in_unavailable, Toast.LENGTH_SHORT).show();
+        googleSignIn.launch(new Intent(this, SignInHubActivity.class));
     }
 
     public void requestSmartLogin() {
     }
 
     public void signOutGoogle() {
-        BaseValues.logged_in = false;
+        storeAccount(null, null);
+        Fragment screen = navHostScreen();
+        if (screen instanceof OnboardingSlideFragment) ((OnboardingSlideFragment) screen).refreshSignupPages();
+    }
+
+    /** The account Google's sign-in handed back signs the user in, for this and later starts; a cancel changes nothing. */
+    private void onGoogleSignIn(int resultCode, Intent data) {
+        if (resultCode != RESULT_OK || data == null) return;
+        storeAccount(data.getStringExtra("email"), data.getStringExtra("id"));
+        Fragment screen = navHostScreen();
+        if (screen instanceof OnboardingSlideFragment) ((OnboardingSlideFragment) screen).finishOnboarding(true, true);
+    }
+
+    /** Stores the signed-in account (none for a null e-mail) in the app's preferences, and BaseValues reads it. */
+    private void storeAccount(String email, String id) {
+        BaseValues.prefs.edit().putBoolean("logged_in", email != null).putBoolean("google_logged_in", email != null)
+                .putString("user_email", email != null ? email : "").putString("possibleEmail", email != null ? email : "")
+                .putString("cookBkId", id != null ? id : "default").commit();
+        baseValues.readAccount();
+    }
+
+    private Fragment navHostScreen() {
+        return getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The sign-up page is the first of the onboarding slides. */

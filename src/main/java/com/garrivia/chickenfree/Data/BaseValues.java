@@ -33,7 +33,7 @@ public class BaseValues {
     public static boolean removeads_IAP = false;
     public static boolean referalPremium = false;
     public static boolean debugging = false;
-    /** No sign-in service runs here, so nobody is logged in. */
+    /** Whether an account is signed in, as the last sign-in stored it (readAccount). */
     public static boolean logged_in = false;
     /** The store ids of the monthly and the yearly subscription, as the onboarding page stored them. */
     public static String monthlyID = "";
@@ -165,7 +165,7 @@ public class BaseValues {
     /** Whether grids and category pages show native ads, as the home page's settings stored them. */
     public static boolean enableNativeAd = false;
     public static boolean enableNativeAdCategory = false;
-    /** The user's id for invite links; no referral service runs here, so it stays empty. */
+    /** The user's id for invite links: the signed-in account's id (readAccount), else empty. */
     public static String referalId = "";
 
     /** True until a screen stores "firstrun" false. */
@@ -222,7 +222,7 @@ public class BaseValues {
     /** The container the home screen is shown in. */
     public static int home_item = com.garrivia.russianrecipes.R.id.nav_host_fragment;
     public static String appnameTitle = "";
-    /** The user's account id and e-mail; no account service runs here, so the id stays "default". */
+    /** The signed-in account's id and e-mail (readAccount); with none signed in the id is "default". */
     public static String cookBkId = "default", possibleEmail = "";
     /** How many failed ad requests come before the next network, offline and first interstitial. */
     public static int adDelayNetwork = 6, adDelayOffline = 11, firstAdDelay = 1;
@@ -242,8 +242,7 @@ public class BaseValues {
         enableNativeAdRecipe = prefs.getBoolean("enableNativeAdRecipe", false);
         total_appload = prefs.getInt("total_appload", 0);
         appnameTitle = context.getString(com.garrivia.russianrecipes.R.string.app_name);
-        cookBkId = prefs.getString("cookBkId", "default");
-        possibleEmail = prefs.getString("possibleEmail", "");
+        readAccount();
         sliderEnable = prefs.getBoolean("sliderEnable", false);
         adDeeplink = prefs.getString("adDeeplink", "");
         adImg = prefs.getString("adImg", "");
@@ -349,7 +348,7 @@ public class BaseValues {
 
     /** The title the imported recipes (forks) are listed under. */
     public static String forksTitle = "";
-    /** The signed-in user's e-mail; no sign-in service runs here, so it stays empty. */
+    /** The signed-in user's e-mail (readAccount), else empty. */
     public static String user_email = "";
 
     private void readWebValues(Context context) {
@@ -386,10 +385,20 @@ public class BaseValues {
 
     /** The rating the user last gave on the feedback page. */
     public static float rating = 0;
-    /** No sign-in service runs here, so neither account is signed in. */
+    /** Whether a Google account (readAccount) or a Facebook account is signed in. */
     public boolean google_logged_in = false, fb_logged_in = false;
     /** The remove-ads purchase's price, as the store tells it; no store runs here, so it stays empty. */
     public static String priceIAP_removeads = "";
+
+    /** The signed-in account, as MainActivity stores it after a sign-in, so that a later start stays signed in. */
+    public void readAccount() {
+        logged_in = prefs.getBoolean("logged_in", false);
+        google_logged_in = prefs.getBoolean("google_logged_in", false);
+        user_email = prefs.getString("user_email", "");
+        cookBkId = prefs.getString("cookBkId", "default");
+        possibleEmail = prefs.getString("possibleEmail", "");
+        referalId = logged_in ? cookBkId : "";
+    }
 
     private void readSettingsValues() {
         rating = prefs.getFloat("rating", 0);

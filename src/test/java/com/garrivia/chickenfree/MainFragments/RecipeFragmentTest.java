@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,6 +24,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.Screens;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.Data.CommentsDataSource;
 import com.garrivia.chickenfree.ModelClasses.Category;
@@ -243,6 +246,39 @@ public class RecipeFragmentTest {
         idle(100);
         assertFalse(activity.baseValues.db_sqlite_operations.isFavourited(recipe));
         assertTrue(activity.baseValues.db_sqlite_operations_collections.getCollectionsofRecipe("r1").isEmpty());
+    }
+
+    /** Taps the sign-up page's Google card and answers Google's sign-in screen with the e-mail, or cancels it (null). */
+    private void signInWithGoogle(String email) {
+        Screens.tap(activity.findViewById(R.id.nav_host_fragment), "Continue with Google");
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SignInHubActivity screen = Robolectric.buildActivity(SignInHubActivity.class, request).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(email);
+        ((EditText) form.getChildAt(1)).setText("Anna Cook");
+        withText(form, email != null ? "Sign in" : "Cancel").performClick();
+        shadowOf(activity).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle(300);
+    }
+
+    @Test
+    public void aGoogleSignInOnTheSignUpPageOpensTheMealPlannerAndLastsARestartWhileACancelDoesNot() throws Exception {
+        tap(row(open("r1"), "mainImg", 0).findViewById(R.id.mealplan_button_layout));
+        assertEquals(R.id.onboardingSlideFragmentDestination, activity.navController.getCurrentDestination().getId());
+
+        signInWithGoogle(null);
+        assertFalse(BaseValues.logged_in);
+        assertEquals(R.id.onboardingSlideFragmentDestination, activity.navController.getCurrentDestination().getId());
+        signInWithGoogle("anna@mail.example");
+        assertEquals(R.id.recipeFragmentDestination, activity.navController.getCurrentDestination().getId());
+
+        // a new start of the app: signed out until the stored account is read
+        BaseValues.logged_in = false;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(300);
+        tap(row(open("r1"), "mainImg", 0).findViewById(R.id.mealplan_button_layout));
+        assertEquals(R.id.addtomealPlanFragmentDestination, activity.navController.getCurrentDestination().getId());
+        assertEquals("anna@mail.example", BaseValues.user_email);
     }
 
     @Test
