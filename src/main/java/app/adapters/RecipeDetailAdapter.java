@@ -257,10 +257,10 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.recyclerView = recyclerView2;
         this.rootView = view;
         try {
-            // If the context is not a MainActivity, the cast throws and is caught. recipes then
+            // The related recipes: the grid's, when the page was opened from a grid; else recipes
             // stays null and loadState stays 0.
-            this.recipes = ((MainActivity) context2).recipeList;
-            this.loadState = ((MainActivity) context2).loadState;
+            this.recipes = (ArrayList<Recipe>) recipeFragment2.getArguments().getSerializable("recipeList");
+            this.loadState = recipeFragment2.getArguments().getInt("loadState");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3451,9 +3451,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The name must match the one the save task used: the recipe name plus ".pdf" in
                 // the app's external Downloads folder.
                 File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), recipe.getRecipeName() + ".pdf");
-                // The authority is the package name plus ".provider", so the manifest's
-                // FileProvider must declare exactly that and expose this folder, or getUriForFile
-                // throws and the outer catch drops the open silently.
+                // The authority is the package name plus ".provider": the manifest's FileProvider,
+                // which exposes this folder.
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "application/pdf");

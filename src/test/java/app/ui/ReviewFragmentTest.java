@@ -57,10 +57,8 @@ public class ReviewFragmentTest {
         assertEquals(4f, main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE).getFloat("rating", 0), 0);
     }
 
-    @Test
-    public void feedbackFromTheSettingsOffersTheChatWhichBackClosesFirst() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+    /** Sends a feedback from the settings and opens the chat its snackbar offers. */
+    private static void openChat(MainActivity main, BottomNavigationView tabs) throws Exception {
         tabs.setSelectedItemId(R.id.action_settings);
         idle();
         screen(main).requireView().findViewById(R.id.feedbackRelative).performClick();
@@ -71,6 +69,13 @@ public class ReviewFragmentTest {
         settle(() -> withText(main.rootLayout, main.getString(R.string.view_chat)) != null);
         tap(main.rootLayout, main.getString(R.string.view_chat));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof NewSearchWebViewFragment);
+    }
+
+    @Test
+    public void feedbackFromTheSettingsOffersTheChatWhichBackClosesFirst() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        openChat(main, tabs);
 
         main.getOnBackPressedDispatcher().onBackPressed();
         idle();
@@ -83,6 +88,17 @@ public class ReviewFragmentTest {
         idle();
         assertEquals(R.id.homeFragmentDestination, main.navController.getCurrentDestination().getId());
         assertEquals(R.id.action_home, tabs.getSelectedItemId());
+    }
+
+    @Test
+    public void aTabClosesTheChatOverTheScreens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView tabs = main.findViewById(R.id.bottomNavigation);
+        openChat(main, tabs);
+
+        tap(tabs, main.getString(R.string.menu_articles));
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        assertEquals(R.id.articleFragmentDestination, main.navController.getCurrentDestination().getId());
     }
 
     @Test

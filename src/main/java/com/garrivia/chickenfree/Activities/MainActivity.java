@@ -85,8 +85,6 @@ public class MainActivity extends AppCompatActivity {
     public int currentTab;
     public ArrayList<Category> exploreCategories;
     public AsyncTask<Void, Void, Void> categoryTask;
-    public ArrayList<Recipe> recipeList = new ArrayList<>();
-    public int loadState;
     public AdSize adSize = AdSize.SMART_BANNER;
 
     /** The deep link this start was asked to open (from the splash, widgets, notifications and pages). */
@@ -176,6 +174,11 @@ public class MainActivity extends AppCompatActivity {
                 .setPopUpTo(R.id.homeFragmentDestination, id == R.id.action_home).build();
         int destination = R.id.homeFragmentDestination;
         for (int[] tab : TABS) if (tab[0] == id) destination = tab[1];
+        // the pages opened over the screens (a snackbar's) close first, popped by id as handleBackPress pops them
+        FragmentManager fragments = getSupportFragmentManager();
+        if (fragments.getBackStackEntryCount() > 0) {
+            fragments.popBackStack(fragments.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         try {
             navController.navigate(destination, null, toTab);
         } catch (Exception e) {

@@ -225,7 +225,11 @@ public class GridFragment extends Fragment {
                     if (!fetched.isEmpty()) {
                         Category stored = new Category();
                         stored.setDbname(category.getDbname());
-                        stored.setName(category.getName());
+                        // a stored category keeps its own name; a new one takes the name it was opened with
+                        ArrayList<String> names = new ArrayList<>();
+                        names.add(category.getDbname());
+                        ArrayList<Category> known = baseValues.db_sqlite_operations.selectCategories(names);
+                        stored.setName(known.isEmpty() ? category.getName() : known.get(0).getName());
                         stored.setRecipelist(recipeList.toString());
                         ArrayList<Category> categories = new ArrayList<>();
                         categories.add(stored);
@@ -272,12 +276,12 @@ public class GridFragment extends Fragment {
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // the recipe page's related recipes: the grid's, from the tapped one on
-                    ((MainActivity) getActivity()).recipeList = new ArrayList<>(recipes);
-                    ((MainActivity) getActivity()).loadState = holder.getAdapterPosition();
                     Bundle args = new Bundle();
                     args.putSerializable("recipe", recipe);
                     args.putSerializable("category", category);
+                    // the recipe page's related recipes: the grid's, from the tapped one on
+                    args.putSerializable("recipeList", new ArrayList<>(recipes));
+                    args.putInt("loadState", holder.getAdapterPosition());
                     navController.navigate(R.id.recipeFragmentDestination, args, new NavOptions.Builder()
                             .setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                     BaseValues.logAnalytics("Category Page Interactions", "Recipe clicked",

@@ -71,15 +71,19 @@ public class DB_Sqlite_Operations extends DB_Sqlite_Base {
                 + (random ? " ORDER BY RANDOM()" : " ORDER BY r.rowid DESC") + " LIMIT ?", String.valueOf(limit));
     }
 
-    /** The stored recipes whose name holds each of the words of the query, newest first. */
+    /**
+     * The stored recipes whose name or ingredients hold each of the words of the query (split at blanks and commas),
+     * newest first.
+     */
     public ArrayList<Recipe> searchRecipes(String query) {
-        String[] words = query.trim().split("\\s+");
+        String[] words = query.trim().split("[\\s,]+");
+        String[] args = new String[words.length * 2];
         StringBuilder sql = new StringBuilder("SELECT code, name, img FROM recipes WHERE 1");
         for (int i = 0; i < words.length; i++) {
-            sql.append(" AND name LIKE ?");
-            words[i] = "%" + words[i] + "%";
+            sql.append(" AND (name LIKE ? OR ingredients LIKE ?)");
+            args[2 * i] = args[2 * i + 1] = "%" + words[i] + "%";
         }
-        return recipes(sql + " ORDER BY rowid DESC", words);
+        return recipes(sql + " ORDER BY rowid DESC", args);
     }
 
     /** The stored favourites that are imports (forks) or, when forks is false, the others; newest first. */

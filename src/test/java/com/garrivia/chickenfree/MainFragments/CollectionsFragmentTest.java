@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -98,9 +99,14 @@ public class CollectionsFragmentTest {
     }
 
     private void store(String code, String name) {
+        store(code, name, null);
+    }
+
+    private void store(String code, String name, String ingredients) {
         Recipe recipe = new Recipe();
         recipe.setShortCode(code);
         recipe.setRecipeName(name);
+        recipe.setIngredients(ingredients);
         recipe.setImgUrl("");
         recipes.insertRecipe(new ArrayList<>(Arrays.asList(recipe)));
     }
@@ -146,6 +152,21 @@ public class CollectionsFragmentTest {
         assertEquals(View.VISIBLE, shown.findViewById(R.id.emptyHint).getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.progress_wheel).getVisibility());
         assertNull(((RecyclerView) shown.findViewById(R.id.recycler_grid)).getAdapter());
+    }
+
+    @Test
+    public void theBundledPagesIngredientSearchListsTheRecipesHoldingThem() throws InterruptedException {
+        store("b1", "Borscht", "[\"2 beets\",\"1 cabbage\",\"3 potatoes\"]");
+        store("s1", "Shchi", "[\"1 cabbage\",\"2 carrots\"]");
+        // the page's search link, which the standalone search page hands to a new MainActivity
+        Intent search = new Intent(app, MainActivity.class).putExtra("secondmainactivity", true)
+                .putExtra("deeplinkURL", "coobook://app/search/cabbage%2Cbeets%2Cpotatoes");
+        activity = Robolectric.buildActivity(MainActivity.class, search).setup().get();
+
+        RecyclerView grid = shownGrid();
+        // rows: the top card, then the recipes that hold every word
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("Borscht", text(card(grid, 1), R.id.dishname));
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.ModelClasses.Category;
+import com.garrivia.chickenfree.ShadowAsyncHttpClient;
 import com.garrivia.russianrecipes.R;
 
 import org.json.JSONObject;
@@ -110,6 +111,22 @@ public class HomeFragmentTest {
         assertEquals(R.id.gridFragmentDestination, main.navController.getCurrentDestination().getId());
         assertEquals(Arrays.asList("Pelmeni", "Blini"), texts(screen(main).getView().findViewById(R.id.recycler_grid)));
         assertEquals("Russian", main.getTitle().toString());
+    }
+
+    @Test
+    @Config(shadows = ShadowAsyncHttpClient.class, instrumentedPackages = "com.loopj.android.http")
+    public void aFetchedCategoryOpenedUnderAnotherNameKeepsItsStoredName() throws Exception {
+        storeHome();
+        ShadowAsyncHttpClient.answers.put("type=category&page=dumplings", "{\"recipes\":[{\"id\":\"d2\",\"name\":\"Pelmeni\"}]}");
+        MainActivity main = homeShown();
+
+        main.handleDeepLink("linkhost.example/category/dumplings", "Russian", false, main.navController);
+        settle(() -> screen(main).getView().findViewById(R.id.recycler_grid) != null
+                && texts(screen(main).getView().findViewById(R.id.recycler_grid)).contains("Pelmeni"));
+
+        Category stored = baseValues.db_sqlite_operations.selectCategories(new ArrayList<>(Arrays.asList("dumplings"))).get(0);
+        assertEquals("Dumplings", stored.getName());
+        assertTrue(stored.getRecipelist().contains("d2"));
     }
 
     @Test

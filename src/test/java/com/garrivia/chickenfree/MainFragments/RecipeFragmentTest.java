@@ -4,6 +4,7 @@ import static com.garrivia.chickenfree.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.content.Intent;
@@ -20,9 +22,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapters.RecipeDetailAdapter;
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Screens;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -46,7 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -310,7 +316,7 @@ public class RecipeFragmentTest {
     }
 
     @Test
-    public void aGridRecipesPageShowsTheGridsRecipesAsRelated() throws Exception {
+    public void onlyARecipePageOpenedFromAGridShowsTheGridsRecipesAsRelated() throws Exception {
         Category cakes = new Category();
         cakes.setDbname("cakes");
         cakes.setRecipelist("[{\"id\":\"r1\",\"name\":\"\",\"img\":\"\"},{\"id\":\"r2\",\"name\":\"\",\"img\":\"\"},"
@@ -326,6 +332,29 @@ public class RecipeFragmentTest {
 
         RecyclerView related = row(page, "related", 0).findViewById(R.id.catlist_recycleView);
         assertEquals(3, related.getAdapter().getItemCount());
+
+        // a recipe opened another way after it (a link) shows none
+        activity.handleDeepLink("http://recipes.example/recipe/r2", "Banana Cake", false, activity.navController);
+        assertNull(((RecyclerView) row(awaitPage(), "related", 0).findViewById(R.id.catlist_recycleView)).getAdapter());
+    }
+
+    @Test
+    public void aSavedPdfOpensThroughTheAppsFileProvider() throws Exception {
+        // FileProvider keeps the folders it serves in a static, which Robolectric leaves from a test before (with its
+        // own folders)
+        java.lang.reflect.Field served = FileProvider.class.getDeclaredField("sCache");
+        served.setAccessible(true);
+        ((Map<?, ?>) served.get(null)).clear();
+        RecipeFragment page = open("r1");
+        File pdf = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Banana Cake.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+
+        ((RecipeDetailAdapter) page.recyclerView.getAdapter()).openPdfFile();
+
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content://com.garrivia.russianrecipes.provider/downloads/Banana%20Cake.pdf", view.getDataString());
     }
 
     @Test
