@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -69,7 +70,7 @@ public class BaseValues {
             if (simcountry == null || simcountry.isEmpty()) simcountry = Locale.getDefault().getCountry();
             simcountry = simcountry.toLowerCase(Locale.ROOT);
         }
-        devid = prefs.getString("devid", "");
+        devid = prefs.getString("devid", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         try {
             android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = info.versionName == null ? "" : info.versionName;
