@@ -127,6 +127,7 @@ public class DB_Sqlite_Operations extends DB_Sqlite_Base {
             ContentValues values = new ContentValues();
             values.put("favourite", favourite);
             values.put("synced", synced);
+            values.put("fork", code.contains("-fork") ? 1 : 0);
             upsertFavourite(code, values);
         }
     }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.ModelClasses.Collection;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
+import com.garrivia.chickenfree.ShadowAsyncHttpClient;
 import com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations;
 import com.garrivia.chickenfree.SqliteClasses.DB_Sqlite_Operations_Collections;
 import com.garrivia.russianrecipes.R;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,6 +131,24 @@ public class CollectionsFragmentTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Pelmeni", text(card(grid, 1), R.id.dishname));
         assertEquals(View.GONE, card(grid, 1).findViewById(R.id.time_text_grid).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = ShadowAsyncHttpClient.class, instrumentedPackages = "com.loopj.android.http")
+    public void aSyncedImportCountsUnderImportsNotUnderFavourites() throws InterruptedException {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        ShadowAsyncHttpClient.reset();
+        ShadowAsyncHttpClient.answers.put("getCollections=1", "{\"collections\":[{\"code\":\"p1-fork\",\"name\":\"Pelmeni\","
+                + "\"img\":\"\",\"added_time\":\"1700000000\",\"collections\":\"Dinner\"}]}");
+        openCollections();
+        settle(() -> collections.getAllRecipeCount() > 0);
+
+        // the next visit's tiles: favourites, then imports
+        RecyclerView grid = openCollections();
+        assertEquals("0 " + app.getString(R.string.recipes), text(card(grid, 1), R.id.time_text_grid));
+        assertEquals("1 " + app.getString(R.string.recipes), text(card(grid, 2), R.id.time_text_grid));
+        ShadowAsyncHttpClient.reset();
     }
 
     @Test
