@@ -5,6 +5,7 @@ import static com.garrivia.chickenfree.Screens.screen;
 import static com.garrivia.chickenfree.Screens.settle;
 import static com.garrivia.chickenfree.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,18 @@ public class DietPlansTest {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
         assertEquals(View.GONE, screen(main).getView().findViewById(R.id.dietListProgress).getVisibility());
+    }
+
+    @Test
+    public void onlyTheFirstRowOfTheDietListHoldsTheHeadingAndTheDate() throws Exception {
+        MainActivity main = dietList();
+        RecyclerView list = screen(main).getView().findViewById(R.id.dietListRv);
+
+        assertEquals(main.getString(R.string.diet_plans), texts(list.getChildAt(0)).get(0));
+        View second = list.getChildAt(1);
+        assertTrue(texts(second).contains("Paleo"));
+        assertNull(second.findViewById(R.id.dietPlan));
+        assertNull(second.findViewById(R.id.dateText));
     }
 
     @Test
