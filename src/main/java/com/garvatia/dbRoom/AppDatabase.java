@@ -10,7 +10,7 @@ import com.garvatia.models.FoodC;
 import com.garvatia.models.RecentTag;
 
 /** The search module's Room database: recipes for suggestions and the recent searches. */
-@Database(entities = {FoodC.class, RecentTag.class}, version = 1, exportSchema = false)
+@Database(entities = {FoodC.class, RecentTag.class}, version = 2, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 
@@ -22,6 +22,7 @@ public abstract class AppDatabase extends RoomDatabase {
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "search-db")
                     .allowMainThreadQueries()
+                    .fallbackToDestructiveMigration()
                     .build();
         }
         return instance;

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.garvatia.activities.SearchFoodXActivity;
 import com.garvatia.dbRoom.AppDatabase;
 import com.garvatia.models.FoodC;
 import com.garvatia.utils.AppPref;
@@ -106,6 +109,29 @@ public class RecipeUpdateServiceTest {
         assertEquals("Pelmeni", new AppPref(app).getHeroesBanner().get(0).getName());
         assertTrue(new AppPref(app).getData("categoryList").contains("Solyanka"));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theSearchScreensUpdatesKeepOneSuggestionPerRecipe() throws Exception {
+        Robolectric.buildActivity(SearchFoodXActivity.class).setup();
+        // a first open starts the update twice (from its categories and from onResume); the service runs both
+        List<Intent> starts = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) starts.add(start);
+            return starts.size() == 2;
+        });
+        ServiceController<RecipeUpdateService> service = Robolectric.buildService(RecipeUpdateService.class).create();
+        for (int i = 0; i < starts.size(); i++) service.withIntent(starts.get(i)).startCommand(0, i + 1);
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().filter(sent ->
+                RecipeUpdateService.Companion.getACTION_PREDICTION_UPDATE().equals(sent.getAction())).count() == 2);
+
+        // the next visit suggests from the stored rows
+        SearchFoodXActivity search = Robolectric.buildActivity(SearchFoodXActivity.class).setup().get();
+        waitFor(() -> search.getBinding().etSearchView.getAdapter() != null);
+        ListAdapter suggestions = search.getBinding().etSearchView.getAdapter();
+        ((Filterable) suggestions).getFilter().filter("sol");
+        waitFor(() -> suggestions.getCount() < 4);
+        assertEquals(1, suggestions.getCount());
     }
 
     @Test
