@@ -10,8 +10,10 @@ import android.appwidget.AppWidgetManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -24,6 +26,8 @@ import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -59,6 +63,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -99,22 +104,32 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int startIds;
-    /** The app's clock (elapsed time) when the phone started. */
-    private long started;
+    /** The time the phone has let pass (the app's clock also moves when the app sleeps, as in a retry's pause). */
+    private long waited;
     /** The activity that started an activity for a result, and the intent it started it with. */
     private final java.util.Map<ActivityController<? extends Activity>, Object[]> callers = new java.util.HashMap<>();
     private Application app;
     /** The launcher's home screen, which holds the widgets placed on it. */
     private ActivityController<Activity> home;
     private LinearLayout homeScreen;
+    /** The phone's own app that takes shared text, and the intent the app last handed to it while it is open. */
+    private static final ComponentName MESSAGES = new ComponentName("com.example.messages", "com.example.messages.ShareActivity");
+    private Intent outside;
+    /** The number of toasts shown when the command before this one began. */
+    private int toastsBefore;
+    private int toastsNow;
     /** The page each WebView shows: the last URL it loaded that is not a javascript: call. */
     private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
         app = ApplicationProvider.getApplicationContext();
-        started = SystemClock.elapsedRealtime();
         Screens.startProviders(app);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(MESSAGES).nonLocalizedLabel = "Messages";
+        IntentFilter sharing = new IntentFilter(Intent.ACTION_SEND);
+        sharing.addCategory(Intent.CATEGORY_DEFAULT);
+        sharing.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(MESSAGES, sharing);
         home = Robolectric.buildActivity(Activity.class).setup();
         homeScreen = new LinearLayout(home.get());
         homeScreen.setOrientation(LinearLayout.VERTICAL);
@@ -128,6 +143,8 @@ public class Phone {
             if (line.isEmpty() || line.startsWith("#")) continue;
             commanded = true;
             System.out.println("> " + line);
+            toastsBefore = toastsNow;
+            toastsNow = ShadowToast.shownToastCount();
             if (!command(line)) break;
         }
         if (!commanded) screen();
@@ -188,11 +205,30 @@ public class Phone {
     }
 
     private void launch() throws Exception {
+        outside = null;
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         launcher.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         start(launcher);
         settle(Duration.ofMillis(1000));
+    }
+
+    /**
+     * An intent for another app: an app of the phone that takes it (through the chooser, which with one such app hands
+     * it straight on) opens over the app until back; with none, it is only noted.
+     */
+    private void openOutside(Intent intent) {
+        Intent target = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        ResolveInfo taker = target == null ? null : app.getPackageManager().resolveActivity(target, 0);
+        if (taker == null || app.getPackageName().equals(taker.activityInfo.packageName)) {
+            System.out.println("[opens outside the app: " + intent + "]");
+            return;
+        }
+        outside = target.setComponent(new ComponentName(taker.activityInfo.packageName, taker.activityInfo.name));
+        if (!stack.isEmpty() && !stopped.contains(stack.get(stack.size() - 1))) {
+            stack.get(stack.size() - 1).pause().stop();
+            stopped.add(stack.get(stack.size() - 1));
+        }
     }
 
     /** Places a widget of the app's provider NAME (its class's simple name) on the home screen, as a launcher does. */
@@ -326,13 +362,13 @@ public class Phone {
     private void settle(Duration duration) throws Exception {
         boolean open = !stack.isEmpty();
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+        waited += duration.toMillis();
         // the alarms the app set go off once the clock has reached them, as the device's AlarmManager has them
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             // the app reads the machine's wall clock, which runs on here by the time that wait lets pass
             boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
-            if (alarm.triggerAtTime <= (wallClock ? System.currentTimeMillis() + SystemClock.elapsedRealtime() - started
-                    : SystemClock.elapsedRealtime())) {
+            if (alarm.triggerAtTime <= (wallClock ? System.currentTimeMillis() + waited : SystemClock.elapsedRealtime())) {
                 alarms.fireAlarm(alarm);
             }
         }
@@ -341,11 +377,14 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
-                    start(next);
+            // Robolectric hands the started activities back last first: they open in the order the app started them
+            List<Intent> opening = new ArrayList<>();
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) opening.add(0, next);
+            for (Intent intent : opening) {
+                if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                    start(intent);
                 } else {
-                    System.out.println("[opens outside the app: " + next + "]");
+                    openOutside(intent);
                 }
                 changed = true;
             }
@@ -365,6 +404,8 @@ public class Phone {
             if (changed && !stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
                 stack.get(stack.size() - 1).restart().resume();
             }
+            // the window on top has the focus (a text field's suggestions show only in a focused window)
+            if (!stack.isEmpty() && !top().hasWindowFocus()) stack.get(stack.size() - 1).windowFocusChanged(true);
             for (View root : roots()) {
                 frame(root);
                 changed |= loadPages(root);
@@ -415,8 +456,18 @@ public class Phone {
         return null;
     }
 
-    private List<View> roots() {
+    @SuppressWarnings("unchecked")
+    private List<View> roots() throws Exception {
         List<View> roots = new ArrayList<>();
+        // a popup over the activity's window (a text field's suggestions, a menu) shows on top
+        for (View view : (List<View>) field(WindowManagerGlobal.class, "mViews").get(WindowManagerGlobal.getInstance())) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            if (top() != null && view.isShown() && params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && params.token == top().getWindow().getDecorView().getWindowToken()) {
+                roots.add(0, view);
+            }
+        }
         Dialog dialog = topDialog();
         if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
         roots.add((top() != null ? top() : home.get()).getWindow().getDecorView());
@@ -424,13 +475,22 @@ public class Phone {
     }
 
     private void screen() throws Exception {
-        System.out.println("== " + (top() != null ? top().getClass().getName() : "home screen"));
-        Dialog dialog = topDialog();
-        for (View root : roots()) {
-            if (dialog != null && root == dialog.getWindow().getDecorView()) System.out.println("-- dialog");
-            else if (dialog != null) System.out.println("-- behind the dialog");
-            print(root);
+        if (outside != null) {
+            // the other app shows what it was handed
+            System.out.println("== " + app.getPackageManager().resolveActivity(outside, 0).loadLabel(app.getPackageManager())
+                    + " (outside the app), handed "
+                    + outside.getAction() + " " + outside.getType());
+            for (String key : outside.getExtras().keySet()) System.out.println("  " + key + "  \"" + outside.getExtras().get(key) + "\"");
+        } else {
+            System.out.println("== " + (top() != null ? top().getClass().getName() : "home screen"));
+            Dialog dialog = topDialog();
+            for (View root : roots()) {
+                if (dialog != null && root == dialog.getWindow().getDecorView()) System.out.println("-- dialog");
+                else if (dialog != null) System.out.println("-- behind the dialog");
+                print(root);
+            }
         }
+        if (ShadowToast.shownToastCount() > toastsBefore) System.out.println("-- toast  \"" + ShadowToast.getTextOfLatestToast() + "\"");
         for (StatusBarNotification posted : notifications().getActiveNotifications()) {
             Notification notification = posted.getNotification();
             System.out.println("-- notification  \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\"  \""
@@ -561,17 +621,18 @@ public class Phone {
         System.out.println("nothing to tap: " + name);
     }
 
-    /** A finger on a view clicks it, or the nearest clickable view around it (a row, a card). */
+    /** A finger on a view clicks it, or the nearest clickable view around it (a row, a card), or a list's row. */
     private void click(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() && v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+            // a list's item click runs when no view of the row takes the touch
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (v.isClickable() && v.hasOnClickListeners()) {
-                v.performClick();
                 return;
             }
         }
@@ -579,7 +640,7 @@ public class Phone {
     }
 
     /** A finger held on a view long-clicks it, or the nearest view around it that takes a long click (a row, a card). */
-    private void hold(String name) {
+    private void hold(String name) throws Exception {
         for (View root : roots()) {
             View view = find(root, name);
             if (view == null) continue;
@@ -602,7 +663,7 @@ public class Phone {
     }
 
     /** A finger drags the pager that holds view X from right to left, on to its next page. */
-    private void swipe(String name) {
+    private void swipe(String name) throws Exception {
         for (View root : roots()) {
             View view = find(root, name);
             while (view != null && !(view instanceof ViewPager)) view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -656,10 +717,12 @@ public class Phone {
         return field;
     }
 
-    private void type(String id, String text) {
+    private void type(String id, String text) throws Exception {
         for (View root : roots()) {
             View view = find(root, id);
             if (view instanceof EditText) {
+                // the finger on the field gives it the focus, then the keys type
+                view.requestFocus();
                 ((EditText) view).setText(text);
                 return;
             }
@@ -668,6 +731,12 @@ public class Phone {
     }
 
     private void back() {
+        if (outside != null) {
+            // back leaves the other app for the app under it
+            outside = null;
+            if (!stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) stack.get(stack.size() - 1).restart().resume();
+            return;
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             dialog.onBackPressed();
