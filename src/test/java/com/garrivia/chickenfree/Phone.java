@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +125,8 @@ public class Phone {
     @Test
     public void run() throws Exception {
         app = ApplicationProvider.getApplicationContext();
+        // the phone's own id, which a device has from its first start
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, Long.toHexString(new java.util.Random().nextLong()));
         Screens.startProviders(app);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(MESSAGES).nonLocalizedLabel = "Messages";
         IntentFilter sharing = new IntentFilter(Intent.ACTION_SEND);
@@ -221,7 +224,8 @@ public class Phone {
         Intent target = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
         ResolveInfo taker = target == null ? null : app.getPackageManager().resolveActivity(target, 0);
         if (taker == null || app.getPackageName().equals(taker.activityInfo.packageName)) {
-            System.out.println("[opens outside the app: " + intent + "]");
+            Intent shown = target != null ? target : intent;
+            System.out.println("[opens outside the app: " + shown + (shown.getExtras() == null ? "" : " " + shown.getExtras()) + "]");
             return;
         }
         outside = target.setComponent(new ComponentName(taker.activityInfo.packageName, taker.activityInfo.name));
