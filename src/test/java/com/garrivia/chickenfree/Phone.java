@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -85,7 +86,7 @@ import java.util.regex.Pattern;
  * The start command (see README): runs the app under Robolectric as a phone does. It launches the activity the
  * manifest names MAIN/LAUNCHER, lets the app's timers and the activities it starts run, then acts as the screen and
  * the finger, reading one command a line from standard input: screen, tap X, hold X, swipe X, type X TEXT,
- * set X VALUE, back, wait MS, shot FILE.png, launch (the launcher icon again, e.g. after back closed the app),
+ * enter X, set X VALUE, back, wait MS, shot FILE.png, launch (the launcher icon again, e.g. after back closed the app),
  * widget NAME, seed, quit. With no input it prints the screen once. When no activity of the app is open, the home
  * screen shows with the widgets placed on it. The alarms the app sets go off as their time comes, and the screen
  * lists the notifications the app posted. It holds no app logic and is not part of the tests.
@@ -178,6 +179,10 @@ public class Phone {
             case "type":
                 type(parts[1], parts.length > 2 ? parts[2] : "");
                 settle(Duration.ofMillis(100));
+                break;
+            case "enter":
+                enter(line.substring(6).trim());
+                settle(Duration.ofMillis(300));
                 break;
             case "back":
                 back();
@@ -728,6 +733,20 @@ public class Phone {
                 // the finger on the field gives it the focus, then the keys type
                 view.requestFocus();
                 ((EditText) view).setText(text);
+                return;
+            }
+        }
+        System.out.println("no text field: " + id);
+    }
+
+    /** The keyboard's Enter key, pressed while the text field X has the focus. */
+    private void enter(String id) throws Exception {
+        for (View root : roots()) {
+            View view = find(root, id);
+            if (view instanceof EditText) {
+                view.requestFocus();
+                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 return;
             }
         }
