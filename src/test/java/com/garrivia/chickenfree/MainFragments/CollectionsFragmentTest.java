@@ -22,6 +22,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.ModelClasses.Collection;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
 import com.garrivia.chickenfree.ShadowAsyncHttpClient;
@@ -51,6 +52,8 @@ public class CollectionsFragmentTest {
 
     @Before
     public void offline() {
+        // a favourite changed in an earlier test leaves the flag that makes the favourites page load twice at once
+        BaseValues.refresh_favourites = false;
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
