@@ -234,10 +234,7 @@ public class Phone {
             return;
         }
         outside = target.setComponent(new ComponentName(taker.activityInfo.packageName, taker.activityInfo.name));
-        if (!stack.isEmpty() && !stopped.contains(stack.get(stack.size() - 1))) {
-            stack.get(stack.size() - 1).pause().stop();
-            stopped.add(stack.get(stack.size() - 1));
-        }
+        stopTop();
     }
 
     /** Places a widget of the app's provider NAME (its class's simple name) on the home screen, as a launcher does. */
@@ -329,10 +326,7 @@ public class Phone {
                 }
             }
         }
-        if (!stack.isEmpty() && !stopped.contains(stack.get(stack.size() - 1))) {
-            stack.get(stack.size() - 1).pause().stop();
-            stopped.add(stack.get(stack.size() - 1));
-        }
+        stopTop();
         // an activity started for a result answers the one that started it when it finishes
         Activity caller = top();
         org.robolectric.shadows.ShadowActivity.IntentForResult forResult = caller == null ? null
@@ -340,6 +334,19 @@ public class Phone {
         ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
         if (forResult != null && forResult.intent.filterEquals(intent)) callers.put(opened, new Object[]{caller, forResult.intent});
         stack.add(opened);
+    }
+
+    /** The activity on top goes behind another window: it is paused and stopped, once. */
+    private void stopTop() {
+        if (!stack.isEmpty() && !stopped.contains(stack.get(stack.size() - 1))) {
+            stack.get(stack.size() - 1).pause().stop();
+            stopped.add(stack.get(stack.size() - 1));
+        }
+    }
+
+    /** The activity on top, if it was stopped, comes back to the front. */
+    private void resumeTop() {
+        if (!stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) stack.get(stack.size() - 1).restart().resume();
     }
 
     /** A started service of the app is created once, then handed each start, until it stops itself. */
@@ -410,9 +417,7 @@ public class Phone {
                     changed = true;
                 }
             }
-            if (changed && !stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
-                stack.get(stack.size() - 1).restart().resume();
-            }
+            if (changed) resumeTop();
             // the window on top has the focus (a text field's suggestions show only in a focused window)
             if (!stack.isEmpty() && !top().hasWindowFocus()) stack.get(stack.size() - 1).windowFocusChanged(true);
             for (View root : roots()) {
@@ -726,38 +731,37 @@ public class Phone {
         return field;
     }
 
-    private void type(String id, String text) throws Exception {
+    /** The finger on the text field X gives it the focus (null, and said, when there is none). */
+    private EditText focus(String id) throws Exception {
         for (View root : roots()) {
             View view = find(root, id);
             if (view instanceof EditText) {
-                // the finger on the field gives it the focus, then the keys type
                 view.requestFocus();
-                ((EditText) view).setText(text);
-                return;
+                return (EditText) view;
             }
         }
         System.out.println("no text field: " + id);
+        return null;
+    }
+
+    private void type(String id, String text) throws Exception {
+        EditText field = focus(id);
+        if (field != null) field.setText(text);
     }
 
     /** The keyboard's Enter key, pressed while the text field X has the focus. */
     private void enter(String id) throws Exception {
-        for (View root : roots()) {
-            View view = find(root, id);
-            if (view instanceof EditText) {
-                view.requestFocus();
-                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-                return;
-            }
-        }
-        System.out.println("no text field: " + id);
+        EditText field = focus(id);
+        if (field == null) return;
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     private void back() {
         if (outside != null) {
             // back leaves the other app for the app under it
             outside = null;
-            if (!stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) stack.get(stack.size() - 1).restart().resume();
+            resumeTop();
             return;
         }
         Dialog dialog = topDialog();
