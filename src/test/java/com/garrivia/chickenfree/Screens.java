@@ -17,10 +17,14 @@ import androidx.fragment.app.Fragment;
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.russianrecipes.R;
+import com.google.firebase.FirebaseApp;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -32,10 +36,13 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Creates the manifest's content providers (WorkManager's start among them), as a device does at the app's start. */
+    /**
+     * Creates the manifest's content providers (WorkManager's and Firebase's start among them), as a device does at the
+     * app's start.
+     */
     @SuppressWarnings("unchecked")
     public static void startProviders(Context app) throws Exception {
-        // a new start of the app: the startup library and WorkManager keep their instances in statics, which
+        // a new start of the app: the startup library, WorkManager and Firebase keep their instances in statics, which
         // Robolectric leaves from the test before
         for (String[] field : new String[][]{{"androidx.startup.AppInitializer", "sInstance"},
                 {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}, {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}}) {
@@ -43,6 +50,7 @@ public class Screens {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        FirebaseApp.clearInstancesForTest();
         // a device's application info names the app's process; Robolectric's leaves it out
         app.getApplicationInfo().processName = Application.getProcessName();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -107,5 +115,20 @@ public class Screens {
         while (!found.hasOnClickListeners()) found = (View) found.getParent();
         found.performClick();
         idle();
+    }
+
+    /**
+     * A server on the address of this machine that the app's settings name (the widgets' article, push registration):
+     * its port may be held for a moment by a test that has just ended.
+     */
+    public static HttpServer serveOn8080() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+            } catch (BindException busy) {
+                if (i == 300) throw busy;
+                Thread.sleep(100);
+            }
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.garrivia.chickenfree.MainFragments;
 
 import static com.garrivia.chickenfree.Screens.closedServers;
 import static com.garrivia.chickenfree.Screens.screen;
+import static com.garrivia.chickenfree.Screens.serveOn8080;
 import static com.garrivia.chickenfree.Screens.settle;
 import static com.garrivia.chickenfree.Screens.texts;
 import static com.garrivia.chickenfree.Screens.withText;
@@ -13,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,7 @@ import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.ModelClasses.Category;
 import com.garrivia.chickenfree.ShadowAsyncHttpClient;
 import com.garrivia.russianrecipes.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,8 +39,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The home screen and the category grid, with no connection: what they show comes from the local copy. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +166,48 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, screen(main).getView().findViewById(R.id.emptyHint).getVisibility());
         assertEquals(View.GONE, screen(main).getView().findViewById(R.id.progress_wheel).getVisibility());
         assertEquals(0, ((RecyclerView) screen(main).getView().findViewById(R.id.recycler_grid)).getChildCount());
+    }
+
+    @Test
+    public void aTokenHandedOnIsRegisteredWithBothServersForTheSignedInAccount() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("logged_in", true).putString("cookBkId", "c0ffee-42")
+                .putString("possibleEmail", "cook@mail.example").apply();
+        Map<String, Map<String, String>> posted = new ConcurrentHashMap<>();
+        CountDownLatch both = new CountDownLatch(2);
+        HttpServer server = serveOn8080();
+        server.createContext("/gcm/", exchange -> {
+            Map<String, String> form = new HashMap<>();
+            for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                form.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            posted.put(exchange.getRequestURI().getPath(), form);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            both.countDown();
+        });
+        server.start();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomeFragment home = (HomeFragment) screen(main);
+
+            // as the token listener hands on the token that Firebase gives
+            home.new TokenRegisterTask(main, "fcm-token-1").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            assertTrue(both.await(20, TimeUnit.SECONDS));
+            settle(() -> prefs.getBoolean("gcmUpdated", false));
+        } finally {
+            server.stop(0);
+        }
+
+        assertEquals(new HashSet<>(Arrays.asList("/gcm/register.php", "/gcm/register2.php")), posted.keySet());
+        for (Map<String, String> form : posted.values()) {
+            assertEquals("fcm-token-1", form.get("regId"));
+            assertEquals("c0ffee-42", form.get("_id"));
+            assertEquals("cook@mail.example", form.get("email"));
+            assertEquals("9774d56d682e549c", form.get("devid"));
+        }
+        assertTrue(prefs.getBoolean("gcmUpdated", false));
     }
 }

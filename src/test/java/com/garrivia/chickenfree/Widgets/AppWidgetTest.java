@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -82,7 +80,7 @@ public class AppWidgetTest {
         String article = "{\"url\":\"5151\",\"heading\":\"Blini for Maslenitsa\","
                 + "\"img\":\"http://127.0.0.1:8080/img/blini.png\",\"icon\":\"http://127.0.0.1:8080/img/icon.png\","
                 + "\"startGrad\":\"#880E4F\",\"endGrad\":\"#F48FB1\"}";
-        server = serveOn8080();
+        server = Screens.serveOn8080();
         server.createContext("/", exchange -> {
             byte[] body = new byte[0];
             int status = 404;
@@ -113,17 +111,5 @@ public class AppWidgetTest {
         waitFor(() -> shownTitle(id).equals("Blini for Maslenitsa"));
         assertEquals("5151", prefs.getString("currentArticleItem", ""));
         assertEquals("#880E4F", prefs.getString("startgradient", ""));
-    }
-
-    /** The address of widget_article_url: its port may be held for a moment by a test that has just ended. */
-    private static HttpServer serveOn8080() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-            } catch (BindException busy) {
-                if (i == 300) throw busy;
-                Thread.sleep(100);
-            }
-        }
     }
 }
