@@ -448,7 +448,15 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             NativeAdContainerViewHolder ad = (NativeAdContainerViewHolder) holder;
             try {
                 // A new AdView is created and added to the container on every bind of this row. Ad
-                // size and unit id come from the activity.
+                // size and unit id come from the activity. Any AdView from an earlier bind is
+                // destroyed and removed first.
+                for (int i = ad.nativeAdContainer.getChildCount() - 1; i >= 0; i--) {
+                    View child = ad.nativeAdContainer.getChildAt(i);
+                    if (child instanceof AdView) {
+                        ((AdView) child).destroy();
+                        ad.nativeAdContainer.removeViewAt(i);
+                    }
+                }
                 AdView adView = new AdView(activity);
                 adView.setAdSize(activity.adSize);
                 adView.setAdUnitId(activity.getString(R.string.native_admob_id));
