@@ -29,7 +29,6 @@ import java.util.Locale;
 public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder>{
     Context context;
     ArrayList<DietItem>items;
-    int viewTypeCounter = 0;
     String youOrAll;
     String categoryName;
     NavController navController;
@@ -56,6 +55,11 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
         if(position!=items.size()) {
             i.nameText.setText(items.get(position).fat);
             i.cardNameText.setText(items.get(position).fat);
+        }
+
+        if(items.get(position).carbs==null){
+            i.carbsCardText.setText("");
+            i.carbsText.setText("");
         }
 
 
@@ -105,6 +109,8 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
                 i.calorieCardText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
             }
             else{
+                i.calorieText.setText("");
+                i.calorieCardText.setText("");
                 Log.d("calorieval",items.get(position).calories+" is null");
             }
         }
@@ -181,9 +187,8 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
 
 
 
-                        // steps.get(0) throws on an empty step list; the catch below then skips
-                        // navigation and the card stays disabled.
-                        Log.d("planselected", "real category name is " + categoryName + " code = "+items.get(position).steps.get(0).getCode());
+                        // An empty step list logs an empty code.
+                        Log.d("planselected", "real category name is " + categoryName + " code = "+(items.get(position).steps.isEmpty() ? "" : items.get(position).steps.get(0).getCode()));
                         String recipeCode =items.get(position).imageUrl.replace("jpg","webp").replace("png","webp").replace("http://cdn.example/","").replace("-s.webp","").replace("-l.webp","").replace("-m.webp","");
 
                         Bundle b=new Bundle();
@@ -232,8 +237,8 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
     public SubsetViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view;
         Log.d("viewtype",i+"");
-        // Only the first holder created uses the end layout
-        if(viewTypeCounter++==0){
+        // Only the first position uses the end layout
+        if(i==0){
             view=(LayoutInflater.from(context)).inflate(R.layout.subset_end,viewGroup,false);
         }
         else {
@@ -263,5 +268,10 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 }
