@@ -27,7 +27,6 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanAdapter.DietVi
     Context context;
     ArrayList<ExerciseItem> recipes;
     View currentView;
-    int inflateCount = 0;
     NavController navController;
 
     public DietPlanAdapter(Context context, ArrayList<ExerciseItem> recipes, NavController navController) {
@@ -45,12 +44,20 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanAdapter.DietVi
         holder.nameText.setText(recipes.get(position).getName());
         if (recipes.get(position).getCalories() != null && !recipes.get(position).getCalories().equals(""))
             holder.calText.setText(recipes.get(position).getCalories());
+        else
+            holder.calText.setText("");
         if (recipes.get(position).getCarbs() != null && !recipes.get(position).getCarbs().equals(""))
             holder.carbsText.setText(recipes.get(position).getCarbs());
+        else
+            holder.carbsText.setText("");
         if (recipes.get(position).getFat() != null && !recipes.get(position).getFat().equals(""))
             holder.fatText.setText(recipes.get(position).getFat());
+        else
+            holder.fatText.setText("");
         if (recipes.get(position).getProtein() != null && !recipes.get(position).getProtein().equals(""))
             holder.proteinText.setText(recipes.get(position).getProtein());
+        else
+            holder.proteinText.setText("");
 
         Glide.with(context)
                 .load(recipes.get(position).getImageUrl())
@@ -95,7 +102,7 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanAdapter.DietVi
 
     @Override
     public DietViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (inflateCount++ == 0)
+        if (viewType == 0)
             currentView = LayoutInflater.from(context).inflate(R.layout.home_diet_content_one, parent, false);
         else
             currentView = LayoutInflater.from(context).inflate(R.layout.home_diet_content, parent, false);
@@ -106,6 +113,11 @@ public class DietPlanAdapter extends RecyclerView.Adapter<DietPlanAdapter.DietVi
     @Override
     public int getItemCount() {
         return recipes.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     public static class DietViewHolder extends RecyclerView.ViewHolder {
