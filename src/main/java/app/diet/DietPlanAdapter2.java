@@ -31,7 +31,6 @@ import java.util.Locale;
 public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.DietPlanViewHolder> {
     Context context;
     ArrayList<DietItem>items;
-    int viewTypeCounter = 0;
     String youOrAll;
     SharedPreferences prefs;
 
@@ -56,7 +55,7 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
 
 
 
-        // Only "you" mode sets the nutrient text; "all" rows leave it as it was.
+        // Only "you" mode sets the nutrient text; other rows have it cleared.
         if(youOrAll.contains("you") &&items.get(position).carbs!=null) {
             if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
                 i.carbsCardText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
@@ -70,6 +69,10 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
             }
 
         }
+        else {
+            i.carbsCardText.setText("");
+            i.carbsText.setText("");
+        }
 
         if(position!=items.size()) {
             if(items.get(position).calories!=null) {
@@ -78,6 +81,8 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
             }
             else{
                 Log.d("calorieval",items.get(position).calories+" is null");
+                i.calorieText.setText("");
+                i.calorieCardText.setText("");
             }
         }
 
@@ -188,8 +193,8 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
     public DietPlanViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view;
         Log.d("viewtype",i+"");
-        // Only the first holder created uses the end layout
-        if(viewTypeCounter++==0){
+        // Only the first position uses the end layout
+        if(i==0){
             view=(LayoutInflater.from(context)).inflate(R.layout.subset_end,viewGroup,false);
         }
         else {
@@ -217,6 +222,11 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
 
