@@ -56,7 +56,6 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
     String dietKey;
     private RecyclerView goalsRecyclerView;
     ArrayList<String> goals;
-    int createCount = 0;
     String description = "";
     String quotes = "";
     View itemView;
@@ -79,15 +78,14 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
 
 
     /**
-     * The layout is chosen by creation order, not by position or view type. Only the very first
-     * holder this adapter creates gets the header layout; recycled holders keep whatever layout
-     * they were built with.
+     * The layout is chosen by view type. Only the first position gets the header layout; recycled
+     * holders are reused only for rows of the same type.
      */
     @NonNull
     @Override
     public SectionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // the first created holder uses the header layout
-        if(createCount++ == 0) {
+        // the first position uses the header layout
+        if(viewType == 0) {
             itemView = LayoutInflater.from(context).inflate(R.layout.mainset_top, parent, false);
         }else {
             itemView = LayoutInflater.from(context).inflate(R.layout.mainset, parent, false);
@@ -426,6 +424,11 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
         }catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override
