@@ -432,9 +432,9 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
                 // counts cookbookPremiumTest. With only that flag set, days and dietDays can
                 // disagree on which days are locked.
                 if(i>=2&&!showAllRecipes)
-                    dietDays.add(new DietItem(idd,isHero,isListed,desc,img,title1,"true",recipes, obj.getInt("loop"),totalCal,totalCalCarb));
+                    dietDays.add(new DietItem(idd,isHero,isListed,desc,img,title1,"true",recipes, obj.has("loop")?obj.getInt("loop"):0,totalCal,totalCalCarb));
                 else
-                    dietDays.add(new DietItem(idd,isHero,isListed,desc,img,title1,"false",recipes,obj.getInt("loop"),totalCal,totalCalCarb));
+                    dietDays.add(new DietItem(idd,isHero,isListed,desc,img,title1,"false",recipes,obj.has("loop")?obj.getInt("loop"):0,totalCal,totalCalCarb));
             }
             bindCard(mainSetViewHolder);
         }catch (Exception e){e.printStackTrace();}
@@ -443,6 +443,11 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
 
 
 
+
+    private int dayIndex()
+    {
+        return Math.min(Math.max(prefs.getInt("dietNumberOfDays",0),0), dietDays.size()-1);
+    }
 
     private void bindCard(MainSetViewHolder cardHolder)
     {
@@ -453,10 +458,10 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
 
         boolean freeOrPaid=true;// "true" marks a premium (locked) day
 
-        // The day index comes from the saved "dietNumberOfDays" value, raised to 0 if negative but
-        // with no upper bound. Any value at or past dietDays.size() throws here, and nothing in
-        // bindCard catches it. A day counts as locked when its description trims to "true".
-        freeOrPaid= dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).description.trim().equals("true");
+        // The day index comes from the saved "dietNumberOfDays" value, raised to 0 if negative and
+        // lowered to the last day if at or past dietDays.size(). A day counts as locked when its
+        // description trims to "true".
+        freeOrPaid= dietDays.get(dayIndex()).description.trim().equals("true");
         if(freeOrPaid)
         {
             cardHolder.purchaseBackground.setVisibility(View.VISIBLE);
@@ -478,7 +483,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
                     // The picture shown is that of the day at "dietNumberOfDays", not of
                     // categoryPosition. categoryPosition only decides whether anything loads at
                     // all.
-                    Glide.with(context).load(dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).imageUrl).centerCrop()
+                    Glide.with(context).load(dietDays.get(dayIndex()).imageUrl).centerCrop()
                             .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null)).into(cardHolder.workoutImage);
                     break;
                 }
@@ -489,7 +494,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
         // This placeholder is overwritten at the setText(plan) call below unless the step before
         // it throws.
         cardHolder.imageNameText.setText("TODAY'S WORKOUT");
-        cardHolder.dayCountText.setText(dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).fat);
+        cardHolder.dayCountText.setText(dietDays.get(dayIndex()).fat);
         // The stored plan name "Personalised for you" is shown as "Your current plan". Other names
         // are shown unchanged, and an empty name leaves the label blank.
         if(plan!=null&&plan.equals("Personalised for you")){plan="Your current plan";}
@@ -497,24 +502,24 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
 
             // This saves the shown day's calorie total under "totalCalorieAmount". A missing field
             // stores "" here, while buildDays uses "0".
-            prefs.edit().putString("totalCalorieAmount",dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).getTotalCal()).apply();
+            prefs.edit().putString("totalCalorieAmount",dietDays.get(dayIndex()).getTotalCal()).apply();
 
             cardHolder.imageNameText.setText(plan);
 
-            cardHolder.calorieText.setText(context.getString(R.string.calories)  + " : " + dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).getTotalCal() );
+            cardHolder.calorieText.setText(context.getString(R.string.calories)  + " : " + dietDays.get(dayIndex()).getTotalCal() );
             // The second figure's label follows the package: sugar for the tracker, sodium for
             // DASH, and carbs otherwise. The value is still the day's totalCarb field.
             if(context.getPackageName().equals("diabetes.apps.sugar.tracker.log"))
             {
-                cardHolder.carbText.setText(context.getString(R.string.sugar) + " : "  + dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).getTotalCarb() );
+                cardHolder.carbText.setText(context.getString(R.string.sugar) + " : "  + dietDays.get(dayIndex()).getTotalCarb() );
             }
             else if(context.getPackageName().equals("dash.diet.meal.plan"))
             {
-                cardHolder.carbText.setText(context.getString(R.string.sodium) + " : "  + dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).getTotalCarb() );
+                cardHolder.carbText.setText(context.getString(R.string.sodium) + " : "  + dietDays.get(dayIndex()).getTotalCarb() );
             }
             else
             {
-                cardHolder.carbText.setText(context.getString(R.string.carbs) + " : "  + dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).getTotalCarb() );
+                cardHolder.carbText.setText(context.getString(R.string.carbs) + " : "  + dietDays.get(dayIndex()).getTotalCarb() );
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -527,7 +532,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
 
                     // The lock state is read again at click time, so a change to
                     // "dietNumberOfDays" after binding is reflected here.
-                    freeOrPaid= dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).description.trim().equals("true");
+                    freeOrPaid= dietDays.get(dayIndex()).description.trim().equals("true");
                     if (freeOrPaid) {
 
                         // The activity starts only if "categoryPosition" falls within
@@ -535,11 +540,11 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
                         // differ only in itemPremium.
                         for (int j = 0; j <= dietDays.size(); j++) {
                             if (j == (prefs.getInt("categoryPosition", 0))) {
-                                DietItem clicked=dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0));
+                                DietItem clicked=dietDays.get(dayIndex());
                                 Intent i = new Intent(context, PackListActivity.class);
                                 i.putExtra("categoryName", "Your diet plan");
                                 i.putExtra("categoryPosition", prefs.getInt("categoryPosition", 0));
-                                i.putExtra("dateClicked", Math.max(prefs.getInt("dietNumberOfDays",0), 0));
+                                i.putExtra("dateClicked", dayIndex());
                                 // The size passed is that of days, from buildDays, not dietDays.
                                 // Both come from the same input, but they can differ in length if
                                 // one parse stopped early.
@@ -555,11 +560,11 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
 
                         for (int j = 0; j <= dietDays.size(); j++) {
                             if (j == (prefs.getInt("categoryPosition", 0))) {
-                                DietItem clicked=dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0));
+                                DietItem clicked=dietDays.get(dayIndex());
                                 Intent i = new Intent(context, PackListActivity.class);
                                 i.putExtra("categoryName", "Your diet plan");
                                 i.putExtra("categoryPosition", prefs.getInt("categoryPosition", 0));
-                                i.putExtra("dateClicked", Math.max(prefs.getInt("dietNumberOfDays",0), 0));
+                                i.putExtra("dateClicked", dayIndex());
                                 i.putExtra("categorysize", days.size());
                                 i.putExtra("youorallworkout", "you");
                                 i.putExtra("itemPremium", false);
@@ -582,16 +587,16 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
                 try {
                     boolean freeOrPaid=true;
 
-                    freeOrPaid= dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0)).description.trim().equals("true");
+                    freeOrPaid= dietDays.get(dayIndex()).description.trim().equals("true");
                     if (freeOrPaid) {
 
                         for (int j = 0; j <= dietDays.size(); j++) {
                             if (j == (prefs.getInt("categoryPosition", 0))) {
-                                DietItem clicked=dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0));
+                                DietItem clicked=dietDays.get(dayIndex());
                                 Intent i = new Intent(context, PackListActivity.class);
                                 i.putExtra("categoryName", "Your diet plan");
                                 i.putExtra("categoryPosition", prefs.getInt("categoryPosition", 0));
-                                i.putExtra("dateClicked", Math.max(prefs.getInt("dietNumberOfDays",0), 0));
+                                i.putExtra("dateClicked", dayIndex());
                                 i.putExtra("categorysize", days.size());
                                 i.putExtra("youorallworkout", "you");
                                 i.putExtra("pack_extra", clicked);
@@ -604,11 +609,11 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
 
                         for (int j = 0; j <= dietDays.size(); j++) {
                             if (j == (prefs.getInt("categoryPosition", 0))) {
-                                DietItem clicked=dietDays.get(Math.max(prefs.getInt("dietNumberOfDays",0),0));
+                                DietItem clicked=dietDays.get(dayIndex());
                                 Intent i = new Intent(context, PackListActivity.class);
                                 i.putExtra("categoryName", "Your diet plan");
                                 i.putExtra("categoryPosition", prefs.getInt("categoryPosition", 0));
-                                i.putExtra("dateClicked", Math.max(prefs.getInt("dietNumberOfDays",0), 0));
+                                i.putExtra("dateClicked", dayIndex());
                                 i.putExtra("categorysize", days.size());
                                 i.putExtra("youorallworkout", "you");
                                 i.putExtra("pack_extra", clicked);

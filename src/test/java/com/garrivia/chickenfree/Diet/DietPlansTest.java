@@ -249,4 +249,13 @@ public class DietPlansTest {
         pack.findViewById(R.id.startButton).performClick();
         assertEquals("fromCardView", opened(pack, OnBoardingMainActivity.class).getStringExtra("fromCardView"));
     }
+
+    @Test
+    public void aDayCounterPastThePlansLastDayShowsAndStartsThatLastDay() throws Exception {
+        MainActivity main = planFollowed(5);
+
+        assertEquals("Day 3", ((TextView) screen(main).getView().findViewById(R.id.workOutIDayCount)).getText().toString());
+        screen(main).getView().findViewById(R.id.startWorkoutButton).performClick();
+        assertEquals(2, opened(main, PackListActivity.class).getIntExtra("dateClicked", -1));
+    }
 }
