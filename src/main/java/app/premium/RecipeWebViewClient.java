@@ -398,9 +398,9 @@ public class RecipeWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         try {
             // -2 is WebViewClient.ERROR_HOST_LOOKUP, which means a DNS failure and usually no
-            // network. This callback also fires for subresources, so a failed image host can hide
-            // the page too.
-            if (error.getErrorCode() == -2) {
+            // network. This callback also fires for subresources, so only a main-frame failure
+            // hides the page.
+            if (error.getErrorCode() == -2 && request.isForMainFrame()) {
                 webView.setVisibility(View.INVISIBLE);
                 buildNoConnectionDialog(context.getString(R.string.no_internet)).show();
             }
