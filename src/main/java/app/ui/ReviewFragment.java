@@ -31,7 +31,6 @@ import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,8 +287,8 @@ public class ReviewFragment extends Fragment {
                 final List nameValuePairs = new ArrayList<>(
                         2);
                 nameValuePairs.add(new BasicNameValuePair("feedback", "1"));
-                // The message is URL-encoded here, before being placed in the form entity.
-                nameValuePairs.add(new BasicNameValuePair("message", URLEncoder.encode(message)));
+                // The message is placed as-is; the form entity URL-encodes it.
+                nameValuePairs.add(new BasicNameValuePair("message", message));
                 nameValuePairs.add(new BasicNameValuePair("rating", rating));
                 nameValuePairs.add(new BasicNameValuePair("email", BaseValues.possibleEmail));
                 nameValuePairs.add(new BasicNameValuePair("country", BaseValues.simcountry));
@@ -298,7 +297,7 @@ public class ReviewFragment extends Fragment {
 
                 HttpPost post = new HttpPost("https://recipes-feedback.example/service/feedback.php");
                 try {
-                    post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
