@@ -37,6 +37,29 @@ public class SlideFragment extends Fragment {
 
     }
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            slideIndex = savedInstanceState.getInt("slideIndex", slideIndex);
+            if (savedInstanceState.getBoolean("dataSet", false)) {
+                title = savedInstanceState.getString("title");
+                description = savedInstanceState.getString("description");
+                imageUrls = savedInstanceState.getStringArray("imageUrls");
+                imageLoader = ImageLoader.getInstance();
+                dataSet = true;
+            }
+        }
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("slideIndex", slideIndex);
+        outState.putBoolean("dataSet", dataSet);
+        outState.putString("title", title);
+        outState.putString("description", description);
+        outState.putStringArray("imageUrls", imageUrls);
+    }
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout resource that'll be returned
