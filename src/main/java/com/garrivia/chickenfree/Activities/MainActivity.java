@@ -131,7 +131,12 @@ public class MainActivity extends AppCompatActivity {
         });
         categoryTask = new CategoryTask();
         appOpenedCount = BaseValues.prefs.getInt("total_appload", 0);
-        readIntent(getIntent());
+        if (savedInstanceState == null) {
+            readIntent(getIntent());
+        } else {
+            deepLinkUrl = getIntent().getStringExtra("deeplinkURL");
+            target = getIntent().getStringExtra("target");
+        }
         finishOnBack = getIntent().getBooleanExtra("secondmainactivity", false);
         // the app's own start, not a second MainActivity opened from a page's link
         isFirstStart = !finishOnBack;
