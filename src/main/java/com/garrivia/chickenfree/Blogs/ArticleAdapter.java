@@ -32,7 +32,6 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
     Context context;
     ArrayList<ArticleItem> items;
     String category = "";
-    int viewTypeCounter = 0;
     NavController navController;
 
     public ArticleAdapter(Context context, ArrayList<ArticleItem> items, String category,
@@ -208,6 +207,11 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public ArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = null;
 
@@ -215,10 +219,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
         // key follows the newlyAdded branch.
         if(!category.contains("newlyAdded")) {
             if(category.contains("discover")){
-                // viewTypeCounter counts inflated holders rather than positions. Only the very
-                // first holder this adapter ever creates gets the "_first" layout, and a recycled
-                // view can carry that layout to another position.
-                if(viewTypeCounter++ != 0) {
+                // The view type is 0 only for the first position, which gets the "_first" layout.
+                if(viewType != 0) {
                     v = LayoutInflater.from(context)
                             .inflate(R.layout.article_trending_now, parent, false);
                 }else{
@@ -226,7 +228,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
                             .inflate(R.layout.article_trending_now_first, parent, false);
                 }
             }else if(category.contains("trendingCategories")){
-                if(viewTypeCounter++ == 0) {
+                if(viewType == 0) {
                     v = LayoutInflater.from(context)
                             .inflate(R.layout.article_content_new_first, parent, false);
                 }else{
@@ -234,7 +236,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
                             .inflate(R.layout.article_content_new, parent, false);
                 }
             }else if(category.contains("popularCategories")){
-                if(viewTypeCounter++ != 0) {
+                if(viewType != 0) {
                     v = LayoutInflater.from(context)
                             .inflate(R.layout.article_trending_now, parent, false);
                 }else{
@@ -242,7 +244,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
                             .inflate(R.layout.article_trending_now_first, parent, false);
                 }
             }else if(category.contains("morecategory")){
-                if(viewTypeCounter++ == 0) {
+                if(viewType == 0) {
                     v = LayoutInflater.from(context)
                             .inflate(R.layout.article_content_new_first, parent, false);
                 }else{
@@ -250,7 +252,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
                             .inflate(R.layout.article_content_new, parent, false);
                 }
             }else{
-                if(viewTypeCounter++ == 0) {
+                if(viewType == 0) {
                     v = LayoutInflater.from(context)
                             .inflate(R.layout.article_content_new_first, parent, false);
                 }else{
@@ -259,7 +261,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
                 }
             }
         }else{
-            if(viewTypeCounter++ != 0) {
+            if(viewType != 0) {
                 v = LayoutInflater.from(context)
                         .inflate(R.layout.article_content_new, parent, false);
             }else{
