@@ -134,9 +134,10 @@ public class ArticleFragment extends Fragment {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy",  Locale.getDefault());
                                 String formattedDate = simpleDateFormat.format(todayDate);
 
-                                // Cache the article list once per day
+                                // Cache the article list once per day, or when the article count changes
                                 if (!prefs.getString("articleSeed", "")
-                                        .equals(formattedDate)) {
+                                        .equals(formattedDate)
+                                        || prefs.getInt("jsonvalLength", 0) != jsonArray.length()) {
                                     prefs.edit().putString("articleSeed", formattedDate).apply();
                                     String articlejsonval = "" + jsonval;
 
