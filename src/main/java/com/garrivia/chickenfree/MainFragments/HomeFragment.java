@@ -1163,7 +1163,6 @@ public class HomeFragment extends Fragment {
             }
         }
 
-        BaseValues.enableNativeAdHome = true;
         // The banner is loaded here only if it was not already started above and the device is
         // online.
         if(!BaseValues.premium && !BaseValues.removeads_IAP && (!BaseValues.enableNativeAdHome || nativeAdSkipped)) {
