@@ -72,7 +72,8 @@ public class OnboardingSlideFragment extends Fragment {
     DisplayImageOptions displayOptions;
     /**
      * Progress of the onboarding fetch, polled by scheduleAutoAdvance: 0 means still loading, 1
-     * means at least one chip group was parsed, 2 means the request or the parsing failed.
+     * means at least one chip group was parsed, 2 means the request or the parsing failed, or no
+     * chip group came back.
      */
     int pageState = 0;
     /**
@@ -617,8 +618,8 @@ public class OnboardingSlideFragment extends Fragment {
                                     ex.printStackTrace();
                                 }
                                 // Re-arming here keeps polling until the fetch changes pageState.
-                                // An empty "topChips" array never sets it to 1, so polling
-                                // continues in that case.
+                                // An empty "topChips" array sets it to 2, so polling ends in
+                                // that case too.
                                 scheduleAutoAdvance();
                                 break;
                             case (1):
@@ -726,6 +727,8 @@ public class OnboardingSlideFragment extends Fragment {
                                     // the fetch as loaded.
                                     pageState = 1;
                                 }
+                                if (categories.isEmpty())
+                                    pageState = 2;
                             }
                             try {
                                 // Example: three groups of 5 chips give chipCount 15, which lowers

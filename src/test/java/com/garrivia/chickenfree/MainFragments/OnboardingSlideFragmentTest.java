@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
+import com.garrivia.chickenfree.Data.BaseValues;
 import com.garrivia.chickenfree.ShadowAsyncHttpClient;
 import com.garrivia.russianrecipes.R;
 
@@ -50,5 +51,23 @@ public class OnboardingSlideFragmentTest {
         assertTrue(slides.selectedCategories.contains("soups"));
         assertTrue(main.baseValues.db_sqlite_operations_clearables.isFollowing("soups"));
         assertTrue(ShadowAsyncHttpClient.requested.stream().anyMatch(sent -> sent.contains("followCat=true&category=soups")));
+    }
+
+    @Test
+    public void getStartedWithNoChipsFromTheServerSkipsTheChipPageAndFinishes() throws Exception {
+        ShadowAsyncHttpClient.answers.put("type=onboard", "{\"home\":{\"topChips\":[]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("deeplinkURL", "http://www.thecookbk.com/changelanguage")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.languageList), "English");
+        shadowOf(Looper.getMainLooper()).idle();
+        OnboardingSlideFragment slides = (OnboardingSlideFragment) screen(main);
+        for (int i = 0; i < 200 && slides.pageState == 0; i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(slides.viewPager, main.getString(R.string.get_started));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(main.isFinishing());
+        assertTrue(BaseValues.prefs.getBoolean("onboarding", false));
     }
 }
