@@ -41,8 +41,7 @@ class CategoryLongClickListener implements View.OnLongClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returns false, so the long press is not consumed. The click listener may also run after
-        // it.
-        return false;
+        // Returns true, so the long press is marked as handled and no card click follows.
+        return true;
     }
 }

@@ -1325,8 +1325,8 @@ public class ShoppingList extends Fragment {
                     ex.printStackTrace();
                 }
 
-                // Returns false, so the long press is not marked as handled.
-                return false;
+                // Returns true, so the long press is marked as handled and no row click follows.
+                return true;
             }
 
 
