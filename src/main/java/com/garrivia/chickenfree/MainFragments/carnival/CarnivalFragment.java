@@ -156,7 +156,7 @@ public class CarnivalFragment extends Fragment {
                 baseValues = new BaseValues(getActivity(), null, null);
             }
 
-            url = url + baseValues.getUrlParameters();
+            url = "file:///android_asset/newplayer/carnival.html" + baseValues.getUrlParameters();
 
             try{
                 // Only the night bits of uiMode are compared. The UNDEFINED mode matches no case
