@@ -120,6 +120,7 @@ public class CommunityFragment extends Fragment {
             }
 
             try{
+                url = "file:///android_asset/onboarding/videohome.html?";
                 // The argument must equal the literal "openCommunity" to switch pages. A missing
                 // or different value keeps the video home page.
                 if(getArguments()!=null && getArguments().getString("openCommunity")!=null)
