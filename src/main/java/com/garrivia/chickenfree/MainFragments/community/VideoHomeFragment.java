@@ -126,7 +126,7 @@ public class VideoHomeFragment extends Fragment {
             }
 
             // The page URL ends in "?", so the parameters are appended directly after it.
-            url = url + baseValues.append_UrlParameters();
+            url = "file:///android_asset/onboarding/videohome.html?" + baseValues.append_UrlParameters();
 
             Log.d("gdgsdegef", "url: " + url);
 
