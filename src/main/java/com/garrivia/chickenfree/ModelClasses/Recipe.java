@@ -2,6 +2,8 @@ package com.garrivia.chickenfree.ModelClasses;
 
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,8 +40,8 @@ public class Recipe implements Serializable {
     private String thumb_url = "";
     private float  rating;
     private String added_on_collections = "0";
-    private JSONObject calorieJsonObject = null;
-    private JSONObject cocktailJsonObject = null;
+    private transient JSONObject calorieJsonObject = null;
+    private transient JSONObject cocktailJsonObject = null;
     private String protValue;
     private String favcount;
     private String collectionsList="";
@@ -131,6 +133,13 @@ public class Recipe implements Serializable {
 
     public JSONObject getCocktailJsonObject() {
         return cocktailJsonObject;
+    }
+
+    /** The JSON objects are not serialized; they are parsed again from their kept strings. */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (calorieJsonString != null) setCalorieJsonString(calorieJsonString);
+        if (cocktailJsonString != null) setCocktailJsonString(cocktailJsonString);
     }
 
     public String getDeeplink() {
@@ -494,7 +503,7 @@ public class Recipe implements Serializable {
 
     /**
      * Applies new ingredients and servings only when the new array has as many entries as the
-     * current ingredient list. All entries are counted, including any calorie or cocktail entries.
+     * current ingredient list. Calorie and cocktail entries are skipped as in setIngredients.
      * Returns false on a mismatch or on any error, such as no ingredients set earlier.
      */
     public boolean setNewIngredientsServing(String newIngredients,int newServing) {
@@ -503,6 +512,10 @@ public class Recipe implements Serializable {
         try {
             jArray = new JSONArray(newIngredients);
             for (int i = 0; i < jArray.length(); i++) {
+                if ((i == jArray.length() - 1 && jArray.getString(i).contains("\"cal\":"))
+                        || jArray.getString(i).contains("\"strength\":")) {
+                    continue;
+                }
 
                 Matcher uu = APOSTROPHE.matcher(jArray.getString(i));
                 String result = uu.replaceAll("");
