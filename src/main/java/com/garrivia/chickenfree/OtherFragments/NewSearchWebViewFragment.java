@@ -567,6 +567,8 @@ public class NewSearchWebViewFragment extends Fragment implements TimePickerDial
 								byte[] valueDecoded;
 								valueDecoded = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
 								url = new String(valueDecoded) + emailAddress + baseValues.append_UrlParameters();
+								((MainActivity) getActivity()).busy = url.toLowerCase().contains("handlebackpress=true");
+								offline = url.contains("enableappcache=true") && baseValues.db_sqlite_operations_others.checkIfCacheurlExist(url);
 								try{
 									BaseValues.logAnalytics("Settings", "Feedback page loaded", "Language- " + BaseValues.selected_language + " Country- " + BaseValues.simcountry, false);
 									Map<String, String> params = new HashMap<>();
