@@ -1509,12 +1509,18 @@ public class CollectionsFragment extends Fragment {
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                                    private int lastOffset = 0;
+
                                     @Override
                                     public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                                        // When the new vertical offset is greater than the old
-                                        // one, the user is scrolling down, so the scroll panel is
-                                        // switched to its scrolled state.
-                                        if (i1 > i3) {
+                                        // The list scrolls its children rather than itself, so
+                                        // the offsets passed here stay 0. When the list's own
+                                        // vertical offset grows, the user is scrolling down, so
+                                        // the scroll panel is switched to its scrolled state.
+                                        int offset = recyclerView.computeVerticalScrollOffset();
+                                        boolean down = offset > lastOffset;
+                                        lastOffset = offset;
+                                        if (down) {
                                             try {
                                                 ((MainActivity) getActivity()).updateScrollPanel(true, false, true);
                                             } catch (Exception e) {

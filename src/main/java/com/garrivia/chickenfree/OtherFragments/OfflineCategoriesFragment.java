@@ -260,13 +260,23 @@ public class OfflineCategoriesFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= 23) {
 
                     gridView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                        private int lastFirst = 0, lastTop = 0;
+
                         @Override
                         public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                             try {
+                                // The grid scrolls its children rather than itself, so the
+                                // direction is taken from the first visible child.
+                                int first = gridView.getFirstVisiblePosition();
+                                View firstChild = gridView.getChildAt(0);
+                                int top = firstChild == null ? 0 : firstChild.getTop();
+                                boolean down = first > lastFirst || (first == lastFirst && top < lastTop);
+                                lastFirst = first;
+                                lastTop = top;
                                 // Scrolling down calls updateScrollPanel with true as its first
                                 // argument and any other scroll calls it with false, so the panel
                                 // follows the scroll direction.
-                                if (scrollY > oldScrollY) {
+                                if (down) {
                                     ((MainActivity) getActivity()).updateScrollPanel(true, false, true);
                                 } else {
                                     ((MainActivity) getActivity()).updateScrollPanel(false, false, true);
