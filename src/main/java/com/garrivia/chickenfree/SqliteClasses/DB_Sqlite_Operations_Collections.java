@@ -27,9 +27,11 @@ public class DB_Sqlite_Operations_Collections extends DB_Sqlite_Base {
      */
     public ArrayList<Collection> readAllCollections(boolean withEmpty, String code) {
         ArrayList<Collection> collections = new ArrayList<>();
-        try (Cursor cursor = db().rawQuery("SELECT c.name, c.img, c.added_time, COUNT(r.code), IFNULL(MAX(r.code = ?), 0)"
+        try (Cursor cursor = db().rawQuery("SELECT c.name, c.img, c.added_time, COUNT(r.code), IFNULL(MAX(r.code = "
+                + (code == null ? "NULL" : "?") + "), 0)"
                 + " FROM collections c LEFT JOIN collection_recipes r ON r.name = c.name GROUP BY c.name"
-                + (withEmpty ? "" : " HAVING COUNT(r.code) > 0") + " ORDER BY 5 DESC, c.rowid", new String[]{code})) {
+                + (withEmpty ? "" : " HAVING COUNT(r.code) > 0") + " ORDER BY 5 DESC, c.rowid",
+                code == null ? null : new String[]{code})) {
             while (cursor.moveToNext()) {
                 Collection collection = new Collection();
                 collection.setName(cursor.getString(0));

@@ -109,6 +109,7 @@ public class DB_Sqlite_OperationsTest {
         assertEquals(2, all.get(0).getRecipeCount());
         assertEquals(0, all.get(1).getRecipeCount());
         assertEquals(2, db.readAllCollections(false, "").size());
+        assertEquals(3, db.readAllCollections(true, null).size());
         assertEquals(Arrays.asList("Party", "Dinner"), db.getCollectionsofRecipe("r1"));
         assertEquals("200", db.getAddedTimeCollectionsofRecipe("r1"));
 
