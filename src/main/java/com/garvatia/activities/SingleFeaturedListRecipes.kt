@@ -169,7 +169,12 @@ class SingleFeaturedListRecipes : AppCompatActivity() {
         return dialog
     }
 
-    fun handleError(throwable: Throwable?) {}
+    fun handleError(throwable: Throwable?) {
+        throwable?.printStackTrace()
+        if (!isFinishing) {
+            makeAndShowDialogBox(this)?.show()
+        }
+    }
 
     fun isOnline(context: Context): Boolean {
         return try {
@@ -209,8 +214,8 @@ class SingleFeaturedListRecipes : AppCompatActivity() {
 
     fun responseApiRequestResponse(tRetrofitResponse: Response<JsonObject>) {
         Log.e("saJKHKwwSAD", "RES=> ${tRetrofitResponse.raw().request().url()}")
-        // Responses that are not successful are dropped without any message, and handleError
-        // ignores failures too, so the screen stays on whatever the last showLoading call left.
+        // Responses that are not successful are dropped without any message, so the screen stays
+        // on whatever the last showLoading call left.
         if (tRetrofitResponse.isSuccessful) {
             try {
                 MainScope().launch {
