@@ -62,6 +62,9 @@ public class CirclePagerIndicatorDecoration extends RecyclerView.ItemDecoration 
 
   @Override public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
     super.onDrawOver(c, parent, state);
+    if (context == null) {
+      context = parent.getContext();
+    }
 
     int itemCount = parent.getAdapter().getItemCount();
 
