@@ -83,7 +83,7 @@ class RecipeUpdateService : Service() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // On API 26 and later a notification needs a channel; creating one that already exists
             // with the same id is harmless, so this runs on every rebuild of the notification.
-            val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_NONE)
+            val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW)
             notificationManager.createNotificationChannel(channel)
             notification.setChannelId(CHANNEL_ID)
         }
