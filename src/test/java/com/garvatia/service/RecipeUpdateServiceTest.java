@@ -108,7 +108,8 @@ public class RecipeUpdateServiceTest {
         assertTrue(broadcast(RecipeUpdateService.Companion.getACTION_CATEOGORIES_FETCHED()));
         assertEquals("Pelmeni", new AppPref(app).getHeroesBanner().get(0).getName());
         assertTrue(new AppPref(app).getData("categoryList").contains("Solyanka"));
-        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        // the service stops itself on its worker thread right after the broadcast
+        waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
     }
 
     @Test
