@@ -767,7 +767,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                     }
 
-                    MediaView mediaView = (MediaView) nativeHolder.nativeAdView.findViewById(R.id.appinstall_media);
+                    MediaView mediaView = nativeHolder.nativeAdView.findViewById(R.id.appinstall_media);
                     try {
                         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
                     } catch (Exception err) {
@@ -884,7 +884,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     for (int i=0;i<chipArray.length();i++){
 
                         final View chipView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.new_topchip_new_chips, chipsholder.flexLayout, false);
-                        TextView mDemoText1 =(TextView)chipView.findViewById(R.id.topchiptext);
+                        TextView mDemoText1 =chipView.findViewById(R.id.topchiptext);
                         mDemoText1.setText(chipArray.getJSONObject(i).getString("name"));
                         // A final copy of the index, captured by the click listener.
                         final int p3 = i;
@@ -1311,7 +1311,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             try {
                 rela = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.new_hero_cards, collection, false);
                 collection.addView(rela);
-                CardView bannerCard = (CardView) rela.findViewById(R.id.banner_rel);
+                CardView bannerCard = rela.findViewById(R.id.banner_rel);
                 final int p = position;
                 try {
                     imageLoader.displayImage(heroArray.getJSONObject(p).getString("img"), (ImageView) rela.findViewById(R.id.heroimageView), tileOptions);
@@ -1507,8 +1507,8 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         public CategoryHolder(View v) {
             super(v);
-            heading = (TextView)v.findViewById(R.id.catHeading);
-            TextView moreButton = (TextView)v.findViewById(R.id.moreButton);
+            heading = v.findViewById(R.id.catHeading);
+            TextView moreButton = v.findViewById(R.id.moreButton);
             headerLayout = v.findViewById(R.id.catRelLayout);
             rightLayout = v.findViewById(R.id.cat_rel2);
             cardsContainer = v.findViewById(R.id.lin_cards_container);
@@ -1524,19 +1524,19 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
 
 
-            title1 = (TextView) v.findViewById(R.id.cattitletext1);
-            title2 = (TextView) v.findViewById(R.id.cattitletext2);
-            title3 = (TextView) v.findViewById(R.id.cattitletext3);
-            title4 = (TextView) v.findViewById(R.id.cattitletext4);
-            TextView tv1 = (TextView) v.findViewById(R.id.catfavstext1);
-            TextView tv2 = (TextView) v.findViewById(R.id.catfavstext2);
-            TextView tv3 = (TextView) v.findViewById(R.id.catfavstext3);
-            TextView tv4 = (TextView) v.findViewById(R.id.catfavstext4);
+            title1 = v.findViewById(R.id.cattitletext1);
+            title2 = v.findViewById(R.id.cattitletext2);
+            title3 = v.findViewById(R.id.cattitletext3);
+            title4 = v.findViewById(R.id.cattitletext4);
+            TextView tv1 = v.findViewById(R.id.catfavstext1);
+            TextView tv2 = v.findViewById(R.id.catfavstext2);
+            TextView tv3 = v.findViewById(R.id.catfavstext3);
+            TextView tv4 = v.findViewById(R.id.catfavstext4);
 
-            image1 = (ImageView) v.findViewById(R.id.catimageView1);
-            image2 = (ImageView) v.findViewById(R.id.catimageView2);
-            image3 = (ImageView) v.findViewById(R.id.catimageView3);
-            image4 = (ImageView) v.findViewById(R.id.catimageView4);
+            image1 = v.findViewById(R.id.catimageView1);
+            image2 = v.findViewById(R.id.catimageView2);
+            image3 = v.findViewById(R.id.catimageView3);
+            image4 = v.findViewById(R.id.catimageView4);
 
         }
     }
@@ -1554,16 +1554,16 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         public CategoryListHolder(View v) {
             super(v);
-            heading = (TextView)v.findViewById(R.id.catHeading);
-            TextView moreButton = (TextView)v.findViewById(R.id.moreButton);
-            leftLayout = (RelativeLayout) v.findViewById(R.id.catRelLayout);
-            rightLayout = (RelativeLayout) v.findViewById(R.id.cat_rel2);
+            heading = v.findViewById(R.id.catHeading);
+            TextView moreButton = v.findViewById(R.id.moreButton);
+            leftLayout = v.findViewById(R.id.catRelLayout);
+            rightLayout = v.findViewById(R.id.cat_rel2);
             cardsContainer = v.findViewById(R.id.lin_cards_container);
 
 
 
-            final CardView moreCard = (CardView) v.findViewById(R.id.moreCardView);
-            recyclerView = (RecyclerView) v.findViewById(R.id.catlist_recycleView);
+            final CardView moreCard = v.findViewById(R.id.moreCardView);
+            recyclerView = v.findViewById(R.id.catlist_recycleView);
 
         }
     }
@@ -1582,10 +1582,10 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             super(v);
 
 
-            image = (ImageView) v.findViewById(R.id.bannerimageView);
-            title = (TextView) v.findViewById(R.id.bannertext);
+            image = v.findViewById(R.id.bannerimageView);
+            title = v.findViewById(R.id.bannertext);
 
-            card = (CardView) v.findViewById(R.id.banner_rel);
+            card = v.findViewById(R.id.banner_rel);
 
             textLayout = v.findViewById(R.id.banner_lin);
 
@@ -1608,9 +1608,9 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
 
 
-            this.pager = (ViewPager) v.findViewById(R.id.viewpager);
-            TextView extraText = (TextView) v.findViewById(R.id.herotext);
-            CardView heroCard = (CardView) v.findViewById(R.id.hero_rel);
+            this.pager = v.findViewById(R.id.viewpager);
+            TextView extraText = v.findViewById(R.id.herotext);
+            CardView heroCard = v.findViewById(R.id.hero_rel);
             heroLayout = v.findViewById(R.id.hero_lin);
 
         }
@@ -1632,23 +1632,23 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             super(v);
 
 
-            this.icon = (ImageView) v.findViewById(R.id.appinstall_app_icon);
+            this.icon = v.findViewById(R.id.appinstall_app_icon);
 
-            this.headline = (TextView) v.findViewById(R.id.appinstall_headline);
+            this.headline = v.findViewById(R.id.appinstall_headline);
 
-            this.body = (TextView) v.findViewById(R.id.appinstall_body);
+            this.body = v.findViewById(R.id.appinstall_body);
 
-            TextView store = (TextView) v.findViewById(R.id.appinstall_store);
+            TextView store = v.findViewById(R.id.appinstall_store);
 
-            TextView price = (TextView) v.findViewById(R.id.appinstall_price);
+            TextView price = v.findViewById(R.id.appinstall_price);
 
-            MediaView mediaView = (MediaView) v.findViewById(R.id.appinstall_media);
+            MediaView mediaView = v.findViewById(R.id.appinstall_media);
 
-            this.nativeAdView = (UnifiedNativeAdView) v.findViewById(R.id.adviewNative);
+            this.nativeAdView = v.findViewById(R.id.adviewNative);
 
-            CardView moreCard = (CardView) v.findViewById(R.id.moreCardView);
+            CardView moreCard = v.findViewById(R.id.moreCardView);
 
-            this.callToAction = (TextView) v.findViewById(R.id.appinstall_call_to_action);
+            this.callToAction = v.findViewById(R.id.appinstall_call_to_action);
 
             this.adContainer = v.findViewById(R.id.adviewLinear);
 
@@ -1757,7 +1757,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                                 err.printStackTrace();
                             }
 
-                            MediaView mediaView = (MediaView) customHolder.nativeAdView.findViewById(R.id.appinstall_media);
+                            MediaView mediaView = customHolder.nativeAdView.findViewById(R.id.appinstall_media);
                             try {
                                 mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
                             } catch (Exception err) {
@@ -1967,14 +1967,14 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             public CategoryTileHolder(View v) {
                 super(v);
 
-                title = (TextView) v.findViewById(R.id.cattitletext1);
-                countLabel = (TextView) v.findViewById(R.id.recipe_count_label);
-                image = (ImageView) v.findViewById(R.id.catimageView1);
-                card = (CardView) v.findViewById(R.id.cardSingleList);
+                title = v.findViewById(R.id.cattitletext1);
+                countLabel = v.findViewById(R.id.recipe_count_label);
+                image = v.findViewById(R.id.catimageView1);
+                card = v.findViewById(R.id.cardSingleList);
                 container= v.findViewById(R.id.mMainLinCards);
 
-                final ProgressWheel progressWheel = (ProgressWheel) v.findViewById(R.id.progress_wheel);
-                overlay = (RelativeLayout) v.findViewById(R.id.overlayRel);
+                final ProgressWheel progressWheel = v.findViewById(R.id.progress_wheel);
+                overlay = v.findViewById(R.id.overlayRel);
 
             }
 
@@ -2003,16 +2003,16 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             public CatNativeAdHolder(View v) {
                 super(v);
 
-                headline = (TextView) v.findViewById(R.id.cattitletext1);
+                headline = v.findViewById(R.id.cattitletext1);
 
 
-                this.callToAction = (TextView) v.findViewById(R.id.catfavstext1);
+                this.callToAction = v.findViewById(R.id.catfavstext1);
 
 
-                this.nativeAdView = (UnifiedNativeAdView) v.findViewById(R.id.adviewNative);
-                this.icon = (ImageView) v.findViewById(R.id.appinstall_app_icon);
+                this.nativeAdView = v.findViewById(R.id.adviewNative);
+                this.icon = v.findViewById(R.id.appinstall_app_icon);
 
-                CardView moreCard = (CardView) v.findViewById(R.id.cardSingleList);
+                CardView moreCard = v.findViewById(R.id.cardSingleList);
                 container= v.findViewById(R.id.mMainLinCards);
 
             }
@@ -2219,13 +2219,13 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             public BannerTileHolder(View v) {
                 super(v);
 
-                title = (TextView) v.findViewById(R.id.bannertext);
+                title = v.findViewById(R.id.bannertext);
                 textLayout = v.findViewById(R.id.banner_lin);
                 gradientLayout = v.findViewById(R.id.banner_lin_gradient);
                 favouriteLayout = v.findViewById(R.id.favourite_button_layout);
-                image = (ImageView) v.findViewById(R.id.bannerimageView);
+                image = v.findViewById(R.id.bannerimageView);
 
-                card = (CardView) v.findViewById(R.id.banner_rel);
+                card = v.findViewById(R.id.banner_rel);
 
             }
         }

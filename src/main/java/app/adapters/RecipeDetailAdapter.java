@@ -957,13 +957,13 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TextView mProductCategoryView;
             try {
 
-                mProductCategoryView = (TextView) d.findViewById(com.garrivia.russianrecipes.R.id.catHeading);
+                mProductCategoryView = d.findViewById(com.garrivia.russianrecipes.R.id.catHeading);
 
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
-            ListView listView = (ListView) d.findViewById(com.garrivia.russianrecipes.R.id.listView_ingredients);
+            ListView listView = d.findViewById(com.garrivia.russianrecipes.R.id.listView_ingredients);
 
             // The dialog is handed to the adapter, so rows can act on or dismiss it.
             ConverterListAdapter ingredientsAdapter = new ConverterListAdapter(context, 1, recipe.getIngredientsArrayList(), recipe.getIngredientsArrayList().size(), d);
@@ -3700,9 +3700,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public CategoryViewHolder(View v) {
 
                 super(v);
-                countLabel = (TextView) v.findViewById(R.id.recipe_count_label);
-                image = (ImageView) v.findViewById(R.id.recipe_img);
-                favouriteLayout = (CardView) v.findViewById(R.id.favourite_button_layout);
+                countLabel = v.findViewById(R.id.recipe_count_label);
+                image = v.findViewById(R.id.recipe_img);
+                favouriteLayout = v.findViewById(R.id.favourite_button_layout);
 
             }
 
@@ -3761,7 +3761,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public EquipmentViewHolder(View itemView) {
                 super(itemView);
 
-                equipText = (TextView) itemView.findViewById(R.id.cocktailEquipText);
+                equipText = itemView.findViewById(R.id.cocktailEquipText);
 
 
             }
@@ -3948,11 +3948,11 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             public RelatedRecipeViewHolder(View v) {
                 super(v);
-                dishName = (TextView) v.findViewById(R.id.dishname);
-                timeText = (TextView) v.findViewById(R.id.time_text_grid);
-                ratingBar = (RatingBar) v.findViewById(R.id.ratingBar);
-                thumb = (ImageView) v.findViewById(R.id.thumb1);
-                gridCard = (CardView) v.findViewById(R.id.grid_card);
+                dishName = v.findViewById(R.id.dishname);
+                timeText = v.findViewById(R.id.time_text_grid);
+                ratingBar = v.findViewById(R.id.ratingBar);
+                thumb = v.findViewById(R.id.thumb1);
+                gridCard = v.findViewById(R.id.grid_card);
             }
 
         }
@@ -3994,7 +3994,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 final String item = items.get(position);
 
-                TextView recipeName = (TextView) v.findViewById(R.id.ingretextPOP);
+                TextView recipeName = v.findViewById(R.id.ingretextPOP);
                 try {
                     View imagePlus = v.findViewById(R.id.imagePlus);
                     imagePlus.setVisibility(View.INVISIBLE);
@@ -4202,14 +4202,14 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             // The lookups use ids from com.garrivia.russianrecipes.R, so the inflated layout must
             // define them or the fields are null.
-            calValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.val_cal);
-            TextView calText = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.text_cal);
-            fatValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.val_fat);
-            TextView fatText = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.text_fat);
-            proteinValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.val_protien);
-            TextView proteinText = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.text_protien);
-            carbsValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.val_carbs);
-            TextView carbsText = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.text_carbs);
+            calValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.val_cal);
+            TextView calText = itemView.findViewById(com.garrivia.russianrecipes.R.id.text_cal);
+            fatValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.val_fat);
+            TextView fatText = itemView.findViewById(com.garrivia.russianrecipes.R.id.text_fat);
+            proteinValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.val_protien);
+            TextView proteinText = itemView.findViewById(com.garrivia.russianrecipes.R.id.text_protien);
+            carbsValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.val_carbs);
+            TextView carbsText = itemView.findViewById(com.garrivia.russianrecipes.R.id.text_carbs);
 
         }
     }
@@ -4224,11 +4224,11 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             // This id comes from com.garvatia.R, unlike the others, so the layout must be built
             // with that package's resources.
-            LinearLayout linearLayout=(LinearLayout)itemView.findViewById(com.garvatia.R.id.linear);
-            CardView card_view=(CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.card_view);
-            TextView related_title=(TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.textView);
-            TextView title=(TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.imagesTitle);
-            final HorizontalScrollView horizontalScrollView=(HorizontalScrollView)itemView.findViewById(com.garrivia.russianrecipes.R.id.horizontal_scroll);
+            LinearLayout linearLayout=itemView.findViewById(com.garvatia.R.id.linear);
+            CardView card_view=itemView.findViewById(com.garrivia.russianrecipes.R.id.card_view);
+            TextView related_title=itemView.findViewById(com.garrivia.russianrecipes.R.id.textView);
+            TextView title=itemView.findViewById(com.garrivia.russianrecipes.R.id.imagesTitle);
+            final HorizontalScrollView horizontalScrollView=itemView.findViewById(com.garrivia.russianrecipes.R.id.horizontal_scroll);
 
         }
     }
@@ -4245,16 +4245,16 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         GridRecipeViewHolder(View itemView) {
             super(itemView);
-            categoryName=(TextView)itemView.findViewById(com.garrivia.russianrecipes.R.id.category_name);
-            mainImage=(ImageView)itemView.findViewById(com.garrivia.russianrecipes.R.id.mainimg);
-            timeText=(TextView)itemView.findViewById(com.garrivia.russianrecipes.R.id.time_text_grid);
-            recipeImage=(ImageView)itemView.findViewById(com.garrivia.russianrecipes.R.id.recipe_img);
+            categoryName=itemView.findViewById(com.garrivia.russianrecipes.R.id.category_name);
+            mainImage=itemView.findViewById(com.garrivia.russianrecipes.R.id.mainimg);
+            timeText=itemView.findViewById(com.garrivia.russianrecipes.R.id.time_text_grid);
+            recipeImage=itemView.findViewById(com.garrivia.russianrecipes.R.id.recipe_img);
             converterLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.converter_button_layout);
             servingsLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.servings_button_layout);
             favouriteLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.favourite_button_layout);
             mealplanLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.mealplan_button_layout);
 
-            ratingBar=(RatingBar)itemView.findViewById(com.garrivia.russianrecipes.R.id.ratingBar);
+            ratingBar=itemView.findViewById(com.garrivia.russianrecipes.R.id.ratingBar);
         }
     }
 
@@ -4360,31 +4360,31 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CocktailDetailsViewHolder(View itemView) {
             super(itemView);
-            descText = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.descCocktailsText);
-            strengthValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.strength__cock_Val);
-            originValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.val_cock_origin);
-            potSizeValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.pot_size_Val);
-            bakingMethodValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.baking_method_Val);
-            dietTypeValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.diet_type_Val);
-            difficultyValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.val_difficulty);
-            servesValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.val_cock_Serves);
+            descText = itemView.findViewById(com.garrivia.russianrecipes.R.id.descCocktailsText);
+            strengthValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.strength__cock_Val);
+            originValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.val_cock_origin);
+            potSizeValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.pot_size_Val);
+            bakingMethodValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.baking_method_Val);
+            dietTypeValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.diet_type_Val);
+            difficultyValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.val_difficulty);
+            servesValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.val_cock_Serves);
 
-            equipHeading = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.equipHeadingText);
-            equipList = (RecyclerView) itemView.findViewById(com.garrivia.russianrecipes.R.id.cocktailEquips);
+            equipHeading = itemView.findViewById(com.garrivia.russianrecipes.R.id.equipHeadingText);
+            equipList = itemView.findViewById(com.garrivia.russianrecipes.R.id.cocktailEquips);
 
-            RelativeLayout strengthLayout = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.strength_layout);
+            RelativeLayout strengthLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.strength_layout);
 
-            strengthCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.strength_card);
-            originCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.origin_card);
-            potSizeCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.pot_size_card);
-            bakingMethodCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.baking_method_card);
-            dietTypeCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.diet_type_card);
-            difficultyCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.difficulty_card);
-            heading = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.headingText);
+            strengthCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.strength_card);
+            originCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.origin_card);
+            potSizeCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.pot_size_card);
+            bakingMethodCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.baking_method_card);
+            dietTypeCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.diet_type_card);
+            difficultyCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.difficulty_card);
+            heading = itemView.findViewById(com.garrivia.russianrecipes.R.id.headingText);
 
-            TextView tempText = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.tempText);
-            tempValue = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.tempValText);
-            tempLayout = (LinearLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.tempLayout);
+            TextView tempText = itemView.findViewById(com.garrivia.russianrecipes.R.id.tempText);
+            tempValue = itemView.findViewById(com.garrivia.russianrecipes.R.id.tempValText);
+            tempLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.tempLayout);
 
         }
     }
@@ -4471,12 +4471,12 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public CommentsHeaderViewHolder(View itemView) {
             super(itemView);
-            commentsTitle = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsTitle);
-            nameView = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsWriteNew);
-            descView = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.infoTitleDesc);
+            commentsTitle = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsTitle);
+            nameView = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsWriteNew);
+            descView = itemView.findViewById(com.garrivia.russianrecipes.R.id.infoTitleDesc);
 
-            commentsList = (LinearLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.comment_rel);
-            customView = (View) itemView.findViewById(com.garrivia.russianrecipes.R.id.cus_view_dir);
+            commentsList = itemView.findViewById(com.garrivia.russianrecipes.R.id.comment_rel);
+            customView = itemView.findViewById(com.garrivia.russianrecipes.R.id.cus_view_dir);
         }
     }
 
@@ -4484,7 +4484,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MultiplyCountHolder(View itemView) {
             super(itemView);
-            TextView multiplyCount = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.multiply_count);
+            TextView multiplyCount = itemView.findViewById(com.garrivia.russianrecipes.R.id.multiply_count);
         }
     }
 
@@ -4494,23 +4494,23 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static class CommentsViewHolder extends RecyclerView.ViewHolder {
         public CommentsViewHolder(View itemView) {
             super(itemView);
-            TextView comment1 = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentscomment1);
-            TextView commentUser1 = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsUser1);
-            TextView comment2 = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentscomment2);
-            TextView commentUser2 = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsUser2);
-            TextView comment3 = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentscomment3);
-            TextView commentUser3 = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsUser3);
+            TextView comment1 = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentscomment1);
+            TextView commentUser1 = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsUser1);
+            TextView comment2 = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentscomment2);
+            TextView commentUser2 = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsUser2);
+            TextView comment3 = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentscomment3);
+            TextView commentUser3 = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsUser3);
 
-            TextView commentsHeader = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsHeader);
-            TextView commentTitle = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsTitle);
-            TextView writeNew = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsWriteNew);
+            TextView commentsHeader = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsHeader);
+            TextView commentTitle = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsTitle);
+            TextView writeNew = itemView.findViewById(com.garrivia.russianrecipes.R.id.commentsWriteNew);
 
-            RelativeLayout commLayout1 = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.comments_layout1);
-            RelativeLayout commLayout2 = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.comments_layout2);
-            RelativeLayout commLayout3 = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.comments_layout3);
+            RelativeLayout commLayout1 = itemView.findViewById(com.garrivia.russianrecipes.R.id.comments_layout1);
+            RelativeLayout commLayout2 = itemView.findViewById(com.garrivia.russianrecipes.R.id.comments_layout2);
+            RelativeLayout commLayout3 = itemView.findViewById(com.garrivia.russianrecipes.R.id.comments_layout3);
 
 
-            LinearLayout layout = (LinearLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.comment_rel);
+            LinearLayout layout = itemView.findViewById(com.garrivia.russianrecipes.R.id.comment_rel);
 
         }
     }
@@ -4536,7 +4536,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             CardView view = itemView.findViewById(com.garrivia.russianrecipes.R.id.moreCardView);
             callToAction = itemView.findViewById(com.garrivia.russianrecipes.R.id.appinstall_call_to_action);
 
-            LinearLayout adviewLinear = (LinearLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.adviewLinear);
+            LinearLayout adviewLinear = itemView.findViewById(com.garrivia.russianrecipes.R.id.adviewLinear);
         }
     }
 
@@ -4555,20 +4555,20 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public NutritionViewHolder(View itemView) {
             super(itemView);
-            carbsPercent = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.carbs_perentage);
-            carbsBar = (ProgressBar) itemView.findViewById(com.garrivia.russianrecipes.R.id.carbsProgressBar);
+            carbsPercent = itemView.findViewById(com.garrivia.russianrecipes.R.id.carbs_perentage);
+            carbsBar = itemView.findViewById(com.garrivia.russianrecipes.R.id.carbsProgressBar);
 
-            proteinPercent = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.protein_perentage);
-            proteinBar = (ProgressBar) itemView.findViewById(com.garrivia.russianrecipes.R.id.proteinProgressBar);
+            proteinPercent = itemView.findViewById(com.garrivia.russianrecipes.R.id.protein_perentage);
+            proteinBar = itemView.findViewById(com.garrivia.russianrecipes.R.id.proteinProgressBar);
 
-            fatPercent = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.fat_perentage);
-            fatBar = (ProgressBar) itemView.findViewById(com.garrivia.russianrecipes.R.id.fatProgressBar);
+            fatPercent = itemView.findViewById(com.garrivia.russianrecipes.R.id.fat_perentage);
+            fatBar = itemView.findViewById(com.garrivia.russianrecipes.R.id.fatProgressBar);
 
-            TextView headingText = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.compositionText);
+            TextView headingText = itemView.findViewById(com.garrivia.russianrecipes.R.id.compositionText);
 
-            CardView carbsCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.carbs_card);
-            CardView proteinCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.protein_card);
-            CardView fatCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.fat_card);
+            CardView carbsCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.carbs_card);
+            CardView proteinCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.protein_card);
+            CardView fatCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.fat_card);
         }
     }
 
@@ -4578,8 +4578,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public NativeAdHolder(View itemView) {
             super(itemView);
-            adContainer = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.relTapNativeAd);
-            adImage = (ImageView) itemView.findViewById(com.garrivia.russianrecipes.R.id.nativeAdImg);
+            adContainer = itemView.findViewById(com.garrivia.russianrecipes.R.id.relTapNativeAd);
+            adImage = itemView.findViewById(com.garrivia.russianrecipes.R.id.nativeAdImg);
         }
     }
 
@@ -4595,13 +4595,13 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            heading = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.catHeading);
-            container = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.catRelLayout);
-            RelativeLayout rel = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.cat_rel2);
-            LinearLayout cardsContainer = (LinearLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.lin_cards_container);
-            CardView card_view = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.moreCardView);
+            heading = itemView.findViewById(com.garrivia.russianrecipes.R.id.catHeading);
+            container = itemView.findViewById(com.garrivia.russianrecipes.R.id.catRelLayout);
+            RelativeLayout rel = itemView.findViewById(com.garrivia.russianrecipes.R.id.cat_rel2);
+            LinearLayout cardsContainer = itemView.findViewById(com.garrivia.russianrecipes.R.id.lin_cards_container);
+            CardView card_view = itemView.findViewById(com.garrivia.russianrecipes.R.id.moreCardView);
 
-            categoryList = (RecyclerView) itemView.findViewById(com.garrivia.russianrecipes.R.id.catlist_recycleView);
+            categoryList = itemView.findViewById(com.garrivia.russianrecipes.R.id.catlist_recycleView);
         }
     }
 
@@ -4610,17 +4610,17 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ShareViewHolder(View itemView) {
             super(itemView);
-            TextView textView = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.sharerecipe_1);
-            shareLayout = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.shareView);
+            TextView textView = itemView.findViewById(com.garrivia.russianrecipes.R.id.sharerecipe_1);
+            shareLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.shareView);
         }
     }
 
     public static class TimeViewHolder extends RecyclerView.ViewHolder {
         public TimeViewHolder(View itemView) {
             super(itemView);
-            TextView mainTitle = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.maintitle);
-            ImageView imageFav = (ImageView) itemView.findViewById(com.garrivia.russianrecipes.R.id.imagefav1sd);
-            TextView timeText = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.timetext);
+            TextView mainTitle = itemView.findViewById(com.garrivia.russianrecipes.R.id.maintitle);
+            ImageView imageFav = itemView.findViewById(com.garrivia.russianrecipes.R.id.imagefav1sd);
+            TextView timeText = itemView.findViewById(com.garrivia.russianrecipes.R.id.timetext);
         }
     }
 
@@ -4638,12 +4638,12 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ButtonsViewHolder(View itemView) {
             super(itemView);
-            countLabel = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.recipe_count_label);
-            converterLayout = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.converter_button_layout);
-            followLayout = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.follow_button_layout);
-            servingsLayout = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.servings_button_layout);
-            favouriteLayout = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.favourite_button_layout);
-            recipeImage = (ImageView) itemView.findViewById(com.garrivia.russianrecipes.R.id.recipe_img);
+            countLabel = itemView.findViewById(com.garrivia.russianrecipes.R.id.recipe_count_label);
+            converterLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.converter_button_layout);
+            followLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.follow_button_layout);
+            servingsLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.servings_button_layout);
+            favouriteLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.favourite_button_layout);
+            recipeImage = itemView.findViewById(com.garrivia.russianrecipes.R.id.recipe_img);
         }
     }
 
@@ -4654,8 +4654,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             // This uses the same text id as DirectionViewHolder, so both layouts must define
             // ingretextPOP1212.
-            TextView reportbtn = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.ingretextPOP1212);
-            reportLayout = (LinearLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.report_rel);
+            TextView reportbtn = itemView.findViewById(com.garrivia.russianrecipes.R.id.ingretextPOP1212);
+            reportLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.report_rel);
         }
     }
 
@@ -4727,8 +4727,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public DirectionViewHolder(View itemView) {
             super(itemView);
-            TextView changetext = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.ingretextPOP1212);
-            directionLayout = (LinearLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.lindir);
+            TextView changetext = itemView.findViewById(com.garrivia.russianrecipes.R.id.ingretextPOP1212);
+            directionLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.lindir);
         }
     }
 
@@ -4742,17 +4742,17 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ForkButtonsViewHolder(View itemView) {
             super(itemView);
 
-            TextView recipeCountLabel = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.recipe_count_label);
-            TextView forkCountLabel = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.fork_count_label);
-            favouriteCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.favourite_button_layout);
-            forkCard = (CardView) itemView.findViewById(com.garrivia.russianrecipes.R.id.fork_button_layout);
+            TextView recipeCountLabel = itemView.findViewById(com.garrivia.russianrecipes.R.id.recipe_count_label);
+            TextView forkCountLabel = itemView.findViewById(com.garrivia.russianrecipes.R.id.fork_count_label);
+            favouriteCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.favourite_button_layout);
+            forkCard = itemView.findViewById(com.garrivia.russianrecipes.R.id.fork_button_layout);
         }
     }
 
     public static class IngredientsTitleHolder extends RecyclerView.ViewHolder {
         public IngredientsTitleHolder(View itemView) {
             super(itemView);
-            TextView subTitle = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.subtitle);
+            TextView subTitle = itemView.findViewById(com.garrivia.russianrecipes.R.id.subtitle);
         }
     }
 
@@ -4767,10 +4767,10 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public IngredientViewHolder(View itemView) {
             super(itemView);
-            imagePlus = (ImageView) itemView.findViewById(com.garrivia.russianrecipes.R.id.imagePlus);
-            ingredientText = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.ingretextPOP);
-            ingredientLayout = (RelativeLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.rel_ingretext);
-            ingredientBg = (LinearLayout) itemView.findViewById(com.garrivia.russianrecipes.R.id.rel_ingretextBG);
+            imagePlus = itemView.findViewById(com.garrivia.russianrecipes.R.id.imagePlus);
+            ingredientText = itemView.findViewById(com.garrivia.russianrecipes.R.id.ingretextPOP);
+            ingredientLayout = itemView.findViewById(com.garrivia.russianrecipes.R.id.rel_ingretext);
+            ingredientBg = itemView.findViewById(com.garrivia.russianrecipes.R.id.rel_ingretextBG);
         }
     }
 
@@ -4778,14 +4778,14 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView relatedTitle;
         public DirSubtitleViewHolder(View itemView) {
             super(itemView);
-            relatedTitle = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.subtitledir);
+            relatedTitle = itemView.findViewById(com.garrivia.russianrecipes.R.id.subtitledir);
         }
     }
 
     public static class DirTitleViewHolder extends RecyclerView.ViewHolder {
         public DirTitleViewHolder(View itemView) {
             super(itemView);
-            TextView textname = (TextView) itemView.findViewById(com.garrivia.russianrecipes.R.id.subtitledir);
+            TextView textname = itemView.findViewById(com.garrivia.russianrecipes.R.id.subtitledir);
         }
     }
 

@@ -60,7 +60,7 @@ class ServesClickListener implements View.OnClickListener {
                 TextView catHeading = null;
                 try {
 
-                    catHeading = (TextView) dialog2.findViewById(R.id.catHeading);
+                    catHeading = dialog2.findViewById(R.id.catHeading);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

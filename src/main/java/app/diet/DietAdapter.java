@@ -154,21 +154,21 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public DietViewHolder(View view) {
             super(view);
-            appNameText = (TextView) view.findViewById(R.id.dietAppName);
-            descText = (TextView) view.findViewById(R.id.dietDesc);
-            dateText = (TextView) view.findViewById(R.id.dateText);
-            keyWorkText = (TextView) view.findViewById(R.id.keyWorkText);
-            dietPlanText = (TextView) view.findViewById(R.id.dietPlan);
+            appNameText = view.findViewById(R.id.dietAppName);
+            descText = view.findViewById(R.id.dietDesc);
+            dateText = view.findViewById(R.id.dateText);
+            keyWorkText = view.findViewById(R.id.keyWorkText);
+            dietPlanText = view.findViewById(R.id.dietPlan);
 
-            appImage = (ImageView) view.findViewById(R.id.dietAppImg);
-            blurImage = (ImageView) view.findViewById(R.id.dietBlurImg);
-            nameLayout = (RelativeLayout) view.findViewById(R.id.dietNameLayout);
-            RelativeLayout dietContentLayout = (RelativeLayout) view.findViewById(R.id.dietContentLayout);
-            dietLayout = (RelativeLayout) view.findViewById(R.id.dietLayout);
-            dietPlanDayText = (TextView) view.findViewById(R.id.dietPlanDay);
-            todayDietNameText = (TextView) view.findViewById(R.id.todayDietName);
-            dietPlanRecycler = (RecyclerView) view.findViewById(R.id.dietPlanRv);
-            CardView dietCard = (CardView) view.findViewById(R.id.dietCard);
+            appImage = view.findViewById(R.id.dietAppImg);
+            blurImage = view.findViewById(R.id.dietBlurImg);
+            nameLayout = view.findViewById(R.id.dietNameLayout);
+            RelativeLayout dietContentLayout = view.findViewById(R.id.dietContentLayout);
+            dietLayout = view.findViewById(R.id.dietLayout);
+            dietPlanDayText = view.findViewById(R.id.dietPlanDay);
+            todayDietNameText = view.findViewById(R.id.todayDietName);
+            dietPlanRecycler = view.findViewById(R.id.dietPlanRv);
+            CardView dietCard = view.findViewById(R.id.dietCard);
         }
     }
 

@@ -244,19 +244,19 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
 
         public DietPlanViewHolder(View itemView) {
             super(itemView);
-            imageView=(ImageView)itemView.findViewById(R.id.subImageView);
-            purchaseImageView=(ImageView)itemView.findViewById(R.id.subPurchaseImageView);
-            nameText=(TextView)itemView.findViewById(R.id.subImageNameText);
-            cardView=(CardView)itemView.findViewById(R.id.subSetCardView);
-            purchaseBackground=(View)itemView.findViewById(R.id.purchaseBackground);
-            LinearLayout subsetLince=(LinearLayout) itemView.findViewById(R.id.subsetLinearLayout);
-            calorieText=(TextView)itemView.findViewById(R.id.calorieTextView);
-            carbsText=(TextView)itemView.findViewById(R.id.carbsTextView);
-            cardData=(LinearLayout)itemView.findViewById(R.id.subCardData);
-            cardNameText=(TextView)itemView.findViewById(R.id.subImageCardNameText);
-            calorieCardText=(TextView)itemView.findViewById(R.id.calorieCardTextView);
-            carbsCardText=(TextView)itemView.findViewById(R.id.carbsCardTextView);
-            bottomCardData=(LinearLayout)itemView.findViewById(R.id.bottomCardData);
+            imageView=itemView.findViewById(R.id.subImageView);
+            purchaseImageView=itemView.findViewById(R.id.subPurchaseImageView);
+            nameText=itemView.findViewById(R.id.subImageNameText);
+            cardView=itemView.findViewById(R.id.subSetCardView);
+            purchaseBackground=itemView.findViewById(R.id.purchaseBackground);
+            LinearLayout subsetLince=itemView.findViewById(R.id.subsetLinearLayout);
+            calorieText=itemView.findViewById(R.id.calorieTextView);
+            carbsText=itemView.findViewById(R.id.carbsTextView);
+            cardData=itemView.findViewById(R.id.subCardData);
+            cardNameText=itemView.findViewById(R.id.subImageCardNameText);
+            calorieCardText=itemView.findViewById(R.id.calorieCardTextView);
+            carbsCardText=itemView.findViewById(R.id.carbsCardTextView);
+            bottomCardData=itemView.findViewById(R.id.bottomCardData);
 
         }
     }

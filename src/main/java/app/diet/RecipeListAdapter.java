@@ -129,15 +129,15 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
 
         public RecipeViewHolder(View itemView) {
             super(itemView);
-            ImageView plusImageView=(ImageView)itemView.findViewById(R.id.expandCollapseIconImageView);
-            imageView=(ImageView)itemView.findViewById(R.id.keto_diet_imageview);
-            titleText=(TextView)itemView.findViewById(R.id.titleTextView);
-            subtitleText=(TextView)itemView.findViewById(R.id.ImageNameTextView);
-            calorieText=(TextView)itemView.findViewById(R.id.calorieTextView);
-            carbText=(TextView)itemView.findViewById(R.id.carbTextView);
-            TextView durationText=(TextView)itemView.findViewById(R.id.durationTextView);
-            topBar=(View)itemView.findViewById(R.id.topBarLayout);
-            cardView=(CardView)itemView.findViewById(R.id.exercisesCardMain);
+            ImageView plusImageView=itemView.findViewById(R.id.expandCollapseIconImageView);
+            imageView=itemView.findViewById(R.id.keto_diet_imageview);
+            titleText=itemView.findViewById(R.id.titleTextView);
+            subtitleText=itemView.findViewById(R.id.ImageNameTextView);
+            calorieText=itemView.findViewById(R.id.calorieTextView);
+            carbText=itemView.findViewById(R.id.carbTextView);
+            TextView durationText=itemView.findViewById(R.id.durationTextView);
+            topBar=itemView.findViewById(R.id.topBarLayout);
+            cardView=itemView.findViewById(R.id.exercisesCardMain);
         }
     }
 }

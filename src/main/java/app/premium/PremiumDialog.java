@@ -77,7 +77,7 @@ RecyclerView list;
                         e.printStackTrace();
                 }
                 setContentView(R.layout.activity_buy_premium_dialog);
-                final ViewFlipper flipper = (ViewFlipper) findViewById(R.id.viewFlipper);
+                final ViewFlipper flipper = findViewById(R.id.viewFlipper);
                 final Animation animFlipInForward = AnimationUtils
                         .loadAnimation(getContext(), R.anim.slide_out_left);
 
@@ -88,10 +88,10 @@ RecyclerView list;
 
                 final Animation inn = AnimationUtils.loadAnimation(getContext(), R.anim.come_in_left);
 
-                final CardView mealPlanOff = (CardView) findViewById(R.id.mealPlanOff);
-                final CardView mealPlanOn = (CardView) findViewById(R.id.mealPlanOn);
-                final CardView featuresOff = (CardView) findViewById(R.id.featuresOff);
-                final CardView featuresOn = (CardView) findViewById(R.id.featuresOn);
+                final CardView mealPlanOff = findViewById(R.id.mealPlanOff);
+                final CardView mealPlanOn = findViewById(R.id.mealPlanOn);
+                final CardView featuresOff = findViewById(R.id.featuresOff);
+                final CardView featuresOn = findViewById(R.id.featuresOn);
                 final CardView buyButton = findViewById(R.id.buyPremiumButton);
                 final Button laterButton = findViewById(R.id.laterButton);
                 final TextView sixMonthText = findViewById(R.id.buyPremiumText);

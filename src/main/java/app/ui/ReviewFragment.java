@@ -104,15 +104,15 @@ public class ReviewFragment extends Fragment {
             baseValues = new BaseValues(getActivity(),null,null);
         }
 
-        final CardView button = (CardView) view.findViewById(R.id.feedback_button);
+        final CardView button = view.findViewById(R.id.feedback_button);
         final CardView button3 = (CardView) view .findViewById(R.id.feedback_button_3);
         final CardView button2 = (CardView) view .findViewById(R.id.feedback_button_submit);
         final RatingBar ratingBar = (RatingBar) view
                 .findViewById(R.id.ratingBar_feedback);
 
-        final EditText feedbackText = (EditText) view.findViewById(R.id.editText_feedback);
-        TextView t2 = (TextView) view.findViewById(R.id.recipe_options_header);
-        View v2 = (View) view.findViewById(R.id.line_view6);
+        final EditText feedbackText = view.findViewById(R.id.editText_feedback);
+        TextView t2 = view.findViewById(R.id.recipe_options_header);
+        View v2 = view.findViewById(R.id.line_view6);
 
 
         // Pre-fills the bar with the last rating the user saved.

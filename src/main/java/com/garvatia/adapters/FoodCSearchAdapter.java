@@ -99,10 +99,10 @@ public class FoodCSearchAdapter extends ArrayAdapter<FoodC> {
         FoodC foodC = getItem(position);
         AppUtils appUtils=new AppUtils(getContext());
 
-        TextView restName = (TextView) convertView.findViewById(R.id.foodName);
-        TextView catName = (TextView) convertView.findViewById(R.id.tvCategory);
+        TextView restName = convertView.findViewById(R.id.foodName);
+        TextView catName = convertView.findViewById(R.id.tvCategory);
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView5);
+        ImageView imageView = convertView.findViewById(R.id.imageView5);
 
         restName.setText(foodC.getName());
         catName.setText(foodC.getCategoryName());

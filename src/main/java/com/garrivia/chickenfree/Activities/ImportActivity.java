@@ -215,7 +215,7 @@ public class ImportActivity extends AppCompatActivity {
             setSupportProgressBarVisibility(true);
             if (getSupportActionBar() != null)
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            progressWheel = (ProgressWheel) findViewById(com.garrivia.russianrecipes.R.id.progress_wheel);
+            progressWheel = findViewById(com.garrivia.russianrecipes.R.id.progress_wheel);
             Tracker t = null;
             try {
                 GoogleAnalytics.getInstance(this).getLogger().setLogLevel(0);
@@ -252,8 +252,8 @@ public class ImportActivity extends AppCompatActivity {
                 }
                 e.printStackTrace();
             }
-            importFailedLayout = (RelativeLayout) findViewById(com.garrivia.russianrecipes.R.id.rel_import_failed);
-            webView = (WebView) findViewById(com.garrivia.russianrecipes.R.id.webView_main);
+            importFailedLayout = findViewById(com.garrivia.russianrecipes.R.id.rel_import_failed);
+            webView = findViewById(com.garrivia.russianrecipes.R.id.webView_main);
 
             try {
                 webView.getSettings().setJavaScriptEnabled(true);

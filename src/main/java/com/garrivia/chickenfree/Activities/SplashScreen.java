@@ -165,9 +165,9 @@ public class SplashScreen extends Activity {
             e.printStackTrace();
         }
 
-        final TextView topText = (TextView) findViewById(R.id.textView3);
-        final TextView bottomText = (TextView) findViewById(R.id.textView);
-        final ImageView logoImage = (ImageView) findViewById(R.id.imageView4);
+        final TextView topText = findViewById(R.id.textView3);
+        final TextView bottomText = findViewById(R.id.textView);
+        final ImageView logoImage = findViewById(R.id.imageView4);
         if (!festivalSplash) {
             try {
                 if (getPackageName().contains("thaiRecipes"))
@@ -282,12 +282,12 @@ public class SplashScreen extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                backgroundImage = (ImageView) findViewById(R.id.imageViewbg);
-                RelativeLayout splashrel = (RelativeLayout) findViewById(R.id.splashrel);
+                backgroundImage = findViewById(R.id.imageViewbg);
+                RelativeLayout splashrel = findViewById(R.id.splashrel);
 
-                final ImageView bottomImage = (ImageView) findViewById(R.id.imageView4Bottom);
+                final ImageView bottomImage = findViewById(R.id.imageView4Bottom);
                 View splashView = findViewById(R.id.splashView);
-                TextView bottomText2 = (TextView) findViewById(R.id.textView3Bottom);
+                TextView bottomText2 = findViewById(R.id.textView3Bottom);
                 splashView.setVisibility(View.VISIBLE);
                 backgroundImage.setVisibility(View.VISIBLE);
 

@@ -282,10 +282,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
 
         public ArticleViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.articleCardView);
-            imageView = (ImageView) itemView.findViewById(R.id.articleImageView);
-            nameView = (TextView) itemView.findViewById(R.id.articleName);
-            descriptionView = (TextView) itemView.findViewById(R.id.discription);
+            cardView = itemView.findViewById(R.id.articleCardView);
+            imageView = itemView.findViewById(R.id.articleImageView);
+            nameView = itemView.findViewById(R.id.articleName);
+            descriptionView = itemView.findViewById(R.id.discription);
             purchaseBackground = itemView.findViewById(R.id.purchaseBackground);
             // The sub-purchase image is looked up but not kept on the holder.
             ImageView subPurchaseImageView = itemView.findViewById(R.id.subPurchaseImageView);

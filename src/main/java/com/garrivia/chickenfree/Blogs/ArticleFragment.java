@@ -370,7 +370,7 @@ public class ArticleFragment extends Fragment {
          */
         public void showArticles(ArrayList<ArticleItem> articleCategories){
         Log.d("thestories", "articleCategories: " + articleCategories.size());
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.articleRecyclerView);
+        recyclerView = rootView.findViewById(R.id.articleRecyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
@@ -446,7 +446,7 @@ public class ArticleFragment extends Fragment {
         }catch (Exception e){
             baseValues = new BaseValues(getActivity(),null,null);
         }
-        progressBar = (ProgressBar) rootView.findViewById(R.id.articleProgressBar);
+        progressBar = rootView.findViewById(R.id.articleProgressBar);
         prefs = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
         categoryNames = new ArrayList<>();

@@ -190,7 +190,7 @@ public class DietExploreActivity extends AppCompatActivity {
 
             // The recycler is configured here, after parsing, and no adapter is set in this
             // method.
-            recyclerView = (RecyclerView) findViewById(R.id.all_recycler_view);
+            recyclerView = findViewById(R.id.all_recycler_view);
             recyclerView.setHasFixedSize(true);
 
             recyclerView.setItemViewCacheSize(20);

@@ -384,7 +384,7 @@ public class DietExploreFragment extends Fragment {
             // rootView is null before onCreateView inflates it. Parsing can still run then, but
             // nothing is bound.
             if (rootView != null) {
-                recyclerView = (RecyclerView) rootView.findViewById(R.id.all_recycler_view);
+                recyclerView = rootView.findViewById(R.id.all_recycler_view);
                 recyclerView.setHasFixedSize(true);
                 // The view is looked up and configured again on every call, so a later parse
                 // replaces the adapter on the same RecyclerView.
@@ -574,7 +574,7 @@ public class DietExploreFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TextView mainSetHead = (TextView) rootView.findViewById(R.id.mainSetTextViewHead);
+        TextView mainSetHead = rootView.findViewById(R.id.mainSetTextViewHead);
         try {
             // Reuses the activity's BaseValues when there is one. A null value, or a host that is
             // not MainActivity, falls back to a new instance so that append_UrlParameters below

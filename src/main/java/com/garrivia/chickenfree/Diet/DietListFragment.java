@@ -368,8 +368,8 @@ public class DietListFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-            progressBar = (ProgressBar) view.findViewById(R.id.dietListProgress);
-            recyclerView = (RecyclerView) view.findViewById(R.id.dietListRv);
+            progressBar = view.findViewById(R.id.dietListProgress);
+            recyclerView = view.findViewById(R.id.dietListRv);
         dietList = new ArrayList<>();
 
         try {

@@ -1022,11 +1022,11 @@ public class CollectionsFragment extends Fragment {
             {
                 try {
                     this.container = container;
-                    progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+                    progressWheel = view.findViewById(R.id.progress_wheel);
                     try {
-                        loadMoreProgress = (ProgressWheel) view.findViewById(R.id.progress_wheelLoadmore);
-                        loadMoreText = (TextView) view.findViewById(R.id.loadMoreTextView);
-                        emptyHint = (RelativeLayout) view.findViewById(R.id.emptyHint);
+                        loadMoreProgress = view.findViewById(R.id.progress_wheelLoadmore);
+                        loadMoreText = view.findViewById(R.id.loadMoreTextView);
+                        emptyHint = view.findViewById(R.id.emptyHint);
                         emptyHint.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1145,10 +1145,10 @@ public class CollectionsFragment extends Fragment {
 
                     BaseValues.getruncount();
                     String selectedLanguage = BaseValues.selected_language;
-                    recyclerView = (RecyclerView) view.findViewById(R.id.recycler_grid);
+                    recyclerView = view.findViewById(R.id.recycler_grid);
 
                     try {
-                        loadMoreLayout = (RelativeLayout) view.findViewById(R.id.loadMoreRel);
+                        loadMoreLayout = view.findViewById(R.id.loadMoreRel);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -98,9 +98,9 @@ public class GridFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
-        emptyHint = (RelativeLayout) view.findViewById(R.id.emptyHint);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_grid);
+        progressWheel = view.findViewById(R.id.progress_wheel);
+        emptyHint = view.findViewById(R.id.emptyHint);
+        recyclerView = view.findViewById(R.id.recycler_grid);
         try {
             baseValues = ((MainActivity) getActivity()).baseValues;
         } catch (Exception e) {

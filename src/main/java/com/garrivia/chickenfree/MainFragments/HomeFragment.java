@@ -937,7 +937,7 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         Log.e("HomeFragment", "savedInstance null");
-        recyclerView = (RecyclerView) view.findViewById(R.id.home_recycleView);
+        recyclerView = view.findViewById(R.id.home_recycleView);
         baseValues = ((MainActivity) getActivity()).baseValues;
         // Falls back to a new BaseValues if the activity has none yet.
         if (baseValues == null) {
@@ -964,7 +964,7 @@ public class HomeFragment extends Fragment {
             e.printStackTrace();
         }
         dbOperations = baseValues.db_sqlite_operations;
-        progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+        progressWheel = view.findViewById(R.id.progress_wheel);
 
         // The run count is increased on every view creation. DialogCondition below reads it and
         // resets it when the share dialog shows.
@@ -1002,14 +1002,14 @@ public class HomeFragment extends Fragment {
         if(!BaseValues.premium && !BaseValues.removeads_IAP) {
             if(!BaseValues.premium && !BaseValues.removeads_IAP) {
                 try {
-                    inAppBanner = (ImageView) view.findViewById(R.id.bannerInappAdd);
+                    inAppBanner = view.findViewById(R.id.bannerInappAdd);
                     try {
                         if (!BaseValues.premium && !BaseValues.removeads_IAP && BaseValues.isOnline(getActivity(), false)) {
                             // The standard banner path is used only when home native ads are off.
                             // It first tries the in-app banner, and that task falls back to the
                             // standard banner.
                             if (!BaseValues.enableNativeAdHome) {
-                                adView = (AdView) view.findViewById(R.id.adView);
+                                adView = view.findViewById(R.id.adView);
                                 adView.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdLoaded() {

@@ -261,7 +261,7 @@ public class OnboardingSlideFragment extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            viewPager = (CustomViewPager) view.findViewById(com.garrivia.russianrecipes.R.id.viewpager);
+            viewPager = view.findViewById(com.garrivia.russianrecipes.R.id.viewpager);
             if (!isSignUp) {
                 viewPager.setAdapter(onboardingAdapter);
 
@@ -863,7 +863,7 @@ public class OnboardingSlideFragment extends Fragment {
 
                     final TextView txtFacebook = (TextView) layout
                             .findViewById(com.garrivia.russianrecipes.R.id.fbTxt);
-                    CardView cardFacebook = (CardView) layout.findViewById(com.garrivia.russianrecipes.R.id.cardFacebook);
+                    CardView cardFacebook = layout.findViewById(com.garrivia.russianrecipes.R.id.cardFacebook);
                     try {
                         final com.facebook.login.widget.LoginButton loginButton = (com.facebook.login.widget.LoginButton) layout
                                 .findViewById(com.garrivia.russianrecipes.R.id.authButton);
@@ -912,7 +912,7 @@ public class OnboardingSlideFragment extends Fragment {
 
                     final TextView txtGoogle = (TextView) layout
                             .findViewById(com.garrivia.russianrecipes.R.id.googleTxt);
-                    CardView cardGoogle = (CardView) layout.findViewById(com.garrivia.russianrecipes.R.id.cardGoogle);
+                    CardView cardGoogle = layout.findViewById(com.garrivia.russianrecipes.R.id.cardGoogle);
 
 
                     try {
@@ -1113,7 +1113,7 @@ public class OnboardingSlideFragment extends Fragment {
                         LayoutInflater inflater = LayoutInflater.from(context);
                         layout = (ViewGroup) inflater.inflate(com.garrivia.russianrecipes.R.layout.onbarding_layout1, container, false);
                         final ScrollView finalscrollview = ((ScrollView) layout.findViewById(com.garrivia.russianrecipes.R.id.scrollViewChips));
-                        final LinearLayout banner_rel_main = (LinearLayout) layout.findViewById(com.garrivia.russianrecipes.R.id.banner_rel_main);
+                        final LinearLayout banner_rel_main = layout.findViewById(com.garrivia.russianrecipes.R.id.banner_rel_main);
                         final LinearLayout linSingleList = layout.findViewById(com.garrivia.russianrecipes.R.id.linSingleList);
                         container.addView(layout);
                         try {
@@ -1289,7 +1289,7 @@ public class OnboardingSlideFragment extends Fragment {
                                     }
                                 }
                                 try {
-                                    ProgressWheel progress_wheel = (ProgressWheel) layout.findViewById(com.garrivia.russianrecipes.R.id.progress_wheel);
+                                    ProgressWheel progress_wheel = layout.findViewById(com.garrivia.russianrecipes.R.id.progress_wheel);
                                     progress_wheel.setVisibility(View.INVISIBLE);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1297,7 +1297,7 @@ public class OnboardingSlideFragment extends Fragment {
                             } else {
                                 // categories not loaded yet: keep the progress wheel visible
                                 try {
-                                    ProgressWheel progress_wheel = (ProgressWheel) layout.findViewById(com.garrivia.russianrecipes.R.id.progress_wheel);
+                                    ProgressWheel progress_wheel = layout.findViewById(com.garrivia.russianrecipes.R.id.progress_wheel);
                                     progress_wheel.setVisibility(View.VISIBLE);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1357,7 +1357,7 @@ public class OnboardingSlideFragment extends Fragment {
                     try {
                         final TextView txtFacebook = (TextView) layout
                                 .findViewById(com.garrivia.russianrecipes.R.id.fbTxt);
-                        CardView cardFacebook = (CardView) layout.findViewById(com.garrivia.russianrecipes.R.id.cardFacebook);
+                        CardView cardFacebook = layout.findViewById(com.garrivia.russianrecipes.R.id.cardFacebook);
                         try {
                             final com.facebook.login.widget.LoginButton loginButton = (com.facebook.login.widget.LoginButton) layout
                                     .findViewById(com.garrivia.russianrecipes.R.id.authButton);
@@ -1407,7 +1407,7 @@ public class OnboardingSlideFragment extends Fragment {
                     try {
                         final TextView txtGoogle = (TextView) layout
                                 .findViewById(com.garrivia.russianrecipes.R.id.googleTxt);
-                        CardView cardGoogle = (CardView) layout.findViewById(com.garrivia.russianrecipes.R.id.cardGoogle);
+                        CardView cardGoogle = layout.findViewById(com.garrivia.russianrecipes.R.id.cardGoogle);
 
                         cardGoogle.performClick();
                         cardGoogle.setOnClickListener(new View.OnClickListener() {

@@ -257,7 +257,7 @@ public class RecipeFragment extends Fragment{
 		super.onViewCreated(view, savedInstanceState);
 		try {
 			transparentView = view.findViewById(R.id.transparentView);
-			try{progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);}catch (Exception e) {e.printStackTrace();}
+			try{progressWheel = view.findViewById(R.id.progress_wheel);}catch (Exception e) {e.printStackTrace();}
 			try{if(((MainActivity) getActivity()).textToSpeech==null)((MainActivity) getActivity()).initTextToSpeech();}catch (Exception e) {e.printStackTrace();}
 			// Outside MainActivity a new BaseValues is created, so baseValues is non-null for the
 			// rest of setup.
@@ -334,8 +334,8 @@ public class RecipeFragment extends Fragment{
 
 
 			try{
-				nativeAdLayout = (RelativeLayout) view.findViewById(R.id.relTapNativeAd);
-				nativeAdImage=  (ImageView) view.findViewById(R.id.nativeAdImg);
+				nativeAdLayout = view.findViewById(R.id.relTapNativeAd);
+				nativeAdImage=  view.findViewById(R.id.nativeAdImg);
 				nativeAdLayout.setVisibility(View.GONE);
 			}catch (Exception e) {e.printStackTrace();}
 
@@ -351,7 +351,7 @@ public class RecipeFragment extends Fragment{
 			} catch (Exception e) {e.printStackTrace();}
 
 			sqliteOperations = baseValues.db_sqlite_operations;
-			recyclerView = (RecyclerView) view.findViewById(R.id.recycler_recipe);
+			recyclerView = view.findViewById(R.id.recycler_recipe);
 			recyclerView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {

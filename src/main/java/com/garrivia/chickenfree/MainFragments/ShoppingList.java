@@ -397,7 +397,7 @@ public class ShoppingList extends Fragment {
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		try {
-            emptyHint = (RelativeLayout) view.findViewById(R.id.emptyHint);
+            emptyHint = view.findViewById(R.id.emptyHint);
             // The hint starts hidden and is shown only by showHint.
             emptyHint.setVisibility(View.GONE);
 
@@ -504,7 +504,7 @@ public class ShoppingList extends Fragment {
             count = trans.size();
             // The list view is looked up only here, so loadShoppingList needs onViewCreated to
             // have run first.
-            listview = (ListView) view.findViewById(R.id.shoppingListView);
+            listview = view.findViewById(R.id.shoppingListView);
 
             try {
                 listview.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -692,7 +692,7 @@ public class ShoppingList extends Fragment {
                             View shareButton = row.findViewById(R.id.share_global);
                             View deleteButton = row.findViewById(R.id.delete_all_global);
 
-                            TextView incCount = (TextView) row.findViewById(R.id.recipe_count);
+                            TextView incCount = row.findViewById(R.id.recipe_count);
 
                             try {
                                 incCount.setText(String.format("%d", uncheckedCount));
@@ -888,7 +888,7 @@ public class ShoppingList extends Fragment {
                     } else {
                         row = inflater.inflate(R.layout.recipe_shoplist, null);
                     }
-                    TextView subTitle = (TextView) row.findViewById(R.id.subtitledir2);
+                    TextView subTitle = row.findViewById(R.id.subtitledir2);
                     try {
                         subTitle.setText(titless.get(position));
                     } catch (Exception ex) {
@@ -915,7 +915,7 @@ public class ShoppingList extends Fragment {
                 } else {
                     row = inflater.inflate(R.layout.shoppinglist_ingredients, null);
 
-                    final TextView ingredientText = (TextView) row.findViewById(R.id.ingretextPOP);
+                    final TextView ingredientText = row.findViewById(R.id.ingretextPOP);
                     ingredientText.setText(titless.get(position));
                     // The tag holds the row state: "1" means not checked and "2" means struck
                     // through. A new row always starts at "1", and then takes "2" when its code is
@@ -1072,7 +1072,7 @@ public class ShoppingList extends Fragment {
                             TextView viewRecipe = (TextView) dialo
                                     .findViewById(R.id.View_recipe);
 
-                            TextView header = (TextView) dialo.findViewById(R.id.recipe_options_header);
+                            TextView header = dialo.findViewById(R.id.recipe_options_header);
                             header.setText(titless.get(position));
 
                             // The personal list has no recipe page, so its view-recipe option is
@@ -1389,7 +1389,7 @@ public class ShoppingList extends Fragment {
             switch (id) {
                 case "shoppinglist":
                     if (BaseValues.selected_language.equals("en")) {
-                        TextView hinttext = (TextView) emptyHint.findViewById(R.id.topchiptextTutorial);
+                        TextView hinttext = emptyHint.findViewById(R.id.topchiptextTutorial);
                         hinttext.setText(R.string.view_tutorial);
                         View hintLinear = emptyHint.findViewById(R.id.topchipLinearLayoutTutorial);
                         hintLinear.setOnClickListener(new View.OnClickListener() {

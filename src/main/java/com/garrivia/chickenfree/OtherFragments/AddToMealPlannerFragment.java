@@ -283,11 +283,11 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                 CardView insideCard, dateCard;
                 EditText eventNameEdit;
                 TextView eventNameText;
-                eventNameEdit = (EditText) view.findViewById(R.id.event_name_edittext);
-                eventNameText = (TextView) view.findViewById(R.id.event_name_text);
-                coverImage = (ImageView) view.findViewById(R.id.planner_cover_image);
-                insideCard = (CardView) view.findViewById(R.id.card_view);
-                dateCard = (CardView) view.findViewById(R.id.card_view2);
+                eventNameEdit = view.findViewById(R.id.event_name_edittext);
+                eventNameText = view.findViewById(R.id.event_name_text);
+                coverImage = view.findViewById(R.id.planner_cover_image);
+                insideCard = view.findViewById(R.id.card_view);
+                dateCard = view.findViewById(R.id.card_view2);
                 eventNameText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

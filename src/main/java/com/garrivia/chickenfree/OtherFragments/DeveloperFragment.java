@@ -64,11 +64,11 @@ public class DeveloperFragment extends Fragment {
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.converter_chooser_list);
             try {
-                TextView title = (TextView) dialog.findViewById(R.id.catHeading);
+                TextView title = dialog.findViewById(R.id.catHeading);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            ListView mylist_ingre = (ListView) dialog.findViewById(R.id.listView_ingredients);
+            ListView mylist_ingre = dialog.findViewById(R.id.listView_ingredients);
             // The adapter is told the count explicitly; it must match the list size or getView
             // reads past the end.
             CategoryAdapter catAdapter = new CategoryAdapter(this.getContext(), 1, category_array, category_array.size(), dialog);
@@ -135,8 +135,8 @@ public class DeveloperFragment extends Fragment {
         // Preferences live in a private file named after the package, shared with the rest of the
         // app reading the same keys.
         prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
-        final TextView testServerStatus = (TextView) rootView.findViewById(R.id.testserver_on);
-        final TextView _IDValue = (TextView) rootView.findViewById(R.id._IDValue);
+        final TextView testServerStatus = rootView.findViewById(R.id.testserver_on);
+        final TextView _IDValue = rootView.findViewById(R.id._IDValue);
         final View section_testServer = rootView.findViewById(R.id.testserver);
         // The label is only changed for ON; the layout's own text stands for OFF.
         if (prefs.getBoolean("testServer", false))
@@ -155,7 +155,7 @@ public class DeveloperFragment extends Fragment {
                 }
             }
         });
-        final TextView changeSimCountryValue = (TextView) rootView.findViewById(R.id.changeSimCountryValue);
+        final TextView changeSimCountryValue = rootView.findViewById(R.id.changeSimCountryValue);
         View changeSimCountry = rootView.findViewById(R.id.changeSimCountry);
         changeSimCountryValue.setText(BaseValues.simcountry);
         changeSimCountry.setOnClickListener(new View.OnClickListener() {
@@ -167,9 +167,9 @@ public class DeveloperFragment extends Fragment {
                 dialog.setCancelable(true);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.personal_ingredient_dialog);
-                final EditText text = (EditText) dialog.findViewById(R.id.editText_import);
+                final EditText text = dialog.findViewById(R.id.editText_import);
                 text.setHint("Enter country code");
-                CardView card_view = (CardView) dialog.findViewById(R.id.card_view);
+                CardView card_view = dialog.findViewById(R.id.card_view);
                     card_view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -208,11 +208,11 @@ public class DeveloperFragment extends Fragment {
         }
 
 
-        final TextView delete_recipe_t = (TextView) rootView.findViewById(R.id.delete_recipe_t);
+        final TextView delete_recipe_t = rootView.findViewById(R.id.delete_recipe_t);
         final View delete_recipe_toggle_on = rootView.findViewById(R.id.delete_recipe_toggle_on);
 
 
-        final TextView cacheClearB = (TextView) rootView.findViewById(R.id.Clearcache);
+        final TextView cacheClearB = rootView.findViewById(R.id.Clearcache);
         cacheClearB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class DeveloperFragment extends Fragment {
 
 
         try {
-            TextView recentPushes = (TextView) rootView.findViewById(R.id.recentPushes);
+            TextView recentPushes = rootView.findViewById(R.id.recentPushes);
             recentPushes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -310,7 +310,7 @@ public class DeveloperFragment extends Fragment {
             try {
                 final String chefsname = categories.get(position).getName();
 
-                TextView text_ingre = (TextView) view.findViewById(R.id.ingretextPOP);
+                TextView text_ingre = view.findViewById(R.id.ingretextPOP);
                 try {
                     view.findViewById(R.id.imagePlus).setVisibility(View.INVISIBLE);
                 } catch (Exception ee) {

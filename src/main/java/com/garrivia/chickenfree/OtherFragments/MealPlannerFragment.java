@@ -187,16 +187,16 @@ public class MealPlannerFragment extends Fragment {
             } catch (Exception e) {
                 baseValues = new BaseValues(getActivity(), null, null);
             }
-            ProgressWheel progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+            ProgressWheel progressWheel = view.findViewById(R.id.progress_wheel);
             try {
-                emptyHint = (RelativeLayout) view.findViewById(R.id.emptyHint);
+                emptyHint = view.findViewById(R.id.emptyHint);
                 emptyHint.setVisibility(View.GONE);
 
             } catch (Exception es) {
                 es.printStackTrace();
             }
             try {
-                gridView = (GridView) view.findViewById(R.id.mainListView);
+                gridView = view.findViewById(R.id.mainListView);
                 mealplanner_SqlOperations datasource = new mealplanner_SqlOperations(getActivity());
                 datasource.open();
                 itemCount = 0;

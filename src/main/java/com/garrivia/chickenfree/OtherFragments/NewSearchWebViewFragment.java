@@ -444,9 +444,9 @@ public class NewSearchWebViewFragment extends Fragment implements TimePickerDial
 		} catch (Exception e1) {
 		}
 
-		webView = (WebView) view.findViewById(R.id.webView_main);
+		webView = view.findViewById(R.id.webView_main);
 
-		progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+		progressWheel = view.findViewById(R.id.progress_wheel);
 		try {
 			if (url.contains("requestofflinecats=true")) {
 				CookieManager cookieManager = CookieManager.getInstance();
@@ -715,7 +715,7 @@ public class NewSearchWebViewFragment extends Fragment implements TimePickerDial
 		if (!BaseValues.premium && !BaseValues.removeads_IAP && bannerAd) {
 			try {
 				if (BaseValues.isOnline(getActivity(), false)) {
-					adView = (AdView) view.findViewById(R.id.adView);
+					adView = view.findViewById(R.id.adView);
 					adView.setAdListener(new AdListener() {
 
 						@Override

@@ -185,49 +185,48 @@ public class NewSettingsFragment extends Fragment {
                     changePrefs, shoppinglist, favourite, mealplanner, notification, changelang, offline;
 
             TextView notificationsarrow, removeadstext, tellfriendText;
-            tellfriend = (CardView) rootView.findViewById(R.id.tellFriendRelative);
+            tellfriend = rootView.findViewById(R.id.tellFriendRelative);
 
-            privacypolicy = (CardView) rootView.findViewById(R.id.privacyPolicy);
+            privacypolicy = rootView.findViewById(R.id.privacyPolicy);
 
-            terms = (CardView) rootView.findViewById(R.id.TermsOfUse);
+            terms = rootView.findViewById(R.id.TermsOfUse);
 
-            rateapp = (CardView) rootView.findViewById(R.id.RateApp);
+            rateapp = rootView.findViewById(R.id.RateApp);
 
-            needhelp = (CardView) rootView.findViewById(R.id.NeedHelpRelative);
+            needhelp = rootView.findViewById(R.id.NeedHelpRelative);
 
-            moreapps = (CardView) rootView.findViewById(R.id.moreappsRelative);
+            moreapps = rootView.findViewById(R.id.moreappsRelative);
 
-            fbsignup = (CardView) rootView.findViewById(R.id.fbShare);
+            fbsignup = rootView.findViewById(R.id.fbShare);
 
-            remooveads = (CardView) rootView.findViewById(R.id.RemoveAds);
+            remooveads = rootView.findViewById(R.id.RemoveAds);
 
-            removeadsbtn = (CardView) rootView.findViewById(R.id.removeads);
+            removeadsbtn = rootView.findViewById(R.id.removeads);
 
-            changePrefs = (CardView) rootView.findViewById(R.id.changePrefs);
+            changePrefs = rootView.findViewById(R.id.changePrefs);
 
-            shoppinglist = (CardView) rootView.findViewById(R.id.shoppinglist);
+            shoppinglist = rootView.findViewById(R.id.shoppinglist);
 
-            favourite = (CardView) rootView.findViewById(R.id.favs);
+            favourite = rootView.findViewById(R.id.favs);
 
-            mealplanner = (CardView) rootView.findViewById(R.id.mealplanner);
+            mealplanner = rootView.findViewById(R.id.mealplanner);
 
-            notification = (CardView) rootView.findViewById(R.id.notifications);
+            notification = rootView.findViewById(R.id.notifications);
 
-            changelang = (CardView) rootView.findViewById(R.id.changelanguage);
+            changelang = rootView.findViewById(R.id.changelanguage);
 
-            offline = (CardView) rootView.findViewById(R.id.offline);
+            offline = rootView.findViewById(R.id.offline);
 
 
-            notificationsarrow = (TextView) rootView.findViewById(R.id.notificationsarrow);
+            notificationsarrow = rootView.findViewById(R.id.notificationsarrow);
 
-            removeadstext = (TextView) rootView.findViewById(R.id.RemoveAdsText);
+            removeadstext = rootView.findViewById(R.id.RemoveAdsText);
 
-            tellfriendText = (TextView) rootView.findViewById(R.id.text1);
+            tellfriendText = rootView.findViewById(R.id.text1);
 
 
             try {
-                TextView fbtext = (TextView)
-                        rootView.findViewById(R.id.fbSharetext1);
+                TextView fbtext = rootView.findViewById(R.id.fbSharetext1);
 
                 ImageView fbimgg = rootView.findViewById(R.id.fbShareiconimg1);
                 try {
@@ -273,7 +272,7 @@ public class NewSettingsFragment extends Fragment {
             try {
                 // A failed package lookup leaves the version text unset and leaves no tap handler.
                 String version = "Version " + getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
-                TextView textView = (TextView) rootView.findViewById(R.id.version);
+                TextView textView = rootView.findViewById(R.id.version);
                 textView.setText(version);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -554,7 +553,7 @@ public class NewSettingsFragment extends Fragment {
             });
 
             try {
-                TextView languageText = (TextView) rootView.findViewById(R.id.changelanguagearrow);
+                TextView languageText = rootView.findViewById(R.id.changelanguagearrow);
                 // Shows the saved language code in upper case, for example "en" becomes "EN".
                 languageText.setText(prefs.getString("lang", "en").toUpperCase());
             } catch (Exception e) {

@@ -190,16 +190,16 @@ public class OfflineCategoriesFragment extends Fragment {
                 baseValues = new BaseValues(getActivity(), null, null);
             }
 
-            ProgressWheel pw = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+            ProgressWheel pw = view.findViewById(R.id.progress_wheel);
             try {
-                emptyHint = (RelativeLayout) view.findViewById(R.id.emptyHint);
+                emptyHint = view.findViewById(R.id.emptyHint);
                 emptyHint.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
 
-            gridView = (GridView) view.findViewById(R.id.mainListView);
+            gridView = view.findViewById(R.id.mainListView);
 
             List<Category> planList = null;
 

@@ -149,7 +149,7 @@ public class SearchFragment extends Fragment {
         }
 
         try {
-            final FlexboxLayout flexContainer = (FlexboxLayout) view.findViewById(R.id.flexibox);
+            final FlexboxLayout flexContainer = view.findViewById(R.id.flexibox);
             // Clears chips left from an earlier view so a recreated view does not show the list
             // twice.
             flexContainer.removeAllViews();
@@ -157,7 +157,7 @@ public class SearchFragment extends Fragment {
             final ArrayList<String> searches = baseValues.db_sqlite_operations_search.selectAllSearches();
 
             try {
-                WebView myWebView = (WebView) view.findViewById(R.id.webView_main);
+                WebView myWebView = view.findViewById(R.id.webView_main);
                 (view.findViewById(R.id.webview_relative)).setVisibility(View.VISIBLE);
                 myWebView.setVisibility(View.VISIBLE);
                 ProgressWheel progress = view.findViewById(R.id.progress_wheel);
@@ -239,7 +239,7 @@ public class SearchFragment extends Fragment {
                 final int x = i;
 
                 final ViewGroup newView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.new_topchip_new_chips_search, flexContainer, false);
-                final TextView topchiptext = (TextView) newView.findViewById(R.id.topchiptext);
+                final TextView topchiptext = newView.findViewById(R.id.topchiptext);
                 topchiptext.setText(searches.get(i));
 
                 newView.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class SearchFragment extends Fragment {
                 });
 
                 try {
-                    CardView topchipview = (CardView) newView.findViewById(R.id.topchipview);
+                    CardView topchipview = newView.findViewById(R.id.topchipview);
                     topchipview.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
                 } catch (Exception e) {
                     e.printStackTrace();

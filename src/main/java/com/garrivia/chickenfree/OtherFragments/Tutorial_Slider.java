@@ -67,7 +67,7 @@ public class Tutorial_Slider extends FragmentActivity {
             titles = getResources().getStringArray(R.array.tutorials_title);
             details = getResources().getStringArray(R.array.tutorials_details);
         }
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         adapter = new SlidePagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

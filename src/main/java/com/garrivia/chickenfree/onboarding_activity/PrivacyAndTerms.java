@@ -122,7 +122,7 @@ public class PrivacyAndTerms extends androidx.appcompat.app.AppCompatActivity {
         setContentView(R.layout.activity_privacy_and_terms);
 
         try{
-            WebView webView = (WebView) findViewById(R.id.privacyandtermsWebview);
+            WebView webView = findViewById(R.id.privacyandtermsWebview);
             Intent intent = getIntent();
             webView.getSettings().setJavaScriptEnabled(true);
             BaseValues base = new BaseValues(PrivacyAndTerms.this,null,null);
