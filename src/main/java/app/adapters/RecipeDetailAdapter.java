@@ -3417,7 +3417,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * generatePdf.
      */
     public void showOpenFileDialog() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Recipe Saved to Downloads.");
@@ -3488,7 +3488,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             // The @TargetApi(19) annotation only silences lint; the real guard is this check, so
             // nothing prints below API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ((PrintManager) context.getSystemService(Context.PRINT_SERVICE))
                         .print(context.getString(com.garvatia.R.string.app_name) + " " + fileName,
                                 new PrintDocumentAdapter() {

@@ -397,10 +397,9 @@ public class RecipeWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         try {
-            // -2 is WebViewClient.ERROR_HOST_LOOKUP, which means a DNS failure and usually no
-            // network. This callback also fires for subresources, so only a main-frame failure
-            // hides the page.
-            if (error.getErrorCode() == -2 && request.isForMainFrame()) {
+            // ERROR_HOST_LOOKUP means a DNS failure and usually no network. This callback also
+            // fires for subresources, so only a main-frame failure hides the page.
+            if (error.getErrorCode() == ERROR_HOST_LOOKUP && request.isForMainFrame()) {
                 webView.setVisibility(View.INVISIBLE);
                 buildNoConnectionDialog(context.getString(R.string.no_internet)).show();
             }

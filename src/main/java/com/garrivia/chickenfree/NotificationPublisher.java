@@ -21,7 +21,7 @@ public class NotificationPublisher extends BroadcastReceiver {
         Notification notification = intent.getParcelableExtra(NOTIFICATION);
         if (notification == null) return;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && notification.getChannelId() != null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notification.getChannelId() != null
                 && manager.getNotificationChannel(notification.getChannelId()) == null) {
             manager.createNotificationChannel(new NotificationChannel(notification.getChannelId(),
                     notification.getChannelId(), NotificationManager.IMPORTANCE_DEFAULT));

@@ -578,7 +578,7 @@ class SearchFoodXActivity : AppCompatActivity() {
             }
             val filter = IntentFilter(RecipeUpdateService.ACTION_PREDICTION_UPDATE)
             filter.addAction(RecipeUpdateService.ACTION_CATEOGORIES_FETCHED)
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(mReceiver, filter, RECEIVER_NOT_EXPORTED)
             } else {
                 registerReceiver(mReceiver, filter)

@@ -142,7 +142,7 @@ public class OnboardingSlideFragment extends Fragment {
             // The locale has to be applied before the layout is inflated, or the onboarding
             // strings would load in the previous language. "en" is the default and skips the
             // switch.
-            SharedPreferences settings_locale = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
+            SharedPreferences settings_locale = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
             String lang = settings_locale.getString("lang", "en");
             Locale locale = new Locale(lang);
             if (!lang.equals("en")) {

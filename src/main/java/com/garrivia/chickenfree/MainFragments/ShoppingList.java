@@ -570,9 +570,9 @@ public class ShoppingList extends Fragment {
 
             // The tutorial flag is stored before leaving the screen, so the walkthrough opens
             // automatically only once per install.
-            boolean isShoppingTutorialShown = getActivity().getSharedPreferences(getActivity().getPackageName(), 0).getBoolean("shoppingtutorial", false);
+            boolean isShoppingTutorialShown = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getBoolean("shoppingtutorial", false);
             if (!isShoppingTutorialShown) {
-                getActivity().getSharedPreferences(getActivity().getPackageName(), 0).edit().putBoolean("shoppingtutorial", true).apply();
+                getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("shoppingtutorial", true).apply();
 
                 try {
                     NavController.popBackStack();

@@ -71,7 +71,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             resultIntent.putExtra("notifyID", 192);
             PendingIntent pendingIntent;
             // FLAG_IMMUTABLE is only added from API 23 on, the level where the flag exists.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 pendingIntent = PendingIntent.getActivity(getActivity(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             else
                 pendingIntent = PendingIntent.getActivity(getActivity(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -106,7 +106,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             // replace the first.
             int random = (int) System.currentTimeMillis() + alert;
             PendingIntent pendingIntent;
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 pendingIntent = PendingIntent.getBroadcast(getActivity(), random, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             else
                 pendingIntent = PendingIntent.getBroadcast(getActivity(), random, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

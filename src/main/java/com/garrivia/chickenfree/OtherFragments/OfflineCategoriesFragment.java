@@ -257,7 +257,7 @@ public class OfflineCategoriesFragment extends Fragment {
             try {
                 // View.setOnScrollChangeListener exists only from API 23; older devices get no
                 // scroll-driven panel updates.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     gridView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                         private int lastFirst = 0, lastTop = 0;

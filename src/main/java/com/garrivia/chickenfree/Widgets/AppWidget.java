@@ -140,7 +140,7 @@ public class AppWidget extends AppWidgetProvider {
             i.putExtra("articlereader", clickedUrl);
             // FLAG_IMMUTABLE exists only from API 23 onward, which is why older versions get
             // FLAG_UPDATE_CURRENT by itself.
-            PendingIntent pi = Build.VERSION.SDK_INT >= 23 ?
+            PendingIntent pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                     PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) :
                     PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 

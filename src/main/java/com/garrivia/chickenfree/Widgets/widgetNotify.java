@@ -73,7 +73,7 @@ public class widgetNotify extends Worker {
 
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             i.putExtra("articlereader", clickedUrl);
-            PendingIntent pi = Build.VERSION.SDK_INT >= 23 ?
+            PendingIntent pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                     PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) :
                     PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -201,7 +201,7 @@ public class widgetNotify extends Worker {
                                         String clickedUrl = "http://links.example/openurl/https://reader.example/play/readingRoom.html?id=" + prefs.getString("currentArticleItem", "3316");
                                         Intent i = new Intent(getApplicationContext(), MainActivity.class);
                                         i.putExtra("articlereader", clickedUrl);
-                                        PendingIntent pi = Build.VERSION.SDK_INT >= 23 ?
+                                        PendingIntent pi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                                                 PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) :
                                                 PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -149,10 +149,10 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
         try {
             val parent: ConstraintLayout? = findViewById(com.garvatia.R.id.parent)
             progressBar?.visibility = View.VISIBLE
-            val sharedPreferences: SharedPreferences = this.getSharedPreferences("prefs.xml", 0)
+            val sharedPreferences: SharedPreferences = this.getSharedPreferences("prefs.xml", MODE_PRIVATE)
             val appId = packageName
             Log.d("aaaaaaaaa", s!!)
-            val lang = getSharedPreferences(packageName, 0).getString("lang", "en")
+            val lang = getSharedPreferences(packageName, MODE_PRIVATE).getString("lang", "en")
             val retrofit = ApiClient.getClient()
             val call =
                 retrofit?.create(StoriesApi::class.java)
@@ -483,7 +483,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
      */
     override fun onNext() {
         try {
-            val sharedPreferences: SharedPreferences = this.getSharedPreferences("prefs.xml", 0)
+            val sharedPreferences: SharedPreferences = this.getSharedPreferences("prefs.xml", MODE_PRIVATE)
             firstTextView?.text = firstTexts[++currentIndex]
             secondTextView?.text = secondTexts[currentIndex]
             thirdTextView?.text = thirdTexts[currentIndex]
@@ -502,7 +502,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
             }
 
             // Language is read again on each page so fonts follow the current saved setting.
-            val english = getSharedPreferences(packageName, 0).getString("lang", "en").equals("en")
+            val english = getSharedPreferences(packageName, MODE_PRIVATE).getString("lang", "en").equals("en")
 
             val first = if (english) 30.0f else 28.0f
             val second = if (english) 23.0f else 20.0f
@@ -549,7 +549,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
     override fun onPrev() {
         try {
             if (currentIndex - 1 < 0) return
-            val sharedPreferences: SharedPreferences = this.getSharedPreferences("prefs.xml", 0)
+            val sharedPreferences: SharedPreferences = this.getSharedPreferences("prefs.xml", MODE_PRIVATE)
             firstTextView?.text = firstTexts[--currentIndex]
             secondTextView?.text = secondTexts[currentIndex]
             thirdTextView?.text = thirdTexts[currentIndex]
@@ -568,7 +568,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                     .into(it)
             }
 
-            val english = getSharedPreferences(packageName, 0).getString("lang", "en").equals("en")
+            val english = getSharedPreferences(packageName, MODE_PRIVATE).getString("lang", "en").equals("en")
 
             val first = if (english) 30.0f else 28.0f
             val second = if (english) 23.0f else 20.0f
@@ -643,7 +643,7 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
         if (firstTextView != null) {
             firstTextView!!.setTypeface(firstTextView!!.typeface, Typeface.BOLD)
         }
-        val sharedPreferences: SharedPreferences = this.getSharedPreferences("prefs.xml", 0)
+        val sharedPreferences: SharedPreferences = this.getSharedPreferences("prefs.xml", MODE_PRIVATE)
         val dietData = intent.getStringExtra("dietData")
         val title = getString(R.string.no_connection)
         val message: String = getString(R.string.no_internet)

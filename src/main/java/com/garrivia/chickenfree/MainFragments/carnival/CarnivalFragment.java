@@ -176,7 +176,7 @@ public class CarnivalFragment extends Fragment {
             }
 
 
-            prefs = getContext().getSharedPreferences(getContext().getPackageName(), 0);
+            prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
 
             try{
                 // Package-specific filter: only the salads build gets a fixed tag added.
@@ -215,7 +215,7 @@ public class CarnivalFragment extends Fragment {
 
             // The language comes from the "languageset" preference and defaults to "en" when it is
             // unset.
-            params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), 0).getString("languageset", "en"));
+            params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
             FirebaseAnalytics.getInstance(getActivity()).logEvent("newHomeopened", params);
         }catch (Exception e2){
             e2.printStackTrace();

@@ -144,7 +144,7 @@ public class CommunityFragment extends Fragment {
 
             Log.d("gdgsdegef", "url: " + url);
 
-            prefs = getContext().getSharedPreferences(getContext().getPackageName(), 0);
+            prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
 
             webClient = new CommunityWebClient(getActivity(), getActivity(), prefs, baseValues, loginButton, navController);
 
@@ -218,7 +218,7 @@ public class CommunityFragment extends Fragment {
             Bundle params = new Bundle();
 
             // The language comes from the "languageset" preference and defaults to "en".
-            params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), 0).getString("languageset", "en"));
+            params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
             FirebaseAnalytics.getInstance(getActivity()).logEvent("communityfragmentopened", params);
         }catch (Exception e2){
             e2.printStackTrace();

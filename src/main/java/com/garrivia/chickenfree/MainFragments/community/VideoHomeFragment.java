@@ -130,7 +130,7 @@ public class VideoHomeFragment extends Fragment {
 
             Log.d("gdgsdegef", "url: " + url);
 
-            prefs = getContext().getSharedPreferences(getContext().getPackageName(), 0);
+            prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
 
             // navController comes from onCreateView and stays null if that lookup failed.
             webClient = new VideoHomeWebClient(getActivity(), getActivity(), prefs, baseValues, loginButton, navController, appName);
@@ -205,7 +205,7 @@ public class VideoHomeFragment extends Fragment {
 
             // The language comes from the "languageset" preference with "en" as the default. It
             // logs the same event name as the community page.
-            params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), 0).getString("languageset", "en"));
+            params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
             FirebaseAnalytics.getInstance(getActivity()).logEvent("communityfragmentopened", params);
         }catch (Exception e2){
             e2.printStackTrace();
