@@ -216,7 +216,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 list.chipContainer.removeAllViews();
 
                 for (int i = 0; i < chips.length(); i++) {
-                    LayoutInflater li = (LayoutInflater) LayoutInflater.from(activity);
+                    LayoutInflater li = LayoutInflater.from(activity);
                     ViewGroup child = (ViewGroup) li.inflate(R.layout.topchip_new_chips, list.chipContainer, false);
 
                     TextView name = child.findViewById(R.id.topchiptext);

@@ -878,12 +878,12 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     // added at each end.
                     chipsholder.flexLayout.removeAllViews();
 
-                    View topView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.new_topchip_new_chips_empty, chipsholder.flexLayout, false);
+                    View topView = LayoutInflater.from(context).inflate(R.layout.new_topchip_new_chips_empty, chipsholder.flexLayout, false);
                     chipsholder.flexLayout.addView(topView);
 
                     for (int i=0;i<chipArray.length();i++){
 
-                        final View chipView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.new_topchip_new_chips, chipsholder.flexLayout, false);
+                        final View chipView = LayoutInflater.from(context).inflate(R.layout.new_topchip_new_chips, chipsholder.flexLayout, false);
                         TextView mDemoText1 =chipView.findViewById(R.id.topchiptext);
                         mDemoText1.setText(chipArray.getJSONObject(i).getString("name"));
                         // A final copy of the index, captured by the click listener.
@@ -1027,7 +1027,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             err.printStackTrace();
                         }
                     }
-                    View topView1 = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.new_topchip_new_chips_empty, chipsholder.flexLayout, false);
+                    View topView1 = LayoutInflater.from(context).inflate(R.layout.new_topchip_new_chips_empty, chipsholder.flexLayout, false);
                     chipsholder.flexLayout.addView(topView1);
                 } catch (Exception err) {
                     err.printStackTrace();
@@ -1323,7 +1323,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 if (heroArray.getJSONObject(p).has("displayflag") && heroArray.getJSONObject(p).getString("displayflag") != null && heroArray.getJSONObject(p).getString("displayflag").equals("true")) {
 
                     ((TextView) rela.findViewById(R.id.bannertext)).setText(heroArray.getJSONObject(position).getString("name"));
-                    ((TextView) rela.findViewById(R.id.bannertext)).setVisibility(View.VISIBLE);
+                    rela.findViewById(R.id.bannertext).setVisibility(View.VISIBLE);
 
                 }
 

@@ -177,16 +177,16 @@ public class MealPlanAdapter extends ArrayAdapter<String>{
 		View containerView;
 		public MealPlanRowHolder(View itemView) {
 
-			nameText = (TextView) itemView
+			nameText = itemView
 					.findViewById(R.id.mealplanName);
-			dishNameText = (TextView) itemView
+			dishNameText = itemView
 					.findViewById(R.id.dishname);
-			timeText = (TextView) itemView
+			timeText = itemView
 					.findViewById(R.id.time_text_grid);
-			dateText = (TextView) itemView
+			dateText = itemView
 					.findViewById(R.id.dateText);
 
-			thumb = (ImageView) itemView
+			thumb = itemView
 					.findViewById(R.id.thumb1);
 			cardView = itemView
 					.findViewById(R.id.grid_card);

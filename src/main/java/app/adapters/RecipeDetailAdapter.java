@@ -405,16 +405,16 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
 
-            final TextView moreButton = (TextView) ((MainActivity) context).collectionsBarView.findViewById(R.id.moreButton);
-            final TextView catHeading = (TextView) ((MainActivity) context).collectionsBarView.findViewById(R.id.catHeading);
-            final CardView moreCardView = (CardView) ((MainActivity) context).collectionsBarView.findViewById(R.id.moreCardView);
+            final TextView moreButton = ((MainActivity) context).collectionsBarView.findViewById(R.id.moreButton);
+            final TextView catHeading = ((MainActivity) context).collectionsBarView.findViewById(R.id.catHeading);
+            final CardView moreCardView = ((MainActivity) context).collectionsBarView.findViewById(R.id.moreCardView);
             try{
                 moreCardView.setCardBackgroundColor(context.getResources().getIntArray(R.array.topchip_colors)[3]);
             }
             catch (Exception e){
                 e.printStackTrace();
             }
-            final EditText newCollectionEdit = (EditText) ((MainActivity) context).collectionsBarView.findViewById(R.id.newCollectionEdittext);
+            final EditText newCollectionEdit = ((MainActivity) context).collectionsBarView.findViewById(R.id.newCollectionEdittext);
 
             try {
                 newCollectionEdit.setVisibility(View.VISIBLE);
@@ -1984,16 +1984,16 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             // The bottom sheet is cleared and scrolled to the
                                             // start before it is refilled, so the cards from an
                                             // earlier recipe do not stay.
-                                            LinearLayout bottomSheet = (LinearLayout) ((MainActivity) context).bottomSheet.findViewById(R.id.linCollections);
+                                            LinearLayout bottomSheet = ((MainActivity) context).bottomSheet.findViewById(R.id.linCollections);
                                             try {
                                                 bottomSheet.removeAllViews();
-                                                HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ((MainActivity) context).bottomSheet.findViewById(R.id.horizontal_scroll1);
+                                                HorizontalScrollView horizontalScrollView = ((MainActivity) context).bottomSheet.findViewById(R.id.horizontal_scroll1);
                                                 horizontalScrollView.scrollTo(0, 0);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            TextView done = (TextView) ((MainActivity) context).bottomSheet.findViewById(R.id.catHeading2);
-                                            RelativeLayout doneLayout = (RelativeLayout) ((MainActivity) context).bottomSheet.findViewById(R.id.cat_rel22);
+                                            TextView done = ((MainActivity) context).bottomSheet.findViewById(R.id.catHeading2);
+                                            RelativeLayout doneLayout = ((MainActivity) context).bottomSheet.findViewById(R.id.cat_rel22);
                                             // The label starts as cancel here. It changes to the
                                             // done label once any collection card is tapped.
                                             done.setText(R.string.cancel);
@@ -2202,7 +2202,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     // The review flow is launched only if the request
                                                     // task succeeded. The launch result is ignored.
                                                     if (task.isSuccessful()) {
-                                                        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                                                        ReviewInfo reviewInfo = task.getResult();
                                                         reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(flowTask -> {
                                                         });
                                                     }
@@ -2218,16 +2218,16 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // asks for confirmation unless the recipe still has
                                     // collections and the label has become the done label.
                                     try {
-                                        LinearLayout bottomSheet = (LinearLayout) ((MainActivity) context).bottomSheet.findViewById(R.id.linCollections);
+                                        LinearLayout bottomSheet = ((MainActivity) context).bottomSheet.findViewById(R.id.linCollections);
                                         try {
                                             bottomSheet.removeAllViews();
-                                            HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ((MainActivity) context).bottomSheet.findViewById(R.id.horizontal_scroll1);
+                                            HorizontalScrollView horizontalScrollView = ((MainActivity) context).bottomSheet.findViewById(R.id.horizontal_scroll1);
                                             horizontalScrollView.scrollTo(0, 0);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        TextView done = (TextView) ((MainActivity) context).bottomSheet.findViewById(R.id.catHeading2);
-                                        RelativeLayout doneLayout = (RelativeLayout) ((MainActivity) context).bottomSheet.findViewById(R.id.cat_rel22);
+                                        TextView done = ((MainActivity) context).bottomSheet.findViewById(R.id.catHeading2);
+                                        RelativeLayout doneLayout = ((MainActivity) context).bottomSheet.findViewById(R.id.cat_rel22);
                                         done.setText(R.string.remove);
                                         LayoutInflater inflater = LayoutInflater.from(context);
                                         doneLayout.setOnClickListener(new View.OnClickListener() {

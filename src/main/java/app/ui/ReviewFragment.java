@@ -105,9 +105,9 @@ public class ReviewFragment extends Fragment {
         }
 
         final CardView button = view.findViewById(R.id.feedback_button);
-        final CardView button3 = (CardView) view .findViewById(R.id.feedback_button_3);
-        final CardView button2 = (CardView) view .findViewById(R.id.feedback_button_submit);
-        final RatingBar ratingBar = (RatingBar) view
+        final CardView button3 = view .findViewById(R.id.feedback_button_3);
+        final CardView button2 = view .findViewById(R.id.feedback_button_submit);
+        final RatingBar ratingBar = view
                 .findViewById(R.id.ratingBar_feedback);
 
         final EditText feedbackText = view.findViewById(R.id.editText_feedback);

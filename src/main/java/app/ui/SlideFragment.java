@@ -79,7 +79,7 @@ public class SlideFragment extends Fragment {
             // The first slide has no close button. Closing from any other slide finishes the whole
             // activity.
             if (slideIndex != 0) {
-                ImageButton exitButton = (ImageButton) rootView
+                ImageButton exitButton = rootView
                         .findViewById(R.id.close_button);
                 exitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -91,11 +91,11 @@ public class SlideFragment extends Fragment {
             }
             if (dataSet) {
 
-                final ImageView tut_image = (ImageView) rootView
+                final ImageView tut_image = rootView
                         .findViewById(R.id.tut_imageView);
-                final TextView title_TextView = (TextView) rootView
+                final TextView title_TextView = rootView
                         .findViewById(R.id.tutorial_title);
-                final TextView description_TextView = (TextView) rootView
+                final TextView description_TextView = rootView
                         .findViewById(R.id.tutorial_desc);
                 imageLoader
                         .displayImage(imageUrls[slideIndex], tut_image);
@@ -107,23 +107,23 @@ public class SlideFragment extends Fragment {
                 // below throws, which the catch absorbs.
                 switch (slideIndex){
                     case 0:
-                        dot = (ImageView) rootView
+                        dot = rootView
                                 .findViewById(R.id.dot1);
                         break;
                     case 1:
-                        dot = (ImageView) rootView
+                        dot = rootView
                                 .findViewById(R.id.dot2);
                         break;
                     case 2:
-                        dot = (ImageView) rootView
+                        dot = rootView
                                 .findViewById(R.id.dot3);
                         break;
                     case 3:
-                        dot = (ImageView) rootView
+                        dot = rootView
                                 .findViewById(R.id.dot4);
                         break;
                     case 4:
-                        dot = (ImageView) rootView
+                        dot = rootView
                                 .findViewById(R.id.dot5);
                         break;
                 }
