@@ -11,8 +11,8 @@ class CategoryLongClickListener implements View.OnLongClickListener {
     final OfflineCategoryAdapter adapter;
     final int position;
 
-    CategoryLongClickListener(OfflineCategoryAdapter compatActivity, int pos) {
-        adapter = compatActivity;
+    CategoryLongClickListener(OfflineCategoryAdapter adapter, int pos) {
+        this.adapter = adapter;
         position = pos;
     }
 

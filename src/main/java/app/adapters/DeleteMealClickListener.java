@@ -21,9 +21,9 @@ class DeleteMealClickListener implements View.OnClickListener {
     final MealOptionsClickListener outer;
     final Dialog dialog;
 
-    DeleteMealClickListener(MealOptionsClickListener outer, final Dialog dialog1) {
+    DeleteMealClickListener(MealOptionsClickListener outer, final Dialog dialog) {
         this.outer = outer;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

@@ -21,9 +21,9 @@ class EditMealClickListener implements View.OnClickListener {
     final MealOptionsClickListener outer;
     final Dialog dialog;
 
-    EditMealClickListener(MealOptionsClickListener outer, final Dialog dialog1) {
+    EditMealClickListener(MealOptionsClickListener outer, final Dialog dialog) {
         this.outer = outer;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

@@ -15,26 +15,26 @@ class MealOptionsClickListener implements View.OnClickListener {
     final int position;
     final int index;
 
-    MealOptionsClickListener(MealPlanAdapter compatActivity, int position, int index) {
-        adapter = compatActivity;
+    MealOptionsClickListener(MealPlanAdapter adapter, int position, int index) {
+        this.adapter = adapter;
         this.position = position;
         this.index = index;
     }
 
     @Override
     public void onClick(View v) {
-        final Dialog dialog1;
-        dialog1 = new Dialog(adapter.activity);
-        dialog1.setCancelable(true);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.meal_planner_options);
+        final Dialog dialog;
+        dialog = new Dialog(adapter.activity);
+        dialog.setCancelable(true);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.meal_planner_options);
         // The dialog is shown before its views are looked up. Both option views must exist in
         // meal_planner_options, or a NullPointerException is thrown here.
-        dialog1.show();
+        dialog.show();
 
-        TextView delete_text = dialog1.findViewById(R.id.delete_recipe);
-        TextView edit_text = dialog1.findViewById(R.id.edit_import);
-        delete_text.setOnClickListener(new DeleteMealClickListener(this, dialog1));
-        edit_text.setOnClickListener(new EditMealClickListener(this, dialog1));
+        TextView delete_text = dialog.findViewById(R.id.delete_recipe);
+        TextView edit_text = dialog.findViewById(R.id.edit_import);
+        delete_text.setOnClickListener(new DeleteMealClickListener(this, dialog));
+        edit_text.setOnClickListener(new EditMealClickListener(this, dialog));
     }
 }

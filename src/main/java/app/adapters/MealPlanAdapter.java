@@ -36,7 +36,7 @@ public class MealPlanAdapter extends ArrayAdapter<String>{
 	NavController navController;
 	public MealPlanAdapter(Context context, int resource,
 						   String[] objects, String[] names, String[] urls, String[] scs,BaseValues
-						   baseValues, int count, Activity activity, String[] mealPLanNameLabels, String[] dishnames, String[] remindertypes, MainActivity m_A, ArrayList<String> dates, int refresh, int servingCount, NavController navController) {
+						   baseValues, int count, Activity activity, String[] mealPlanNameLabels, String[] dishnames, String[] remindertypes, MainActivity mainActivity, ArrayList<String> dates, int refresh, int servingCount, NavController navController) {
 		super(context, resource, objects);
 
 		this.imageUrls = urls;
@@ -46,11 +46,11 @@ public class MealPlanAdapter extends ArrayAdapter<String>{
 		this.context = context;
 		// Names are crossed on purpose by the call site: the names argument feeds dishNames and
 		// dishnames feeds reminderTitles. Keep this mapping when changing callers.
-		mealPlanNames = mealPLanNameLabels;
+		mealPlanNames = mealPlanNameLabels;
 		dishNames = names;
 		reminderTitles = dishnames;
 		this.dates=dates;
-		mainActivity=m_A;
+		this.mainActivity=mainActivity;
 		this.servingCount = servingCount;
 		this.navController = navController;
 	}

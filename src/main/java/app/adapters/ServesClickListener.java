@@ -47,34 +47,34 @@ class ServesClickListener implements View.OnClickListener {
                 // Reset before the dialog opens, so the next tap goes back to animating.
                 adapter.isSelectionMode = false;
 
-                final Dialog dialog2 = new Dialog(adapter.context);
+                final Dialog dialog = new Dialog(adapter.context);
 
                 try {
-                    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                dialog2.setCancelable(true);
-                dialog2.setContentView(R.layout.serves_dialog);
+                dialog.setCancelable(true);
+                dialog.setContentView(R.layout.serves_dialog);
                 TextView catHeading = null;
                 try {
 
-                    catHeading = dialog2.findViewById(R.id.catHeading);
+                    catHeading = dialog.findViewById(R.id.catHeading);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
 
-                final NumberPicker np = dialog2.findViewById(R.id.number_picker);
-                CardView cv = dialog2.findViewById(R.id.card_view);
-                cv.setOnClickListener(new ServesConfirmListener(this, np, dialog2));
+                final NumberPicker np = dialog.findViewById(R.id.number_picker);
+                CardView cv = dialog.findViewById(R.id.card_view);
+                cv.setOnClickListener(new ServesConfirmListener(this, np, dialog));
 
                 // The picker starts at the current servings. Values outside the picker's range
                 // depend on how it is set up.
                 np.setValue(currentServings);
 
-                dialog2.show();
+                dialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

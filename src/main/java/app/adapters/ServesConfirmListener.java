@@ -13,10 +13,10 @@ class ServesConfirmListener implements View.OnClickListener {
     final NumberPicker numberPicker;
     final Dialog dialog;
 
-    ServesConfirmListener(ServesClickListener outer, final NumberPicker np, final Dialog dialog2) {
+    ServesConfirmListener(ServesClickListener outer, final NumberPicker np, final Dialog dialog) {
         this.outer = outer;
         numberPicker = np;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
