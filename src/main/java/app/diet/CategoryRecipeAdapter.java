@@ -35,9 +35,9 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
 
     SharedPreferences prefs;
 
-    public CategoryRecipeAdapter(Context c, String cname, int viewFlipperInt, ArrayList<DietItem> items, String value, NavController navController){
+    public CategoryRecipeAdapter(Context c, String categoryName, int viewFlipperInt, ArrayList<DietItem> items, String value, NavController navController){
         this.context=c;
-        this.categoryName=cname;
+        this.categoryName=categoryName;
         this.items=items;
         youOrAll=value;
         this.navController=navController;
@@ -47,19 +47,19 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
     }
 
     @Override
-    public void onBindViewHolder(SubsetViewHolder i, final int position) {
+    public void onBindViewHolder(SubsetViewHolder holder, final int position) {
 
 
 
         // position never equals items.size() inside onBindViewHolder, so these guards always pass.
         if(position!=items.size()) {
-            i.nameText.setText(items.get(position).fat);
-            i.cardNameText.setText(items.get(position).fat);
+            holder.nameText.setText(items.get(position).fat);
+            holder.cardNameText.setText(items.get(position).fat);
         }
 
         if(items.get(position).carbs==null){
-            i.carbsCardText.setText("");
-            i.carbsText.setText("");
+            holder.carbsCardText.setText("");
+            holder.carbsText.setText("");
         }
 
 
@@ -72,18 +72,18 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
                 // Unlike RecipeListAdapter, the nutrient label here follows the app package name,
                 // not the saved diet plan.
                 if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
-                    i.carbsCardText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
-                    i.carbsText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
+                    holder.carbsCardText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
+                    holder.carbsText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
                 } else if(context.getPackageName().equals("dash.diet.meal.plan") ) {
                     String value = items.get(position).carbs;
                     if (value.contains("Sodium: ")) {
                         value = value.replace("Sodium: ", "");
                     }
-                    i.carbsCardText.setText(context.getString(R.string.sodium)+" : " + value);
-                    i.carbsText.setText(context.getString(R.string.sodium)+" : " + value);
+                    holder.carbsCardText.setText(context.getString(R.string.sodium)+" : " + value);
+                    holder.carbsText.setText(context.getString(R.string.sodium)+" : " + value);
                 } else {
-                    i.carbsCardText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
-                    i.carbsText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
+                    holder.carbsCardText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
+                    holder.carbsText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
                 }
             }
         }
@@ -91,26 +91,26 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
         // This check has no size guard, so it relies on position being a valid index.
         if(youOrAll.contains("you") &&items.get(position).carbs!=null) {
             if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
-                i.carbsCardText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
-                i.carbsText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
+                holder.carbsCardText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
+                holder.carbsText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
             } else if (context.getPackageName().equals("dash.diet.meal.plan")) {
-                i.carbsCardText.setText(context.getString(R.string.sodium)+" : " + items.get(position).carbs);
-                i.carbsText.setText(context.getString(R.string.sodium)+" : " + items.get(position).carbs);
+                holder.carbsCardText.setText(context.getString(R.string.sodium)+" : " + items.get(position).carbs);
+                holder.carbsText.setText(context.getString(R.string.sodium)+" : " + items.get(position).carbs);
             } else {
-                i.carbsCardText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
-                i.carbsText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
+                holder.carbsCardText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
+                holder.carbsText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
             }
 
         }
 
         if(position!=items.size()) {
             if(items.get(position).calories!=null) {
-                i.calorieText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
-                i.calorieCardText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
+                holder.calorieText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
+                holder.calorieCardText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
             }
             else{
-                i.calorieText.setText("");
-                i.calorieCardText.setText("");
+                holder.calorieText.setText("");
+                holder.calorieCardText.setText("");
                 Log.d("calorieval",items.get(position).calories+" is null");
             }
         }
@@ -118,10 +118,10 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
 
 
         if(position!=items.size()) {
-            Glide.with(i.imageView).load((items.get(position).imageUrl))
+            Glide.with(holder.imageView).load((items.get(position).imageUrl))
                     .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.loadinganimation, null))
                     .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.recipe_default2, null))
-                    .into(i.imageView);
+                    .into(holder.imageView);
         }
 
         if(position!=items.size()) {
@@ -135,7 +135,7 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
 
                 }
             }
-            i.purchaseImageView.setVisibility(View.GONE);
+            holder.purchaseImageView.setVisibility(View.GONE);
 
         }
 
@@ -145,7 +145,7 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
 
 
         {
-            i.cardView.setOnClickListener(new View.OnClickListener() {
+            holder.cardView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -155,7 +155,7 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
 
                         // The card is disabled at once so a double tap does not navigate twice; it
                         // is enabled again 100 ms after navigation.
-                        i.cardView.setEnabled(false);
+                        holder.cardView.setEnabled(false);
 
                     }
                     catch (Exception ex){
@@ -208,7 +208,7 @@ public class CategoryRecipeAdapter extends RecyclerView.Adapter<SubsetViewHolder
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                i.cardView.setEnabled(true);
+                                holder.cardView.setEnabled(true);
                             }
                         },100);
 

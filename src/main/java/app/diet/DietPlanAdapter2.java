@@ -43,14 +43,14 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
     }
 
     @Override
-    public void onBindViewHolder(DietPlanViewHolder i, final int position) {
+    public void onBindViewHolder(DietPlanViewHolder holder, final int position) {
 
 
 
         // position is always below items.size() here, so this guard never skips.
         if(position!=items.size()) {
-            i.nameText.setText(items.get(position).fat);
-            i.cardNameText.setText(items.get(position).fat);
+            holder.nameText.setText(items.get(position).fat);
+            holder.cardNameText.setText(items.get(position).fat);
         }
 
 
@@ -58,31 +58,31 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
         // Only "you" mode sets the nutrient text; other rows have it cleared.
         if(youOrAll.contains("you") &&items.get(position).carbs!=null) {
             if (context.getPackageName().equals("diabetes.apps.sugar.tracker.log")) {
-                i.carbsCardText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
-                i.carbsText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
+                holder.carbsCardText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
+                holder.carbsText.setText(context.getString(R.string.sugar)+" : " + items.get(position).carbs);
             } else if (context.getPackageName().equals("dash.diet.meal.plan")) {
-                i.carbsCardText.setText(context.getString(R.string.sodium)+" : " + items.get(position).carbs);
-                i.carbsText.setText(context.getString(R.string.sodium)+" : " + items.get(position).carbs);
+                holder.carbsCardText.setText(context.getString(R.string.sodium)+" : " + items.get(position).carbs);
+                holder.carbsText.setText(context.getString(R.string.sodium)+" : " + items.get(position).carbs);
             } else {
-                i.carbsCardText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
-                i.carbsText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
+                holder.carbsCardText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
+                holder.carbsText.setText(context.getString(R.string.carbs)+" : " + items.get(position).carbs);
             }
 
         }
         else {
-            i.carbsCardText.setText("");
-            i.carbsText.setText("");
+            holder.carbsCardText.setText("");
+            holder.carbsText.setText("");
         }
 
         if(position!=items.size()) {
             if(items.get(position).calories!=null) {
-                i.calorieText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
-                i.calorieCardText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
+                holder.calorieText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
+                holder.calorieCardText.setText(context.getString(R.string.calories)+" : " + items.get(position).calories);
             }
             else{
                 Log.d("calorieval",items.get(position).calories+" is null");
-                i.calorieText.setText("");
-                i.calorieCardText.setText("");
+                holder.calorieText.setText("");
+                holder.calorieCardText.setText("");
             }
         }
 
@@ -91,7 +91,7 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
         if(position!=items.size()) {
             Glide.with(context).load(items.get(position).imageUrl)
                     .centerCrop().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.mealworkout, null))
-                    .into(i.imageView);
+                    .into(holder.imageView);
         }
 
         if(position!=items.size()) {
@@ -105,7 +105,7 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
 
                 }
             }
-            i.purchaseImageView.setVisibility(View.GONE);
+            holder.purchaseImageView.setVisibility(View.GONE);
 
         }
 
@@ -114,7 +114,7 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
 
 
         {
-            i.cardView.setOnClickListener(new View.OnClickListener() {
+            holder.cardView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -122,7 +122,7 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
                     try {
                         // Disabled to stop repeat taps; if anything before the delayed re-enable
                         // throws, the card stays disabled.
-                        i.cardView.setEnabled(false);
+                        holder.cardView.setEnabled(false);
                     }
                     catch (Exception ex){
                         ex.printStackTrace();
@@ -165,7 +165,7 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                i.cardView.setEnabled(true);
+                                holder.cardView.setEnabled(true);
                             }
                         }, 100);
                     }
@@ -249,7 +249,7 @@ public class DietPlanAdapter2 extends RecyclerView.Adapter<DietPlanAdapter2.Diet
             nameText=itemView.findViewById(R.id.subImageNameText);
             cardView=itemView.findViewById(R.id.subSetCardView);
             purchaseBackground=itemView.findViewById(R.id.purchaseBackground);
-            LinearLayout subsetLince=itemView.findViewById(R.id.subsetLinearLayout);
+            LinearLayout subsetLayout=itemView.findViewById(R.id.subsetLinearLayout);
             calorieText=itemView.findViewById(R.id.calorieTextView);
             carbsText=itemView.findViewById(R.id.carbsTextView);
             cardData=itemView.findViewById(R.id.subCardData);

@@ -32,8 +32,8 @@ public class SubsetViewHolder extends RecyclerView.ViewHolder {
         nameText=itemView.findViewById(R.id.subImageNameText);
         cardView=itemView.findViewById(R.id.subSetCardView);
         purchaseBackground=itemView.findViewById(R.id.purchaseBackground);
-        // subsetLince is found but not kept.
-        LinearLayout subsetLince=itemView.findViewById(R.id.subsetLinearLayout);
+        // subsetLayout is found but not kept.
+        LinearLayout subsetLayout=itemView.findViewById(R.id.subsetLinearLayout);
         calorieText=itemView.findViewById(R.id.calorieTextView);
         carbsText=itemView.findViewById(R.id.carbsTextView);
         cardData=itemView.findViewById(R.id.subCardData);
