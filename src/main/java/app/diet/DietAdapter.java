@@ -53,7 +53,7 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * throws.
      */
     private AlertDialog showNoConnectionDialog(final Context context, String dietName
-            , String appName,String breakfast, String dietData) {
+            , String appName,String categoryDbName, String dietData) {
         AlertDialog alertDialog = null;
         try{
             alertDialog = new AlertDialog.Builder(context)
@@ -70,31 +70,32 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             if(appName.equals(context.getPackageName())){
                                                 Bundle bundle = new Bundle();
                                                 Category category = new Category();
-                                                category.setDbname(breakfast);
+                                                category.setDbname(categoryDbName);
                                                 bundle.putSerializable("category",category);
                                                 bundle.putString("type", "category");
                                                 // Unlike openDietItem, this path takes the grid
-                                                // title from breakfast, not dietName. The app title
-                                                // is used when breakfast is null or empty.
-                                                if(breakfast == null || breakfast.isEmpty()) {
+                                                // title from categoryDbName, not dietName. The app
+                                                // title is used when categoryDbName is null or
+                                                // empty.
+                                                if(categoryDbName == null || categoryDbName.isEmpty()) {
                                                     category.setName(BaseValues.appnameTitle);
                                                 }else {
-                                                    category.setName(breakfast);
+                                                    category.setName(categoryDbName);
                                                 }
                                                 if(BaseValues.newTransition) {
                                                     navController.navigate(R.id.gridFragmentDestination, bundle, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                                 }
                                             }else {
-                                                Bundle classification = new Bundle();
-                                                classification.putString("appName", appName);
-                                                classification.putString("dietName", dietName);
-                                                classification.putString("dietData", dietData);
-                                                classification.putString("youOrAll", "all");
-                                                navController.navigate(R.id.dietExploreFragment, classification, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
+                                                Bundle args = new Bundle();
+                                                args.putString("appName", appName);
+                                                args.putString("dietName", dietName);
+                                                args.putString("dietData", dietData);
+                                                args.putString("youOrAll", "all");
+                                                navController.navigate(R.id.dietExploreFragment, args, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                             }
                                         } else {
                                             showNoConnectionDialog(context,dietName
-                                                    , appName, breakfast, dietData).show();
+                                                    , appName, categoryDbName, dietData).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -177,18 +178,18 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * the app. Any other appName opens the explore screen in "all" mode. When offline, the retry
      * dialog is shown instead. A null appName throws here, and the outer catch absorbs it.
      */
-    public void openDietItem(String dietName, Context context, String appName,String breakfast, String dietData) {
+    public void openDietItem(String dietName, Context context, String appName,String categoryDbName, String dietData) {
         try {
             if (isNetworkAvailable(context)) {
-                Log.d("artilceitemss", "diet name: " + dietName + " appname: " + appName + " breakfast: " + breakfast);
+                Log.d("artilceitemss", "diet name: " + dietName + " appname: " + appName + " breakfast: " + categoryDbName);
                 if(appName.equals(context.getPackageName())){
                     Bundle bundle = new Bundle();
                     Category category = new Category();
-                    category.setDbname(breakfast);
+                    category.setDbname(categoryDbName);
                     bundle.putSerializable("category",category);
                     bundle.putString("type", "category");
                     // The grid title falls back to the app title when the diet name is null or
-                    // empty. The category db name is always taken from breakfast.
+                    // empty. The category db name is always taken from categoryDbName.
                     if(dietName == null || dietName.isEmpty()) {
                         category.setName(BaseValues.appnameTitle);
                     }else {
@@ -200,18 +201,18 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         navController.navigate(R.id.gridFragmentDestination, bundle, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                     }
                 }else {
-                    Bundle classification = new Bundle();
-                    classification.putString("appName", appName);
-                    classification.putString("dietName", dietName);
-                    classification.putString("dietData", dietData);
-                    classification.putString("youOrAll", "all");
-                    navController.navigate(R.id.dietExploreFragment, classification, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
+                    Bundle args = new Bundle();
+                    args.putString("appName", appName);
+                    args.putString("dietName", dietName);
+                    args.putString("dietData", dietData);
+                    args.putString("youOrAll", "all");
+                    navController.navigate(R.id.dietExploreFragment, args, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                 }
             } else {
                 // showNoConnectionDialog returns null if building the dialog failed. In that case
                 // show() throws, and the catch below absorbs it.
                 showNoConnectionDialog(context,dietName
-                        , appName, breakfast, dietData).show();
+                        , appName, categoryDbName, dietData).show();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -428,13 +429,13 @@ public class DietAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     try {
-                        Bundle classification = new Bundle();
+                        Bundle args = new Bundle();
 
-                        classification.putString("appName", context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE).getString("currentDietPlan", "keto.weightloss.diet.plan"));
-                        classification.putString("dietName", context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE).getString("dietNameSelected", "Explore"));
-                        classification.putString("youOrAll", "you");
+                        args.putString("appName", context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE).getString("currentDietPlan", "keto.weightloss.diet.plan"));
+                        args.putString("dietName", context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE).getString("dietNameSelected", "Explore"));
+                        args.putString("youOrAll", "you");
 
-                        navController.navigate(R.id.dietExploreFragment, classification, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
+                        navController.navigate(R.id.dietExploreFragment, args, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
 
                     }catch (Exception e){
                         e.printStackTrace();

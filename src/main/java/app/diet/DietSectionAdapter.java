@@ -174,13 +174,13 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
                                     args.putSerializable("category", category);
                                     args.putString("type", "category");
                                     args.putBoolean("itemPremium", true);
-                                    String catename = sets.get(position).getCategoryName();
+                                    String categoryName = sets.get(position).getCategoryName();
                                     // A missing category name falls back to the app title, so the
                                     // grid screen always receives a name.
-                                    if (catename == null || catename.isEmpty()) {
-                                        catename = BaseValues.appnameTitle;
+                                    if (categoryName == null || categoryName.isEmpty()) {
+                                        categoryName = BaseValues.appnameTitle;
                                     }
-                                    category.setName(catename);
+                                    category.setName(categoryName);
                                     navController.navigate(R.id.gridFragmentDestination, args, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                 }catch (Exception e ) {
                                     e.printStackTrace();
@@ -192,11 +192,11 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
                                     category.setDbname(URLDecoder.decode(sets.get(position).getCategoryCode()));
                                     args.putSerializable("category", category);
                                     args.putString("type", "category");
-                                    String catename = sets.get(position).getCategoryName();
-                                    if (catename == null || catename.isEmpty()) {
-                                        catename = BaseValues.appnameTitle;
+                                    String categoryName = sets.get(position).getCategoryName();
+                                    if (categoryName == null || categoryName.isEmpty()) {
+                                        categoryName = BaseValues.appnameTitle;
                                     }
-                                    category.setName(catename);
+                                    category.setName(categoryName);
                                     navController.navigate(R.id.gridFragmentDestination, args, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                 }catch (Exception e) {
                                     e.printStackTrace();
@@ -359,67 +359,67 @@ public class DietSectionAdapter extends RecyclerView.Adapter<SectionViewHolder> 
      */
     public void loadCurrentPlan() {
         try {
-            String ketojsonval = "";
+            String planJson = "";
             if (prefs.getString("currentDietPlan", "").contains("keto.weightloss.diet.plan")) {
                 if (prefs.getString("ketojsonval", "").equals("")) {
                     return;
                 }
-                ketojsonval = prefs.getString("ketojsonval", "");
+                planJson = prefs.getString("ketojsonval", "");
             } else if (prefs.getString("currentDietPlan", "").contains("keto.vegetarian.diet.plan")) {
                 if (prefs.getString("ketovegjsonval", "").equals("")) {
                     return;
                 } else {
-                    ketojsonval = prefs.getString("ketovegjsonval", "");
+                    planJson = prefs.getString("ketovegjsonval", "");
                 }
             } else if (prefs.getString("currentDietPlan", "").contains("paleo.diet.app")) {
                 if (prefs.getString("paleojsonval", "").equals("")) {
                     return;
                 }
-                ketojsonval = prefs.getString("paleojsonval", "");
+                planJson = prefs.getString("paleojsonval", "");
             } else if (prefs.getString("currentDietPlan", "").contains("mediterranean.diet.weightloss")) {
                 if (prefs.getString("mediterraneanjsonval", "").equals("")) {
                     return;
                 }
-                ketojsonval = prefs.getString("mediterraneanjsonval", "");
+                planJson = prefs.getString("mediterraneanjsonval", "");
             } else if (prefs.getString("currentDietPlan", "").contains("low.carb.recipes.diet")) {
                 if (prefs.getString("lowcarbjsonval", "").equals("")) {
                     return;
                 }
-                ketojsonval = prefs.getString("lowcarbjsonval", "");
+                planJson = prefs.getString("lowcarbjsonval", "");
             } else if (prefs.getString("currentDietPlan", "").contains("diabetes.apps.sugar.tracker.log")) {
                 if (prefs.getString("diabeticjsonval", "").equals("")) {
                     return;
                 }
-                ketojsonval = prefs.getString("diabeticjsonval", "");
+                planJson = prefs.getString("diabeticjsonval", "");
             } else if (prefs.getString("currentDietPlan", "").contains("dash.diet.meal.plan")) {
                 if (prefs.getString("dashjsonval", "").equals("")) {
                     return;
                 }
-                ketojsonval = prefs.getString("dashjsonval", "");
+                planJson = prefs.getString("dashjsonval", "");
             } else if (prefs.getString("currentDietPlan", "").contains("vegan.recipes.diet.plan")) {
                 if (prefs.getString("veganjsonval", "").equals("")) {
                     return;
                 }
-                ketojsonval = prefs.getString("veganjsonval", "");
+                planJson = prefs.getString("veganjsonval", "");
             } else if (prefs.getString("currentDietPlan", "").contains("weightloss.women.diet.lose_weight")) {
                 if (prefs.getString("weightlossjsonval", "").equals("")) {
                     return;
                 }
-                ketojsonval = prefs.getString("weightlossjsonval", "");
+                planJson = prefs.getString("weightlossjsonval", "");
             } else if (prefs.getString("currentDietPlan", "").contains("recipes.low.fat.diet")) {
                 if (prefs.getString("lowfatjsonval", "").equals("")) {
                     return;
                 }
-                ketojsonval = prefs.getString("lowfatjsonval", "");
+                planJson = prefs.getString("lowfatjsonval", "");
             } else {
                 if (prefs.getString(dietKey, "").equals("")) {
                     return;
                 } else {
-                    ketojsonval = prefs.getString(dietKey, "");
+                    planJson = prefs.getString(dietKey, "");
                 }
             }
 
-            openDietPlan(ketojsonval);
+            openDietPlan(planJson);
 
         }catch (Exception e) {
             e.printStackTrace();

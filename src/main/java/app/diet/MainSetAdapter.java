@@ -85,10 +85,10 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
 
                         // The onboarding screen opens before the subscription check below, so
                         // subscribers also reach it.
-                        Intent iss=new Intent(context, OnBoardingMainActivity.class);
-                        iss.putExtra("frompremiumcategory",true);
-                        iss.putExtra("premiumCategory",url);
-                        context.startActivity(iss);
+                        Intent intent=new Intent(context, OnBoardingMainActivity.class);
+                        intent.putExtra("frompremiumcategory",true);
+                        intent.putExtra("premiumCategory",url);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -149,7 +149,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
         return  holder;
     }
 
-    private void buildDays(ArrayList<String> dAta)
+    private void buildDays(ArrayList<String> dayJsons)
     {
         try {
             this.imageUrls= new ArrayList<>();
@@ -157,7 +157,7 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
             // Each element of the input list must be the text of one JSON object, because it is
             // parsed again below. A parse error here empties the rest of the build, and days keeps
             // only the entries added so far.
-            JSONArray a= new JSONArray(dAta);
+            JSONArray a= new JSONArray(dayJsons);
             for(int i=0;i<a.length();i++)
             {
                 // A day without an "exercises" array throws out of this method through the outer
@@ -221,12 +221,12 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
                     // field that is present but of the wrong type throws and aborts the whole
                     // parse.
                     String img = workOut.has("img") ? workOut.getString("img") : "https://images.example/wellness/Packs/w-keto-diet-p.png";
-                    String decription = workOut.has("desc") ? workOut.getString("desc") : "";
+                    String description = workOut.has("desc") ? workOut.getString("desc") : "";
                     int loop = workOut.has("loop") ? workOut.getInt("loop") : 0;
                     String category = workOut.has("code") ? workOut.getString("code") : "";
                     int productCount = workOut.has("pC") ? workOut.getInt("pC"):0;
                     // Every exercise is created with id 0 and false, whatever the data says.
-                    Exercise item= new Exercise(title, Long.valueOf(0),img,false,decription,loop,category);
+                    Exercise item= new Exercise(title, Long.valueOf(0),img,false,description,loop,category);
                     recipes.add(item);
                 }
 
@@ -318,12 +318,12 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
         }catch (Exception e){e.printStackTrace();}
 
     }
-    private void buildDaysAndShow(ArrayList<String> dAta, MainSetViewHolder mainSetViewHolder)
+    private void buildDaysAndShow(ArrayList<String> dayJsons, MainSetViewHolder mainSetViewHolder)
     {
         try {
             this.images= new ArrayList<>();
             this.dietDays= new ArrayList<>();
-            JSONArray a= new JSONArray(dAta);
+            JSONArray a= new JSONArray(dayJsons);
             for(int i=0;i<a.length();i++)
             {
                 JSONObject obj= new JSONObject(a.get(i).toString());
@@ -376,11 +376,11 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
                         e.printStackTrace();
                     }
                     String img = workOut.has("img") ? workOut.getString("img") : "https://images.example/wellness/Packs/w-keto-diet-p.png";
-                    String decription = workOut.has("desc") ? workOut.getString("desc") : "";
+                    String description = workOut.has("desc") ? workOut.getString("desc") : "";
                     int loop = workOut.has("loop") ? workOut.getInt("loop") : 0;
                     String category = workOut.has("code") ? workOut.getString("code") : "";
                     int productCount = workOut.has("pC") ? workOut.getInt("pC"):0;
-                    Exercise item= new Exercise(title, Long.valueOf(0),img,false,decription,loop,category);
+                    Exercise item= new Exercise(title, Long.valueOf(0),img,false,description,loop,category);
                     recipes.add(item);
                 }
 
