@@ -197,15 +197,14 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void syncCollections(Recipe recipe, ArrayList<String> arrayList, String str, int i, String str2) {
         try {
-            ArrayList<String> arrayList2 = arrayList;
             String str4 = "";
-            if (arrayList != null && arrayList2.size() > 0) {
-                for (int i2 = 0; i2 < arrayList2.size(); i2++) {
+            if (arrayList != null && arrayList.size() > 0) {
+                for (int i2 = 0; i2 < arrayList.size(); i2++) {
                     try {
                         if (i2 != 0) {
                             str4 = str4 + ",";
                         }
-                        str4 = str4 + arrayList2.get(i2);
+                        str4 = str4 + arrayList.get(i2);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

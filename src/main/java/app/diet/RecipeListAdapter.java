@@ -46,8 +46,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Re
     }
 
     @Override
-    public void onBindViewHolder(RecipeViewHolder recipeViewHolder, final int i) {
-        int position = i;
+    public void onBindViewHolder(RecipeViewHolder recipeViewHolder, final int position) {
 
         // Details are packed as title-;-subtitle-;-calories-;-carbs
         String[] myValues=recipes.get(position).getDetails().split("-;-");
