@@ -192,19 +192,20 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Sends the recipe's collection names to the server as one comma-joined value. For example,
      * ["Soups","Quick"] becomes "Soups,Quick", and a null or empty list sends an empty value. Only
-     * when i is 1 is the collection str recorded locally as synced. That record is written only
-     * after the request succeeds; on failure nothing is stored and nothing is retried here.
+     * when state is 1 is the collection collectionName recorded locally as synced. That record is
+     * written only after the request succeeds; on failure nothing is stored and nothing is retried
+     * here.
      */
-    private void syncCollections(Recipe recipe, ArrayList<String> arrayList, String str, int i, String str2) {
+    private void syncCollections(Recipe recipe, ArrayList<String> names, String collectionName, int state, String addedTime) {
         try {
-            String str4 = "";
-            if (arrayList != null && arrayList.size() > 0) {
-                for (int i2 = 0; i2 < arrayList.size(); i2++) {
+            String joinedNames = "";
+            if (names != null && names.size() > 0) {
+                for (int j = 0; j < names.size(); j++) {
                     try {
-                        if (i2 != 0) {
-                            str4 = str4 + ",";
+                        if (j != 0) {
+                            joinedNames = joinedNames + ",";
                         }
-                        str4 = str4 + arrayList.get(i2);
+                        joinedNames = joinedNames + names.get(j);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -212,16 +213,16 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // Each value is URL-encoded before it is added to the query, so commas, spaces and
             // ampersands in names cannot split the parameters.
-            String str5 = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", 0)) + "?code=" + URLEncoder.encode(recipe.getShort_code_original()) + "&added_time=" + URLEncoder.encode(str2) + this.baseValues.append_UrlParameters() + "&collections=" + URLEncoder.encode(str4);
-            this.baseValues.get_asyncObj().get(str5, new AsyncHttpResponseHandler() {
+            String url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", 0)) + "?code=" + URLEncoder.encode(recipe.getShort_code_original()) + "&added_time=" + URLEncoder.encode(addedTime) + this.baseValues.append_UrlParameters() + "&collections=" + URLEncoder.encode(joinedNames);
+            this.baseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
                 public void onStart() {
                 }
 
-                public void onSuccess(int statusCode, Header[] headerArr, byte[] bArr) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
-                        if (i == 1) {
+                        if (state == 1) {
                             RecipeDetailAdapter.this.baseValues.db_sqlite_operations_collections.openWritable();
-                            RecipeDetailAdapter.this.baseValues.db_sqlite_operations_collections.insertSyncedCollections(str, recipe.getShort_code_original());
+                            RecipeDetailAdapter.this.baseValues.db_sqlite_operations_collections.insertSyncedCollections(collectionName, recipe.getShort_code_original());
                             RecipeDetailAdapter.this.baseValues.db_sqlite_operations_collections.close();
                         }
                     } catch (Exception e) {
@@ -229,7 +230,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
 
-                public void onFailure(int statusCode, Header[] headerArr, byte[] bArr, Throwable th) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 }
 
                 public void onRetry(int retryNo) {
@@ -240,41 +241,41 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public RecipeDetailAdapter(Context context2, Recipe recipe2, ArrayList<Integer> arrayList, ArrayList<String> arrayList2, int i, BaseValues baseValues3, Boolean bool, View view, Typeface typeface, Typeface typeface2, Typeface typeface3, Typeface typeface4, Typeface typeface5, FragmentManager fragmentManager2, ImageLoader imageLoader2, View view2, RecipeFragment recipeFragment2, UnifiedNativeAd unifiedNativeAd, boolean z, RecyclerView recyclerView2, Activity activity2, Category category, NavController navController2) {
+    public RecipeDetailAdapter(Context context, Recipe recipe, ArrayList<Integer> ingredientIndexes, ArrayList<String> ingredientList, int i, BaseValues baseValues, Boolean bool, View rootView, Typeface typeface, Typeface typeface2, Typeface typeface3, Typeface typeface4, Typeface typeface5, FragmentManager fragmentManager, ImageLoader imageLoader, View headerView, RecipeFragment recipeFragment, UnifiedNativeAd unifiedNativeAd, boolean z, RecyclerView recyclerView, Activity activity, Category category, NavController navController) {
         new ArrayList<>(2);
         new ArrayList<>(2);
         new ArrayList<>(21);
-        this.context = context2;
+        this.context = context;
         this.durationKnown = bool;
-        this.ingredientIndexes = arrayList;
-        this.ingredientList = arrayList2;
-        this.baseValues = baseValues3;
-        this.recipe = recipe2;
-        this.fragmentManager = fragmentManager2;
-        this.activity = activity2;
+        this.ingredientIndexes = ingredientIndexes;
+        this.ingredientList = ingredientList;
+        this.baseValues = baseValues;
+        this.recipe = recipe;
+        this.fragmentManager = fragmentManager;
+        this.activity = activity;
         this.isPremium = z;
-        this.recyclerView = recyclerView2;
-        this.rootView = view;
+        this.recyclerView = recyclerView;
+        this.rootView = rootView;
         try {
             // The related recipes: the grid's, when the page was opened from a grid; else recipes
             // stays null and loadState stays 0.
-            this.recipes = (ArrayList<Recipe>) recipeFragment2.getArguments().getSerializable("recipeList");
-            this.loadState = recipeFragment2.getArguments().getInt("loadState");
+            this.recipes = (ArrayList<Recipe>) recipeFragment.getArguments().getSerializable("recipeList");
+            this.loadState = recipeFragment.getArguments().getInt("loadState");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.imageLoader = imageLoader2;
-        this.headerView = view2;
-        this.recipeFragment = recipeFragment2;
+        this.imageLoader = imageLoader;
+        this.headerView = headerView;
+        this.recipeFragment = recipeFragment;
         this.nativeAd = unifiedNativeAd;
-        this.navController = navController2;
-        this.commentsDataSource = new CommentsDataSource(context2);
+        this.navController = navController;
+        this.commentsDataSource = new CommentsDataSource(context);
         this.commentsDataSource.open();
-        this.dbOperations = baseValues3.db_sqlite_operations;
-        this.inShoppingList =  this.commentsDataSource.checkRecipeInShoppingList(recipe2.getRecipeName());
+        this.dbOperations = baseValues.db_sqlite_operations;
+        this.inShoppingList =  this.commentsDataSource.checkRecipeInShoppingList(recipe.getRecipeName());
         this.ingredientChecked = new ArrayList<>();
         this.allIngredientsAdded = false;
-        int size = recipe2.getIngredientsArrayList().size();
+        int size = recipe.getIngredientsArrayList().size();
 
 
         try {
@@ -300,7 +301,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Apostrophes are stripped before the lookup, so the ingredient text compared
                     // must match what the shopping list stores without them. The pattern is built
                     // with flag 16 (LITERAL), so the quote is matched as plain text.
-                    if(this.commentsDataSource.checkDuplicate(apostrophePattern.matcher(recipe2.getIngredientsArrayList().get(i3)).replaceAll(""), recipe2.getRecipeName())) {
+                    if(this.commentsDataSource.checkDuplicate(apostrophePattern.matcher(recipe.getIngredientsArrayList().get(i3)).replaceAll(""), recipe.getRecipeName())) {
                         ingredientChecked.add(i3,true);
                     } else {
                         ingredientChecked.add(i3,false);
@@ -338,7 +339,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // Comments and attributes are fetched only when online. The thread-pool executor lets both
         // tasks run in parallel instead of queuing one behind the other.
-        if (BaseValues.isOnline(context2, false)) {
+        if (BaseValues.isOnline(context, false)) {
             try {
                 new CommentsLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } catch (Exception e) {
@@ -354,22 +355,22 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The favourite status i is written to the local database only after the server accepts it. A
-     * failed request leaves local state unchanged.
+     * The favourite status favStatus is written to the local database only after the server
+     * accepts it. A failed request leaves local state unchanged.
      */
-    private void setFavourite(final int i, final Recipe recipe2) {
-        String str = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvZ3JpZC5waHA=", 0)) + "?type=setFavourite&page=" + recipe2.getShortCode() + "&favstatus=" + i + this.baseValues.append_UrlParameters();
-        this.baseValues.get_asyncObj().get(str, new AsyncHttpResponseHandler() {
+    private void setFavourite(final int favStatus, final Recipe recipe) {
+        String url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvZ3JpZC5waHA=", 0)) + "?type=setFavourite&page=" + recipe.getShortCode() + "&favstatus=" + favStatus + this.baseValues.append_UrlParameters();
+        this.baseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
             public void onStart() {
             }
 
-            public void onFailure(int statusCode, Header[] headerArr, byte[] bArr, Throwable th) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             }
 
-            public void onSuccess(int statusCode, Header[] headerArr, byte[] bArr) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     RecipeDetailAdapter.this.dbOperations.openWritable();
-                    RecipeDetailAdapter.this.dbOperations.insertFavourite(recipe2, i, 1);
+                    RecipeDetailAdapter.this.dbOperations.insertFavourite(recipe, favStatus, 1);
                     RecipeDetailAdapter.this.dbOperations.close();
                 } catch (Exception e) {
                     e.printStackTrace();
