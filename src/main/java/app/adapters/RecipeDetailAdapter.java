@@ -563,17 +563,17 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             //Swipe for more - wear
-            Intent mintent = new Intent(android.content.Intent.ACTION_SEND);
-            mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mintent.setType("text/plain");
-            mintent.putExtra(Intent.EXTRA_TEXT, "#cookbook https://share.example/recipes" + " #thecookbk");
+            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "#cookbook https://share.example/recipes" + " #thecookbk");
             PendingIntent pendingIntent;
             // From API 23 the pending intent is marked immutable; FLAG_ONE_SHOT lets it fire only
             // once.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-                pendingIntent = PendingIntent.getActivity(context, 0, mintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             else
-                pendingIntent = PendingIntent.getActivity(context, 0, mintent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_ONE_SHOT);
 
 
             // The last page carries the share action, after all the step pages.
@@ -608,23 +608,23 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(servings==null||servings.equals("-"))servings= " ";
             if(duration==null||duration.equals("-"))duration= " ";
 
-            PrintAttributes pa = new PrintAttributes.Builder()
+            PrintAttributes printAttributes = new PrintAttributes.Builder()
                     .setColorMode(PrintAttributes.COLOR_MODE_COLOR)
                     .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                     .setResolution(new PrintAttributes.Resolution("PdfPrint", "print", 300,300))
                     .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
                     .build();
 
-            PdfDocument pdfDocument = new PrintedPdfDocument(context, pa);
+            PdfDocument pdfDocument = new PrintedPdfDocument(context, printAttributes);
 
             // Integer division happens before the multiply. A4 is 8267 x 11692 mils, so this gives
             // 8*72 = 576 pt wide and 11*72 = 792 pt high. The page-break limits below are tuned to
             // that height.
-            int height = pa.getMediaSize().getHeightMils()/1000 * 72;
-            int width = pa.getMediaSize().getWidthMils()/1000 * 72;
+            int height = printAttributes.getMediaSize().getHeightMils()/1000 * 72;
+            int width = printAttributes.getMediaSize().getWidthMils()/1000 * 72;
 
-            PdfDocument.PageInfo pi = new PdfDocument.PageInfo.Builder(width, height, 1).create();
-            PdfDocument.Page page = pdfDocument.startPage(pi);
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(width, height, 1).create();
+            PdfDocument.Page page = pdfDocument.startPage(pageInfo);
             Canvas canvas = page.getCanvas();
             Paint myPaint = new Paint();
 
@@ -706,7 +706,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         pdfDocument.finishPage(page);
 
                         // start a new page
-                        page = pdfDocument.startPage(pi);
+                        page = pdfDocument.startPage(pageInfo);
                         canvas = page.getCanvas();
 
                         // reset y to the top of the new page
@@ -834,8 +834,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 return true;
 
-            } catch (Exception ed) {
-                ed.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
         } else return false;
@@ -855,11 +855,11 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             String defSubject = recipe.getRecipeName() + " " + context.getString(com.garvatia.R.string.app_name) + " #thecookbk";
 
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("text/plain");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setType("text/plain");
 
             PackageManager pm = context.getPackageManager();
-            List<ResolveInfo> resInfo = pm.queryIntentActivities(waIntent, 0);
+            List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
             List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
 
             try{
@@ -1200,10 +1200,10 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             e.printStackTrace();
                         }
                         try {
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("content_type", "recipe");
-                            bundle1.putString("item_id", recipe.getRecipeName());
-                            ((MainActivity) context).analytics.logEvent("share", bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("content_type", "recipe");
+                            bundle.putString("item_id", recipe.getRecipeName());
+                            ((MainActivity) context).analytics.logEvent("share", bundle);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1729,12 +1729,12 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         .create();
                                 d.setTitle(context.getString(R.string.fork_tutorial_promt_title));
                                 d.setMessage(context.getString(R.string.fork_tutorial_promt));
-                                AlertDialog finalD = d;
+                                AlertDialog tutorialDialog = d;
                                 d.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.share_no), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
-                                            finalD.cancel();
+                                            tutorialDialog.cancel();
                                             baseValues.setFirstFork(false);
                                             // This map is filled but not passed on anywhere in
                                             // this method.
@@ -1749,16 +1749,16 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            Intent import1 = new Intent(context, com.garrivia.chickenfree.Activities.ImportActivity.class);
+                                            Intent importIntent = new Intent(context, com.garrivia.chickenfree.Activities.ImportActivity.class);
 
-                                            import1.putExtra("title", context.getString(R.string.import_edit_title));
+                                            importIntent.putExtra("title", context.getString(R.string.import_edit_title));
 
-                                            import1.putExtra("source", "nativeImport");
+                                            importIntent.putExtra("source", "nativeImport");
                                             // The import screen gets the short code with
                                             // "&isnative=1" appended, in both the tutorial and the
                                             // normal path.
-                                            import1.putExtra("url", recipe.getShortCode() + "&isnative=1");
-                                            context.startActivity(import1);
+                                            importIntent.putExtra("url", recipe.getShortCode() + "&isnative=1");
+                                            context.startActivity(importIntent);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1771,7 +1771,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             baseValues.setFirstFork(false);
                                             Intent intent = new Intent(context, Tutorial_Slider.class);
                                             context.startActivity(intent);
-                                            finalD.cancel();
+                                            tutorialDialog.cancel();
                                             baseValues.logAnalytics("Tutorials", "Forks tutorials opened from recipe page", baseValues.selected_language, false);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -1787,10 +1787,10 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         .create();
                                 d.setTitle(context.getString(R.string.fork_promt_title));
                                 d.setMessage(context.getString(R.string.fork__promt));
-                                AlertDialog finalD1 = d;
+                                AlertDialog forkDialog = d;
                                 d.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.continueButton), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        finalD1.cancel();
+                                        forkDialog.cancel();
                                         Map<String, String> customImageBundle = new HashMap<String, String>();
 
                                         customImageBundle.put("recipe name", recipe.getRecipeName());
@@ -1802,12 +1802,12 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        Intent import1 = new Intent(context, ImportActivity.class);
+                                        Intent importIntent = new Intent(context, ImportActivity.class);
 
-                                        import1.putExtra("title", context.getString(R.string.import_edit_title));
-                                        import1.putExtra("source", "nativeImport");
-                                        import1.putExtra("url", recipe.getShortCode() + "&isnative=1");
-                                        context.startActivity(import1);
+                                        importIntent.putExtra("title", context.getString(R.string.import_edit_title));
+                                        importIntent.putExtra("source", "nativeImport");
+                                        importIntent.putExtra("url", recipe.getShortCode() + "&isnative=1");
+                                        context.startActivity(importIntent);
 
                                     }
                                 });
@@ -1817,7 +1817,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
 
-                                            finalD1.cancel();
+                                            forkDialog.cancel();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -2782,10 +2782,10 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 e.printStackTrace();
                             }
                             try {
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putString("content_type", "recipe");
-                                bundle1.putString("item_id", recipe.getRecipeName());
-                                ((MainActivity) context).analytics.logEvent("share", bundle1);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("content_type", "recipe");
+                                bundle.putString("item_id", recipe.getRecipeName());
+                                ((MainActivity) context).analytics.logEvent("share", bundle);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -3570,9 +3570,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             CategoryViewHolder categoryViewHolder = null;
 
             try {
-                View v1 = LayoutInflater.from(parent.getContext())
+                View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.new_grid_card_explore, parent, false);
-                categoryViewHolder = new CategoryViewHolder(v1);
+                categoryViewHolder = new CategoryViewHolder(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3792,9 +3792,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RelatedRecipeViewHolder relatedRecipeViewHolder = null;
 
             try {
-                View v1 = LayoutInflater.from(parent.getContext())
+                View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.new_grid_card_related, parent, false);
-                relatedRecipeViewHolder = new RelatedRecipeViewHolder(v1);
+                relatedRecipeViewHolder = new RelatedRecipeViewHolder(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4159,9 +4159,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     e.printStackTrace();
                                 }
                                 int i = 0;
-                                for (String str : recipe.getIngredientsArrayList()) {
+                                for (String ingredient : recipe.getIngredientsArrayList()) {
                                     if (ingredientChecked.get(i)) {
-                                        commentsDataSource.createComment(apostrophePattern.matcher(str).replaceAll(""), recipe.getRecipeName(), recipe.getShortCode());
+                                        commentsDataSource.createComment(apostrophePattern.matcher(ingredient).replaceAll(""), recipe.getRecipeName(), recipe.getShortCode());
                                     }
                                     i++;
                                 }
@@ -4426,8 +4426,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // slots follow the server's array; a bad entry part way through
                                 // stops the loop, and the entries before it are kept.
                                 for (int j = 0; j < commArr.length(); j++) {
-                                    JSONObject jsons = commArr.getJSONObject(j);
-                                    userComments.setUserComment(jsons.getString("name"), jsons.getString("value"), j);
+                                    JSONObject commentJson = commArr.getJSONObject(j);
+                                    userComments.setUserComment(commentJson.getString("name"), commentJson.getString("value"), j);
                                 }
                             } catch (Exception jsonException) {
                             }
@@ -4531,7 +4531,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             appIcon = itemView.findViewById(com.garrivia.russianrecipes.R.id.appinstall_app_icon);
             headline = itemView.findViewById(com.garrivia.russianrecipes.R.id.appinstall_headline);
             price = itemView.findViewById(com.garrivia.russianrecipes.R.id.appinstall_price);
-            RatingBar rtingBar = itemView.findViewById(com.garrivia.russianrecipes.R.id.appinstall_stars);
+            RatingBar ratingBar = itemView.findViewById(com.garrivia.russianrecipes.R.id.appinstall_stars);
             adView = itemView.findViewById(com.garrivia.russianrecipes.R.id.adviewNative);
             CardView view = itemView.findViewById(com.garrivia.russianrecipes.R.id.moreCardView);
             callToAction = itemView.findViewById(com.garrivia.russianrecipes.R.id.appinstall_call_to_action);
@@ -4691,8 +4691,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             JSONObject jsonObject = new JSONObject(new String(responseBody));
                             // Only the "attr" object is kept; it is stored on the recipe as its
                             // JSON text, so later readers must parse it again.
-                            JSONObject attr_obj = jsonObject.getJSONObject("attr");
-                            recipe.setInfoJsonArray(attr_obj.toString());
+                            JSONObject attributes = jsonObject.getJSONObject("attr");
+                            recipe.setInfoJsonArray(attributes.toString());
 
                         } catch (Exception e) {
                         }
