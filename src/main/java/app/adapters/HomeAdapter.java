@@ -405,23 +405,23 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                                                 } else {
 
-                                                    FragmentTransaction transaction1;
-                                                    Fragment fragment1;
-                                                    transaction1 = fragmentManager.beginTransaction();
-                                                    fragment1 = new RecipeFragment();
+                                                    FragmentTransaction transaction;
+                                                    Fragment fragment;
+                                                    transaction = fragmentManager.beginTransaction();
+                                                    fragment = new RecipeFragment();
                                                     try {
-                                                        transaction1.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                                                        transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                                     } catch (Exception err) {
                                                         err.printStackTrace();
                                                     }
                                                     Bundle args = new Bundle();
                                                     Recipe recipe = recipes.get(1);
                                                     args.putSerializable("recipe", recipe);
-                                                    fragment1.setArguments(args);
-                                                    transaction1.hide(fragmentManager.findFragmentById(BaseValues.home_item));
-                                                    transaction1.add(R.id.frame_container, fragment1);
-                                                    transaction1.addToBackStack(recipe.getRecipeName());
-                                                    transaction1.commit();
+                                                    fragment.setArguments(args);
+                                                    transaction.hide(fragmentManager.findFragmentById(BaseValues.home_item));
+                                                    transaction.add(R.id.frame_container, fragment);
+                                                    transaction.addToBackStack(recipe.getRecipeName());
+                                                    transaction.commit();
                                                     Log.e("fragmenttransaction", "fragmenttransaction");
 
                                                 }
@@ -474,22 +474,22 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                                                         new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                             } else {
                                                 Recipe recipe = recipes.get(2);
-                                                Fragment fragment2;
-                                                FragmentTransaction transaction2;
-                                                transaction2 = fragmentManager.beginTransaction();
-                                                fragment2 = new RecipeFragment();
+                                                Fragment fragment;
+                                                FragmentTransaction transaction;
+                                                transaction = fragmentManager.beginTransaction();
+                                                fragment = new RecipeFragment();
                                                 try {
-                                                    transaction2.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                                                    transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                                 } catch (Exception err) {
                                                     err.printStackTrace();
                                                 }
                                                 Bundle args = new Bundle();
                                                 args.putSerializable("recipe", recipe);
-                                                fragment2.setArguments(args);
-                                                transaction2.hide(fragmentManager.findFragmentById(BaseValues.home_item));
-                                                transaction2.add(R.id.frame_container, fragment2);
-                                                transaction2.addToBackStack(recipe.getRecipeName());
-                                                transaction2.commit();
+                                                fragment.setArguments(args);
+                                                transaction.hide(fragmentManager.findFragmentById(BaseValues.home_item));
+                                                transaction.add(R.id.frame_container, fragment);
+                                                transaction.addToBackStack(recipe.getRecipeName());
+                                                transaction.commit();
                                                 Log.e("fragmenttransaction", "fragmenttransaction");
 
                                             }
@@ -539,23 +539,23 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                                                     navController.navigate(R.id.recipeFragmentDestination, args,
                                                             new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                                 } else {
-                                                    Fragment fragment3;
-                                                    FragmentTransaction transaction3;
-                                                    transaction3 = fragmentManager.beginTransaction();
-                                                    fragment3 = new RecipeFragment();
+                                                    Fragment fragment;
+                                                    FragmentTransaction transaction;
+                                                    transaction = fragmentManager.beginTransaction();
+                                                    fragment = new RecipeFragment();
                                                     try {
-                                                        transaction3.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                                                        transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                                     } catch (Exception err) {
                                                         err.printStackTrace();
                                                     }
                                                     Bundle args = new Bundle();
                                                     Recipe recipe = recipes.get(3);
                                                     args.putSerializable("recipe", recipe);
-                                                    fragment3.setArguments(args);
-                                                    transaction3.hide(fragmentManager.findFragmentById(BaseValues.home_item));
-                                                    transaction3.add(R.id.frame_container, fragment3);
-                                                    transaction3.addToBackStack(recipe.getRecipeName());
-                                                    transaction3.commit();
+                                                    fragment.setArguments(args);
+                                                    transaction.hide(fragmentManager.findFragmentById(BaseValues.home_item));
+                                                    transaction.add(R.id.frame_container, fragment);
+                                                    transaction.addToBackStack(recipe.getRecipeName());
+                                                    transaction.commit();
                                                     Log.e("fragmenttransaction", "fragmenttransaction");
                                                 }
                                             }
@@ -734,12 +734,12 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 final NativeBannerHolder nativeHolder = (NativeBannerHolder) holder;
 
                 UnifiedNativeAd nativeAd = null;
-                int provIndex = bannerPositions.get(position);
+                int adIndex = bannerPositions.get(position);
                 // The size check skips the ad when fewer ads than the index have loaded yet. The
                 // row stays hidden until setTopAds brings enough ads.
-                if(topAds.size()>provIndex){
+                if(topAds.size()>adIndex){
                     try {
-                        nativeAd = topAds.get(provIndex);
+                        nativeAd = topAds.get(adIndex);
                     }catch (Exception err){
                         err.printStackTrace();
                     }
@@ -884,18 +884,18 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     for (int i=0;i<chipArray.length();i++){
 
                         final View chipView = LayoutInflater.from(context).inflate(R.layout.new_topchip_new_chips, chipsholder.flexLayout, false);
-                        TextView mDemoText1 =chipView.findViewById(R.id.topchiptext);
-                        mDemoText1.setText(chipArray.getJSONObject(i).getString("name"));
+                        TextView chipText =chipView.findViewById(R.id.topchiptext);
+                        chipText.setText(chipArray.getJSONObject(i).getString("name"));
                         // A final copy of the index, captured by the click listener.
-                        final int p3 = i;
+                        final int chipIndex = i;
                         chipView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 try {
 
-                                    if (chipArray.getJSONObject(p3).getString("category").contains("linkhost.example")) {
+                                    if (chipArray.getJSONObject(chipIndex).getString("category").contains("linkhost.example")) {
 
-                                        ((MainActivity) context).handleDeepLink(chipArray.getJSONObject(p3).getString("category"), chipArray.getJSONObject(p3).getString("name"), false, navController);
+                                        ((MainActivity) context).handleDeepLink(chipArray.getJSONObject(chipIndex).getString("category"), chipArray.getJSONObject(chipIndex).getString("name"), false, navController);
 
                                     } else {
 
@@ -927,8 +927,8 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                                             Bundle args = new Bundle();
                                             final Category category = new Category();
-                                            category.setDbname(chipArray.getJSONObject(p3).getString("category"));
-                                            category.setName(chipArray.getJSONObject(p3).getString("name"));
+                                            category.setDbname(chipArray.getJSONObject(chipIndex).getString("category"));
+                                            category.setName(chipArray.getJSONObject(chipIndex).getString("name"));
                                             args.putSerializable("category", category);
                                             args.putString("type", "category");
                                             navController.navigate(R.id.gridFragmentDestination, args,
@@ -946,14 +946,14 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                                             Bundle args = new Bundle();
                                             final Category category = new Category();
-                                            category.setDbname(chipArray.getJSONObject(p3).getString("category"));
-                                            category.setName(chipArray.getJSONObject(p3).getString("name"));
+                                            category.setDbname(chipArray.getJSONObject(chipIndex).getString("category"));
+                                            category.setName(chipArray.getJSONObject(chipIndex).getString("name"));
                                             args.putSerializable("category", category);
                                             args.putString("type", "category");
                                             fragment.setArguments(args);
                                             transaction.hide(fragmentManager.findFragmentById(BaseValues.home_item));
                                             transaction.add(R.id.frame_container, fragment);
-                                            transaction.addToBackStack(chipArray.getJSONObject(p3).getString("name"));
+                                            transaction.addToBackStack(chipArray.getJSONObject(chipIndex).getString("name"));
                                             transaction.commit();
                                             Log.e("fragmenttransaction", "fragmenttransaction");
                                         }
@@ -963,7 +963,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                                 }
 
                                 try {
-                                    BaseValues.logAnalytics("Home Page Interactions", "Topchip clicked", chipArray.getJSONObject(p3).getString("name") + " #" + chipArray.getJSONObject(p3).getString("category"), false);
+                                    BaseValues.logAnalytics("Home Page Interactions", "Topchip clicked", chipArray.getJSONObject(chipIndex).getString("name") + " #" + chipArray.getJSONObject(chipIndex).getString("category"), false);
 
 
                                 } catch (Exception err) {
@@ -1036,28 +1036,28 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
 
             case 145: // top banner list
-                CategoryListHolder chathview = (CategoryListHolder) holder;
+                CategoryListHolder topBannerHolder = (CategoryListHolder) holder;
                 try {
                     // A null topBannerList hides the whole section. setTopBannerList refreshes
                     // this row once the data arrives.
                     if (topBannerList != null) {
-                        chathview.leftLayout.setVisibility(View.VISIBLE);
-                        chathview.rightLayout.setVisibility(View.VISIBLE);
-                        chathview.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
-                        chathview.recyclerView.setHasFixedSize(true);
-                        chathview.recyclerView.setAdapter(new ScrollBannerAdapter(topBannerList.getChildCatArrayList()));
-                        chathview.heading.setText(topBannerList.getName());
+                        topBannerHolder.leftLayout.setVisibility(View.VISIBLE);
+                        topBannerHolder.rightLayout.setVisibility(View.VISIBLE);
+                        topBannerHolder.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
+                        topBannerHolder.recyclerView.setHasFixedSize(true);
+                        topBannerHolder.recyclerView.setAdapter(new ScrollBannerAdapter(topBannerList.getChildCatArrayList()));
+                        topBannerHolder.heading.setText(topBannerList.getName());
                     } else {
                         try {
-                            chathview.rightLayout.setVisibility(View.GONE);
-                            chathview.leftLayout.setVisibility(View.GONE);
+                            topBannerHolder.rightLayout.setVisibility(View.GONE);
+                            topBannerHolder.leftLayout.setVisibility(View.GONE);
                         }catch (Exception err){
                             err.printStackTrace();
                         }
                     }
                 } catch (Exception err){
                     try {
-                        chathview.leftLayout.setVisibility(View.GONE);
+                        topBannerHolder.leftLayout.setVisibility(View.GONE);
                     }catch (Exception err1){
                         err1.printStackTrace();
                     }
@@ -1307,14 +1307,14 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         @Override
         public Object instantiateItem(ViewGroup collection, int position) {
             // If inflation fails, null is returned as the page key.
-            ViewGroup rela = null;
+            ViewGroup pageView = null;
             try {
-                rela = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.new_hero_cards, collection, false);
-                collection.addView(rela);
-                CardView bannerCard = rela.findViewById(R.id.banner_rel);
+                pageView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.new_hero_cards, collection, false);
+                collection.addView(pageView);
+                CardView bannerCard = pageView.findViewById(R.id.banner_rel);
                 final int p = position;
                 try {
-                    imageLoader.displayImage(heroArray.getJSONObject(p).getString("img"), (ImageView) rela.findViewById(R.id.heroimageView), tileOptions);
+                    imageLoader.displayImage(heroArray.getJSONObject(p).getString("img"), (ImageView) pageView.findViewById(R.id.heroimageView), tileOptions);
                 } catch (Exception err){
                     err.printStackTrace();
                 }
@@ -1322,8 +1322,8 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 // The banner text is shown only when displayflag is the string "true".
                 if (heroArray.getJSONObject(p).has("displayflag") && heroArray.getJSONObject(p).getString("displayflag") != null && heroArray.getJSONObject(p).getString("displayflag").equals("true")) {
 
-                    ((TextView) rela.findViewById(R.id.bannertext)).setText(heroArray.getJSONObject(position).getString("name"));
-                    rela.findViewById(R.id.bannertext).setVisibility(View.VISIBLE);
+                    ((TextView) pageView.findViewById(R.id.bannertext)).setText(heroArray.getJSONObject(position).getString("name"));
+                    pageView.findViewById(R.id.bannertext).setVisibility(View.VISIBLE);
 
                 }
 
@@ -1333,9 +1333,9 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     // and kept in the layout but invisible for any other value. A missing key
                     // throws and leaves the layout's default.
                     if(premiumFlag!=null&&!premiumFlag.isEmpty()&&!premiumFlag.equals("premium")&&!premiumFlag.equals("nonpremium")){
-                        rela.findViewById(R.id.favourite_button_layout).setVisibility(View.INVISIBLE);
+                        pageView.findViewById(R.id.favourite_button_layout).setVisibility(View.INVISIBLE);
                     } else {
-                        rela.findViewById(R.id.favourite_button_layout).setVisibility(View.VISIBLE);
+                        pageView.findViewById(R.id.favourite_button_layout).setVisibility(View.VISIBLE);
                     }
                 } catch (Exception err){
                     err.printStackTrace();
@@ -1343,7 +1343,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
 
                 try {
-                    View view = rela.findViewById(R.id.hero_padding_view);
+                    View view = pageView.findViewById(R.id.hero_padding_view);
                     // The padding view still takes space on the first page only, as INVISIBLE,
                     // which offsets the first hero card. Later pages remove it entirely with GONE.
                     if(p==0){
@@ -1461,7 +1461,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             } catch (Exception err){
                 err.printStackTrace();
             }
-            return rela;
+            return pageView;
 
         }
 
@@ -1793,18 +1793,18 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 // Maps a position to a category index by skipping the ad slot and the leading
                 // spacer. Example with the ad at 2: position 1 gives category 0, position 3 gives
                 // 1, and position 6 gives 4.
-                int category = position;
-                if(category>adViewType){
-                    category=category-1;
+                int categoryIndex = position;
+                if(categoryIndex>adViewType){
+                    categoryIndex=categoryIndex-1;
                 }
 
-                category = category -1;
+                categoryIndex = categoryIndex -1;
                 final CategoryTileHolder customHolder = (CategoryTileHolder) holder;
                 customHolder.card.setVisibility(View.VISIBLE);
 
 
                 try {
-                    imageLoader.displayImage(categories.get(category).getImgUrl(), customHolder.image);
+                    imageLoader.displayImage(categories.get(categoryIndex).getImgUrl(), customHolder.image);
                 } catch (Exception err) {
                     err.printStackTrace();
 
@@ -1812,17 +1812,17 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
 
                 try{
-                    customHolder.title.setText(categories.get(category).getName());
+                    customHolder.title.setText(categories.get(categoryIndex).getName());
                 } catch (Exception err) {
                     err.printStackTrace();
                }
 
 
                 try{
-                    customHolder.countLabel.setText(categories.get(category).getCount());
+                    customHolder.countLabel.setText(categories.get(categoryIndex).getCount());
                     // Hides the count label when getCount() is empty. The label is never made
                     // visible again, but the holder belongs to this position alone.
-                    if(categories.get(category).getCount().isEmpty()) {
+                    if(categories.get(categoryIndex).getCount().isEmpty()) {
                         customHolder.countLabel.setVisibility(View.GONE);
                     }
                 } catch (Exception err) {
@@ -1830,14 +1830,14 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 }
 
                 try{
-                    if(categories.get(category).isDisplayTextFalse()) {
+                    if(categories.get(categoryIndex).isDisplayTextFalse()) {
                         customHolder.overlay.setVisibility(View.GONE);
                     }
                 } catch (Exception err) {
                     err.printStackTrace();
                 }
 
-                final int p4 = category;
+                final int clickedIndex = categoryIndex;
                 customHolder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1845,9 +1845,9 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         try {
 
 
-                            if (categories.get(p4).getDbname().contains("linkhost.example")) {
+                            if (categories.get(clickedIndex).getDbname().contains("linkhost.example")) {
 
-                                ((MainActivity) context).handleDeepLink(categories.get(p4).getDbname(), categories.get(p4).getName(), false, navController);
+                                ((MainActivity) context).handleDeepLink(categories.get(clickedIndex).getDbname(), categories.get(clickedIndex).getName(), false, navController);
 
                             } else {
                                 try{
@@ -1876,7 +1876,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                                 if (BaseValues.newTransition) {
 
                                     Bundle args = new Bundle();
-                                    args.putSerializable("category",categories.get(p4));
+                                    args.putSerializable("category",categories.get(clickedIndex));
                                     args.putString("type","category");
                                     navController.navigate(R.id.gridFragmentDestination, args,
                                             new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
@@ -1893,12 +1893,12 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                                     Bundle args = new Bundle();
 
-                                    args.putSerializable("category", categories.get(p4));
+                                    args.putSerializable("category", categories.get(clickedIndex));
                                     args.putString("type","category");
                                     fragment.setArguments(args);
                                     transaction.hide(fragmentManager.findFragmentById(BaseValues.home_item));
                                     transaction.add(R.id.frame_container, fragment);
-                                    transaction.addToBackStack(categories.get(p4).getName());
+                                    transaction.addToBackStack(categories.get(clickedIndex).getName());
                                     transaction.commit();
                                     Log.e("fragmenttransaction", "fragmenttransaction");
                                 }
@@ -1909,7 +1909,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                         try {
 
-                            BaseValues.logAnalytics("Home Page Interactions", "Scroll Category Tile clicked", categories.get(p4).getName() + " #" + categories.get(p4).getDbname(), false);
+                            BaseValues.logAnalytics("Home Page Interactions", "Scroll Category Tile clicked", categories.get(clickedIndex).getName() + " #" + categories.get(clickedIndex).getDbname(), false);
 
 
                         } catch (Exception err) {
@@ -2059,12 +2059,12 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 if (position == 0 || position == count - 1) {
                     return;
                 }
-                final int category = position - 1;
+                final int bannerIndex = position - 1;
                 final BannerTileHolder customHolder = (BannerTileHolder) holder;
                 customHolder.card.setVisibility(View.VISIBLE);
 
                     try{
-                        String type = banners.get(category).getDisplayType();
+                        String type = banners.get(bannerIndex).getDisplayType();
                         // Same favourite-button rule as the hero pages: visible for an empty
                         // display type, "premium" or "nonpremium", and invisible for anything
                         // else.
@@ -2078,20 +2078,20 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     }
 
                 try {
-                    imageLoader.displayImage(banners.get(category).getImgUrl(), customHolder.image);
+                    imageLoader.displayImage(banners.get(bannerIndex).getImgUrl(), customHolder.image);
                 } catch (Exception err) {
                     err.printStackTrace();
 
                 }
                 try {
-                    customHolder.title.setText(banners.get(category).getName());
+                    customHolder.title.setText(banners.get(bannerIndex).getName());
                 } catch (Exception err) {
                     err.printStackTrace();
                 }
 
 
                 try {
-                    if (banners.get(category).isDisplayTextFalse()) {
+                    if (banners.get(bannerIndex).isDisplayTextFalse()) {
                         customHolder.textLayout.setVisibility(View.GONE);
                         customHolder.gradientLayout.setVisibility((View.GONE));
                     }
@@ -2104,9 +2104,9 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     public void onClick(View view) {
                         try {
 
-                            if (banners.get(category).getDbname().contains("linkhost.example")) {
+                            if (banners.get(bannerIndex).getDbname().contains("linkhost.example")) {
 
-                                ((MainActivity) context).handleDeepLink(banners.get(category).getDbname(), banners.get(category).getName(), false, navController);
+                                ((MainActivity) context).handleDeepLink(banners.get(bannerIndex).getDbname(), banners.get(bannerIndex).getName(), false, navController);
 
                             } else {
                                 try {
@@ -2136,7 +2136,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                                     Bundle args = new Bundle();
 
-                                    args.putSerializable("category", banners.get(category));
+                                    args.putSerializable("category", banners.get(bannerIndex));
                                     args.putString("type", "category");
 
                                     navController.navigate(R.id.gridFragmentDestination, args,
@@ -2154,14 +2154,14 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
                                     Bundle args = new Bundle();
 
-                                    args.putSerializable("category", banners.get(category));
+                                    args.putSerializable("category", banners.get(bannerIndex));
                                     args.putString("type", "category");
                                     fragment.setArguments(args);
                                     // Unlike the other click paths, this one replaces the home
                                     // fragment instead of hiding it, so the home fragment is
                                     // recreated when the back stack pops.
                                     transaction.replace(R.id.frame_container, fragment);
-                                    transaction.addToBackStack(banners.get(category).getName());
+                                    transaction.addToBackStack(banners.get(bannerIndex).getName());
                                     transaction.commit();
                                     Log.e("fragmenttransaction", "fragmenttransaction");
                                 }
@@ -2173,7 +2173,7 @@ public class HomeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         try {
 
 
-                            BaseValues.logAnalytics("Home Page Interactions", "Scroll Banner clicked", banners.get(category).getName() + " #" + banners.get(category).getDbname(), false);
+                            BaseValues.logAnalytics("Home Page Interactions", "Scroll Banner clicked", banners.get(bannerIndex).getName() + " #" + banners.get(bannerIndex).getDbname(), false);
 
 
                         } catch (Exception err) {
