@@ -331,7 +331,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         } else if (viewTypes.get(position).equals("topChip")) {
-            ChipViewHolder angle = (ChipViewHolder) holder;
+            ChipViewHolder chipHolder = (ChipViewHolder) holder;
 
             // Guards against index mapping past the end of chips. The holder then keeps whatever
             // it showed before.
@@ -339,24 +339,24 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
 
             try {
-                String chipNAme = chips.getJSONObject(listPosition).getString("name");
+                String chipName = chips.getJSONObject(listPosition).getString("name");
                 // Chip labels are shown in upper case.
-                if (chipNAme != null)
-                    chipNAme = chipNAme.toUpperCase();
-                angle.chipText.setText(chipNAme);
-                angle.chipCard.setTag(chips.getJSONObject(listPosition).getString("category"));
-                angle.chipCard.setVisibility(View.VISIBLE);
+                if (chipName != null)
+                    chipName = chipName.toUpperCase();
+                chipHolder.chipText.setText(chipName);
+                chipHolder.chipCard.setTag(chips.getJSONObject(listPosition).getString("category"));
+                chipHolder.chipCard.setVisibility(View.VISIBLE);
 
                 try {
                     // Cycles through the first four colours. For example, listPosition 6 uses
                     // cardColors[2]. If there are fewer than four colours, or cardColors is null,
                     // the exception is caught and the card keeps its layout colour.
-                    angle.chipCard.setCardBackgroundColor(cardColors[listPosition % 4]);
+                    chipHolder.chipCard.setCardBackgroundColor(cardColors[listPosition % 4]);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                angle.chipCard.setOnClickListener(new View.OnClickListener() {
+                chipHolder.chipCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -534,7 +534,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else {
             try {
-                CollectionViewHolder dish = (CollectionViewHolder) holder;
+                CollectionViewHolder collectionHolder = (CollectionViewHolder) holder;
 
                 if (collections.get(listPosition) != null) {
                     try {
@@ -549,7 +549,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 "http"))
                         ) {
                             imageLoader.displayImage(collections.get(listPosition).getImgUrl(),
-                                    dish.thumbnail, new ImageLoadingListener() {
+                                    collectionHolder.thumbnail, new ImageLoadingListener() {
                                         @Override
                                         public void onLoadingStarted(String imageUri, View view) {
 
@@ -576,9 +576,9 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // exception, the collection's own image resource is used instead.
                                 int imgCode = activity.getResources().getIdentifier(collections.get(listPosition).getImgUrl(), "drawable", activity.getPackageName());
 
-                                dish.thumbnail.setImageResource(imgCode);
+                                collectionHolder.thumbnail.setImageResource(imgCode);
                             } catch (Exception ex) {
-                                dish.thumbnail.setImageResource(collections.get(listPosition).getImgResource());
+                                collectionHolder.thumbnail.setImageResource(collections.get(listPosition).getImgResource());
                                 ex.printStackTrace();
                             }
                         }
@@ -588,7 +588,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     try {
-                        dish.dishName.setText(collections.get(listPosition).getName());
+                        collectionHolder.dishName.setText(collections.get(listPosition).getName());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -599,25 +599,25 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         String timeString = collections.get(listPosition).getRecipeCount() +
                                 " " + activity.getString(R.string.recipes);
 
-                        dish.timeText.setText(timeString);
+                        collectionHolder.timeText.setText(timeString);
                         // A recipe's row (a search's or the favourites') shows no count.
-                        dish.timeText.setVisibility(collections.get(listPosition).isDisplayTextFalse() ? View.GONE : View.VISIBLE);
+                        collectionHolder.timeText.setVisibility(collections.get(listPosition).isDisplayTextFalse() ? View.GONE : View.VISIBLE);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
 
-                    dish.gridCard.setOnClickListener(new View.OnClickListener() {
+                    collectionHolder.gridCard.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
-                                Collection category = collections.get(listPosition);
+                                Collection collection = collections.get(listPosition);
 
                                 // Empty collections only show a snackbar, except fork and
                                 // favourites collections, which open even with no recipes. A null
                                 // deeplink throws here; the outer catch then ignores the click.
-                                if (category.getRecipeCount() <= 0 &&
-                                        !category.getDeeplink().contains("fork")
-                                        && !category.getDeeplink().contains("favourites")) {
+                                if (collection.getRecipeCount() <= 0 &&
+                                        !collection.getDeeplink().contains("fork")
+                                        && !collection.getDeeplink().contains("favourites")) {
                                     try {
                                         Snackbar.make(((MainActivity) context).rootLayout,
                                                 activity.getString(R.string.no_recipes_collection),
@@ -629,21 +629,21 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // Links on the host of the favourites and imports tiles go to
                                     // the deep-link handler, except collection links
                                     // ("/collections/"). Those open the in-app grid below.
-                                    if (category.getDeeplink() != null && !category.getDeeplink().isEmpty() &&
-                                            !category.getDeeplink().contains("/collections/") &&
-                                            category.getDeeplink().contains("recipes.example")) {
-                                        ((MainActivity) context).handleDeepLink(category.getDeeplink(), category.getName(), false, navController);
+                                    if (collection.getDeeplink() != null && !collection.getDeeplink().isEmpty() &&
+                                            !collection.getDeeplink().contains("/collections/") &&
+                                            collection.getDeeplink().contains("recipes.example")) {
+                                        ((MainActivity) context).handleDeepLink(collection.getDeeplink(), collection.getName(), false, navController);
                                     } else {
                                         if (BaseValues.newTransition) {
                                             Bundle bundle = new Bundle();
                                             Category newCategory = new Category();
-                                            newCategory.setName(category.getName());
-                                            newCategory.setImgUrl(category.getImgUrl());
+                                            newCategory.setName(collection.getName());
+                                            newCategory.setImgUrl(collection.getImgUrl());
                                             // The grid is keyed by the collection name with
                                             // "-collection" appended. For example, "Soups" becomes
                                             // "Soups-collection". It is opened with type
                                             // "categorycollection".
-                                            newCategory.setDbname(category.getName() + "-collection");
+                                            newCategory.setDbname(collection.getName() + "-collection");
                                             bundle.putSerializable("category", newCategory);
                                             bundle.putString("type", "categorycollection");
                                             navController.navigate(R.id.gridFragmentDestination, bundle,
@@ -661,9 +661,9 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                             Bundle bundle = new Bundle();
                                             Category newCategory = new Category();
-                                            newCategory.setName(category.getName());
-                                            newCategory.setImgUrl(category.getImgUrl());
-                                            newCategory.setDbname(category.getName() + "-collection");
+                                            newCategory.setName(collection.getName());
+                                            newCategory.setImgUrl(collection.getImgUrl());
+                                            newCategory.setDbname(collection.getName() + "-collection");
                                             bundle.putSerializable("category", newCategory);
                                             bundle.putString("type", "categorycollection");
                                             fragment.setArguments(bundle);
