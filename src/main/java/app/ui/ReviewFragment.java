@@ -45,7 +45,7 @@ public class ReviewFragment extends Fragment {
         return new AlertDialog.Builder(getActivity()).setCancelable(false)
                 .setTitle(getString(R.string.no_connection))
                 .setMessage(getString(R.string.no_internet)).setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         try {
                             // Retry checks the connection again. If still offline, it shows a
@@ -53,7 +53,7 @@ public class ReviewFragment extends Fragment {
                             if (!BaseValues.isOnline(getActivity(),true)) {
                                 createNoConnectionDialog().show();
                             } else {
-                                arg0.cancel();
+                                dialog.cancel();
 
                             }
                         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class ReviewFragment extends Fragment {
                     }
                 })
                 .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         try {
                             // Cancel leaves the review page entirely rather than just closing the
                             // dialog.
@@ -105,14 +105,14 @@ public class ReviewFragment extends Fragment {
         }
 
         final CardView button = view.findViewById(R.id.feedback_button);
-        final CardView button3 = view .findViewById(R.id.feedback_button_3);
-        final CardView button2 = view .findViewById(R.id.feedback_button_submit);
+        final CardView settingsSubmitButton = view .findViewById(R.id.feedback_button_3);
+        final CardView submitButton = view .findViewById(R.id.feedback_button_submit);
         final RatingBar ratingBar = view
                 .findViewById(R.id.ratingBar_feedback);
 
         final EditText feedbackText = view.findViewById(R.id.editText_feedback);
-        TextView t2 = view.findViewById(R.id.recipe_options_header);
-        View v2 = view.findViewById(R.id.line_view6);
+        TextView headerText = view.findViewById(R.id.recipe_options_header);
+        View headerLine = view.findViewById(R.id.line_view6);
 
 
         // Pre-fills the bar with the last rating the user saved.
@@ -154,7 +154,7 @@ public class ReviewFragment extends Fragment {
                     // the user types text and taps submit.
                     feedbackText.setVisibility(View.VISIBLE);
                     button.setVisibility(View.GONE);
-                    button2.setVisibility(View.VISIBLE);
+                    submitButton.setVisibility(View.VISIBLE);
                     BaseValues.prefs.edit().putFloat("rating", ratingBar.getRating())
                             .apply();
                     BaseValues.rating = ratingBar.getRating();
@@ -166,7 +166,7 @@ public class ReviewFragment extends Fragment {
                 }
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -224,13 +224,13 @@ public class ReviewFragment extends Fragment {
         if(from.equals("settings")){
             feedbackText.setVisibility(View.VISIBLE);
             button.setVisibility(View.GONE);
-            button2.setVisibility(View.GONE);
-            button3.setVisibility(View.VISIBLE);
+            submitButton.setVisibility(View.GONE);
+            settingsSubmitButton.setVisibility(View.VISIBLE);
             feedbackText.setHint(getActivity().getString(R.string.type_feedback));
             ratingBar.setVisibility(View.GONE);
-            t2.setVisibility(View.GONE);
-            v2.setVisibility(View.GONE);
-            button3.setOnClickListener(new View.OnClickListener() {
+            headerText.setVisibility(View.GONE);
+            headerLine.setVisibility(View.GONE);
+            settingsSubmitButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
