@@ -154,7 +154,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     Boolean durationKnown;
     boolean allIngredientsChecked;
     boolean isSharing;
-    private static final Pattern apostrophePattern = Pattern.compile("'", 16);
+    private static final Pattern apostrophePattern = Pattern.compile("'", Pattern.LITERAL);
     Boolean allIngredientsAdded;
     Boolean inShoppingList;
     boolean descriptionExpanded;
