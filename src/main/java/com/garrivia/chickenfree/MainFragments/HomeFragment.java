@@ -161,29 +161,29 @@ public class HomeFragment extends Fragment {
                         jsonData = new JSONObject(json);
                         // Defaults used when the server omits "delayNetwork", "delayOffline" or
                         // "firtsAd", or sends values that are not numbers.
-                        int numFailedReqForNext=6;
-                        int numFailedReqForSubsequent=11;
-                        int firstFailedReqForSubsequent=1;
+                        int adDelayNetwork=6;
+                        int adDelayOffline=11;
+                        int firstAdDelay=1;
                         try {
-                            numFailedReqForSubsequent=Integer.parseInt(jsonData.getJSONObject("ads").getString("delayOffline"));
+                            adDelayOffline=Integer.parseInt(jsonData.getJSONObject("ads").getString("delayOffline"));
                         }
                         catch (Exception e){
                             e.printStackTrace();
                         }
                         try {
-                            firstFailedReqForSubsequent = jsonData.getJSONObject("ads").getInt("firtsAd");
+                            firstAdDelay = jsonData.getJSONObject("ads").getInt("firtsAd");
                         }
                         catch (Exception e){
                             e.printStackTrace();
                         }
                         try {
-                            numFailedReqForNext=Integer.parseInt(jsonData.getJSONObject("ads").getString("delayNetwork"));
+                            adDelayNetwork=Integer.parseInt(jsonData.getJSONObject("ads").getString("delayNetwork"));
                         }
                         catch (Exception e){
                             e.printStackTrace();
                         }
                         try {
-                            BaseValues.setAdMaxCounts(numFailedReqForNext, numFailedReqForSubsequent, firstFailedReqForSubsequent);
+                            BaseValues.setAdMaxCounts(adDelayNetwork, adDelayOffline, firstAdDelay);
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -196,8 +196,8 @@ public class HomeFragment extends Fragment {
                             e.printStackTrace();
                         }
                         try {
-                            String vedioEnabled=jsonData.getJSONObject("ads").getString("videosEnabled");
-                            BaseValues.prefs.edit().putString("videosEnabled", vedioEnabled).apply();
+                            String videosEnabled=jsonData.getJSONObject("ads").getString("videosEnabled");
+                            BaseValues.prefs.edit().putString("videosEnabled", videosEnabled).apply();
                         }
                         catch (Exception e){
                             e.printStackTrace();
@@ -1383,7 +1383,7 @@ public class HomeFragment extends Fragment {
                                                 .setEnterAnim(android.R.anim.fade_in)
                                                 .setExitAnim(android.R.anim.fade_out).build());
                                     } else {
-                                        Fragment homeFragment = new InAppFragment();
+                                        Fragment inAppFragment = new InAppFragment();
                                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                                         try {
                                             transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -1393,8 +1393,8 @@ public class HomeFragment extends Fragment {
                                         Bundle b = new Bundle();
                                         b.putSerializable("from", "IAP Banner");
                                         b.putSerializable("key", bannerKey);
-                                        homeFragment.setArguments(b);
-                                        transaction.replace(R.id.frame_container, homeFragment);
+                                        inAppFragment.setArguments(b);
+                                        transaction.replace(R.id.frame_container, inAppFragment);
                                         transaction.addToBackStack(getString(R.string.premium_title));
                                         transaction.commit();
                                         Log.e("fragmenttransaction", "fragmenttransaction");
@@ -1512,7 +1512,7 @@ public class HomeFragment extends Fragment {
                     }
                 }
 
-                int childrandloopVar = 0;
+                int groupIndex = 0;
                 int catPositionCounter = 0;
                 try {
                     // Super categories are slotted in at even positions from startSuper on
@@ -1520,10 +1520,10 @@ public class HomeFragment extends Fragment {
                         // A group is inserted before the category at the same step. That is why
                         // groupPositions stores the size minus one right after the add.
                         if (i >= startSuperInt && i % 2 == 0 &&
-                                childrandloopVar < groupNames.size()) {
-                            groupChildNames.add(groupNames.get(childrandloopVar));
+                                groupIndex < groupNames.size()) {
+                            groupChildNames.add(groupNames.get(groupIndex));
                             groupPositions.add(groupChildNames.size() - 1);
-                            childrandloopVar++;
+                            groupIndex++;
                         }
                         // catPositionCounter always equals i here, so every category is taken in
                         // order whether or not a group was inserted.
@@ -2305,13 +2305,13 @@ public class HomeFragment extends Fragment {
                                                     }
                                                     else{
                                                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                                                        Fragment savedRecipes = new OfflineCategoriesFragment();
+                                                        Fragment offlineCategoriesFragment = new OfflineCategoriesFragment();
                                                         try {
                                                             transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
-                                                        transaction.replace(R.id.frame_container, savedRecipes);
+                                                        transaction.replace(R.id.frame_container, offlineCategoriesFragment);
                                                         transaction.addToBackStack(getString(R.string.offline_title));
                                                         transaction.commit();
                                                         Log.e("fragmenttransaction", "fragmenttransaction");
@@ -2392,15 +2392,15 @@ public class HomeFragment extends Fragment {
             public void onSuccess(int status, Header[] headers, byte[] response) {
                 try {
                     Log.d("asyncExecute", "Success");
-                    JSONObject categoryObject = null;
+                    JSONObject responseObject = null;
                     JSONArray categoryArray = null;
                     JSONArray superCategoryArray = null;
                     JSONArray recipeListArray = null;
                     ArrayList<Category> categories = new ArrayList<Category>();
                     String version = "";
                     String json = new String(response);
-                    categoryObject = new JSONObject(json);
-                    version = categoryObject.getString("version");
+                    responseObject = new JSONObject(json);
+                    version = responseObject.getString("version");
 
                     // The same version as the stored home page means the database already holds
                     // this data, so nothing is written and no reload happens.
@@ -2416,19 +2416,19 @@ public class HomeFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    JSONObject homeObject = categoryObject.getJSONObject("home");
+                    JSONObject homeObject = responseObject.getJSONObject("home");
                     try {
-                        categoryArray = categoryObject.getJSONArray("category");
+                        categoryArray = responseObject.getJSONArray("category");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        superCategoryArray = categoryObject.getJSONArray("scategory");
+                        superCategoryArray = responseObject.getJSONArray("scategory");
                     } catch (Exception e) {
 
                     }
                     try {
-                        recipeListArray = categoryObject.getJSONArray("recipelist");
+                        recipeListArray = responseObject.getJSONArray("recipelist");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
