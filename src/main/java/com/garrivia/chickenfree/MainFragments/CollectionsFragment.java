@@ -555,16 +555,16 @@ public class CollectionsFragment extends Fragment {
                                         }
                                         baseValues.db_sqlite_operations_logs.openWritable();
                                         baseValues.db_sqlite_operations_logs.insertMoreRecipes(category.getDbname(), category.getName(), firstRecipeImg, todayDate);
-                                    } catch (SQLException p) {
-                                        p.printStackTrace();
+                                    } catch (SQLException e) {
+                                        e.printStackTrace();
                                     }
                                     // The download is treated as finished here whether or not the
                                     // insert succeeded.
                                     downloadingCat = false;
                                     if (categoryDownloaded) {
-                                        String CATEGORYDOWNLOADED = getString(R.string.catDownloaded);
+                                        String downloadedMessage = getString(R.string.catDownloaded);
 
-                                        Snackbar.make((((MainActivity) getActivity()).rootLayout), CATEGORYDOWNLOADED, Snackbar.LENGTH_LONG).setAction(getString(R.string.View), new View.OnClickListener() {
+                                        Snackbar.make((((MainActivity) getActivity()).rootLayout), downloadedMessage, Snackbar.LENGTH_LONG).setAction(getString(R.string.View), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 try {
@@ -943,8 +943,8 @@ public class CollectionsFragment extends Fragment {
         // the screen.
         if (downloadingCat) {
             try {
-                String DOWNLOADINGCAT = getString(R.string.downloadingCat);
-                Snackbar.make((((MainActivity) getActivity()).rootLayout), DOWNLOADINGCAT, Snackbar.LENGTH_LONG).show();
+                String downloadingMessage = getString(R.string.downloadingCat);
+                Snackbar.make((((MainActivity) getActivity()).rootLayout), downloadingMessage, Snackbar.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -954,8 +954,8 @@ public class CollectionsFragment extends Fragment {
             // has been shown.
             if (hasMoreRecipes && categoryDownloaded && downloadingCat == false) {
                 downloadingCat = false;
-                String CATEGORYDOWNLOADED = getString(R.string.catDownloaded);
-                Snackbar.make((((MainActivity) getActivity()).rootLayout), CATEGORYDOWNLOADED, Snackbar.LENGTH_LONG).setAction(getString(R.string.View), new View.OnClickListener() {
+                String downloadedMessage = getString(R.string.catDownloaded);
+                Snackbar.make((((MainActivity) getActivity()).rootLayout), downloadedMessage, Snackbar.LENGTH_LONG).setAction(getString(R.string.View), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -1512,7 +1512,7 @@ public class CollectionsFragment extends Fragment {
                                     private int lastOffset = 0;
 
                                     @Override
-                                    public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                                    public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                                         // The list scrolls its children rather than itself, so
                                         // the offsets passed here stay 0. When the list's own
                                         // vertical offset grows, the user is scrolling down, so
