@@ -96,7 +96,7 @@ public class CarnivalFragment extends Fragment {
         AlertDialog dialog = null;
         try {
 
-            AlertDialog.Builder Dialog = new AlertDialog.Builder(context)
+            AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setCancelable(false)
                     .setTitle(getString(R.string.no_connection))
                     .setMessage(getString(R.string.no_internet))
@@ -127,7 +127,7 @@ public class CarnivalFragment extends Fragment {
                 }
             });
 
-            dialog =  Dialog.create();
+            dialog =  builder.create();
         }catch (Exception e){
             e.printStackTrace();
         }
