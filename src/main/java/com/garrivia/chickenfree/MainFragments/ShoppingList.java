@@ -43,7 +43,7 @@ import java.util.Locale;
 
 /**
  * Shows the stored shopping list as one flat list. Each stored recipe becomes one "title" row
- * followed by one "timeText" row per ingredient, held in the parallel lists trans, titless,
+ * followed by one "timeText" row per ingredient, held in the parallel lists rowTypes, rowTexts,
  * rowCodes and rowHighlight, which must stay index-aligned.
  */
 public class ShoppingList extends Fragment {
@@ -62,12 +62,12 @@ public class ShoppingList extends Fragment {
 	/**
 	 * Row kind for each list position: "title" for a recipe header, "timeText" for an ingredient.
 	 */
-	ArrayList<String> trans;
+	ArrayList<String> rowTypes;
 	/**
 	 * Display text for each row: the recipe title on title rows, the ingredient text on ingredient
 	 * rows.
 	 */
-	ArrayList<String> titless;
+	ArrayList<String> rowTexts;
     /**
      * On title rows this is the recipe's url value; on ingredient rows it is the check flag, where
      * "1" means struck through.
@@ -80,8 +80,8 @@ public class ShoppingList extends Fragment {
     ArrayList<Boolean> rowHighlight = new ArrayList<Boolean>();
     ListView listview;
     /**
-     * Number of rows the adapter reports; it is set from trans.size() after each rebuild, so it
-     * must be refreshed whenever trans changes.
+     * Number of rows the adapter reports; it is set from rowTypes.size() after each rebuild, so it
+     * must be refreshed whenever rowTypes changes.
      */
     int count = 0;
     /**
@@ -89,7 +89,7 @@ public class ShoppingList extends Fragment {
      * creation of this instance.
      */
     boolean loggedOnce = false;
-    NavController NavController;
+    NavController navController;
     RelativeLayout emptyHint = null;
     /**
      * uncheckedCount is the number of ingredient rows whose flag is "0" and is shown in the header
@@ -116,8 +116,8 @@ public class ShoppingList extends Fragment {
             checks = new String[1000];
             urls = new String[1000];
             cat = new String[1000];
-            trans = new ArrayList<String>();
-            titless = new ArrayList<>();
+            rowTypes = new ArrayList<String>();
+            rowTexts = new ArrayList<>();
             rowCodes = new ArrayList<>();
             // All row lists are recreated rather than cleared, so listeners that hold an old
             // position read the new lists.
@@ -151,8 +151,8 @@ public class ShoppingList extends Fragment {
             boolean sampleRecipeExist = false, recipeExist =false;
             for (i = 0; i < groups.size(); i++) {
                 try {
-                    trans.add("title");
-                    titless.add(cat[i]);
+                    rowTypes.add("title");
+                    rowTexts.add(cat[i]);
                     rowHighlight.add(even);
                     rowCodes.add(urls[i]);
                     // A recipe counts as the sample when its title contains the localized sample
@@ -166,12 +166,12 @@ public class ShoppingList extends Fragment {
 
                     // Ingredients and flags are split on commas by position. An ingredient whose
                     // text contains a comma shifts every flag after it in that recipe.
-                    String[] directions = comments[i].split(",");
+                    String[] ingredients = comments[i].split(",");
                     String[] codes = checks[i].split(",");
-                    for (int j = 0; j < directions.length; j++) {
-                        trans.add("timeText");
+                    for (int j = 0; j < ingredients.length; j++) {
+                        rowTypes.add("timeText");
                         try {
-                            titless.add(directions[j]);
+                            rowTexts.add(ingredients[j]);
                             rowHighlight.add(even);
                             try {
                                 // When there are fewer flags than ingredients, codes[j] throws, so
@@ -194,7 +194,7 @@ public class ShoppingList extends Fragment {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             // The "timeText" entry was already added before this failure, so
-                            // breaking leaves trans one longer than titless for this recipe.
+                            // breaking leaves rowTypes one longer than rowTexts for this recipe.
                             break;
                         }
                     }
@@ -210,7 +210,7 @@ public class ShoppingList extends Fragment {
 
             // count == 0 means no recipes at all, because every recipe adds at least its title
             // row.
-            count = trans.size();
+            count = rowTypes.size();
             if (count == 0){
                 showHint("shoppinglist");
                 // When enabled, the user is asked to confirm and then the sample recipe is written
@@ -274,8 +274,8 @@ public class ShoppingList extends Fragment {
                 showHint("shoppinglist");
             }
 
-            // Read again because the branches above can rebuild trans through a nested reload.
-            count = trans.size();
+            // Read again because the branches above can rebuild rowTypes through a nested reload.
+            count = rowTypes.size();
             // The array is only passed to the super constructor. The row count comes from getCount
             // and the row content from the flat lists.
             listview.setAdapter(new ShoppingListAdapter(getActivity(), 1, comments));
@@ -334,7 +334,7 @@ public class ShoppingList extends Fragment {
 				false);
         // The nav controller is captured here and used later by navigation from the list, the
         // tutorial and the hint.
-        NavController = NavHostFragment.findNavController(this);
+        navController = NavHostFragment.findNavController(this);
 
 		return rootView;
 	}
@@ -419,8 +419,8 @@ public class ShoppingList extends Fragment {
             checks = new String[1000];
             urls = new String[1000];
             cat = new String[1000];
-            trans = new ArrayList<String>();
-            titless = new ArrayList<>();
+            rowTypes = new ArrayList<String>();
+            rowTexts = new ArrayList<>();
             rowHighlight = new ArrayList<>();
             rowCodes = new ArrayList<>();
 
@@ -454,10 +454,10 @@ public class ShoppingList extends Fragment {
         try {
             for (int i = 0; i < groups.size(); i++) {
                 try {
-                    trans.add("title");
+                    rowTypes.add("title");
                     // Counts recipe title rows. A recipe that fails part way is still counted.
                     totalincomplete = totalincomplete + 1;
-                    titless.add(cat[i]);
+                    rowTexts.add(cat[i]);
                     rowHighlight.add(even);
                     rowCodes.add(urls[i]);
                     if (cat[i].contains("("+getString(R.string.sample)+")")) {
@@ -466,12 +466,12 @@ public class ShoppingList extends Fragment {
                         recipeExist = true;
                     }
 
-                    String[] directions = comments[i].split(",");
+                    String[] ingredients = comments[i].split(",");
                     String[] codes = checks[i].split(",");
-                    for (int j = 0; j < directions.length; j++) {
-                        trans.add("timeText");
+                    for (int j = 0; j < ingredients.length; j++) {
+                        rowTypes.add("timeText");
                         try {
-                            titless.add(directions[j]);
+                            rowTexts.add(ingredients[j]);
                             rowHighlight.add(even);
                             try {
                                 rowCodes.add(codes[j]);
@@ -501,7 +501,7 @@ public class ShoppingList extends Fragment {
                 even = !even;
             }
 
-            count = trans.size();
+            count = rowTypes.size();
             // The list view is looked up only here, so loadShoppingList needs onViewCreated to
             // have run first.
             listview = view.findViewById(R.id.shoppingListView);
@@ -575,15 +575,15 @@ public class ShoppingList extends Fragment {
                 getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("shoppingtutorial", true).apply();
 
                 try {
-                    NavController.popBackStack();
+                    navController.popBackStack();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("url", "http://tutorials.example/stories/shoppinglist-walkthrough");
-                bundle1.putString("title", "Shopping tutorial");
-                NavController.navigate(R.id.webViewFragmentDestination, bundle1, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
+                Bundle tutorialArgs = new Bundle();
+                tutorialArgs.putString("url", "http://tutorials.example/stories/shoppinglist-walkthrough");
+                tutorialArgs.putString("title", "Shopping tutorial");
+                navController.navigate(R.id.webViewFragmentDestination, tutorialArgs, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                 // Returns before the empty-list and sample handling, so on that first visit no
                 // sample is offered.
                 return;
@@ -682,7 +682,7 @@ public class ShoppingList extends Fragment {
             View row = null;
 
             try {
-                if (trans.get(position).equals("title")) {
+                if (rowTypes.get(position).equals("title")) {
 
                     // Only the very first row carries the global header. Every other title row
                     // uses the plain recipe layout.
@@ -819,18 +819,18 @@ public class ShoppingList extends Fragment {
                                             // Numbering restarts at 1 under each recipe title, for
                                             // example "1. flour" and "2. salt" under each heading.
                                             int k = 1;
-                                            // Loops over titless but reads trans, which is at
+                                            // Loops over rowTexts but reads rowTypes, which is at
                                             // least as long, so both lookups stay in range.
-                                            for (int i = 0; i < titless.size(); i++) {
+                                            for (int i = 0; i < rowTexts.size(); i++) {
 
                                                 try {
-                                                    if (trans.get(i).equals("title")) {
-                                                        builder.append("\n\r"+"Recipe: ").append(titless.get(i))
+                                                    if (rowTypes.get(i).equals("title")) {
+                                                        builder.append("\n\r"+"Recipe: ").append(rowTexts.get(i))
                                                                 .append("\n\r").append("\n\r" + getString(R.string.ingredients));
                                                         k = 1;
                                                     } else {
                                                         builder.append("\n\r").append(k).append(". ")
-                                                                .append(titless.get(i));
+                                                                .append(rowTexts.get(i));
                                                         k++;
                                                     }
                                                 } catch (Exception ex) {
@@ -842,16 +842,16 @@ public class ShoppingList extends Fragment {
                                             ex.printStackTrace();
                                         }
 
-                                        Intent sharingIntent4 = new Intent(
+                                        Intent sharingIntent = new Intent(
                                                 Intent.ACTION_SEND);
-                                        sharingIntent4.setType("text/plain");
-                                        sharingIntent4
+                                        sharingIntent.setType("text/plain");
+                                        sharingIntent
                                                 .putExtra(
                                                         Intent.EXTRA_SUBJECT,
                                                         getString(R.string.shop_list_share_text)
                                                                 + " "
                                                                 + getString(com.garvatia.R.string.app_name));
-                                        sharingIntent4
+                                        sharingIntent
                                                 .putExtra(
                                                         Intent.EXTRA_TEXT,
                                                         builder.toString()
@@ -864,7 +864,7 @@ public class ShoppingList extends Fragment {
                                         // The share text also includes the invite link followed by
                                         // the referral id.
                                         startActivity(Intent.createChooser(
-                                                sharingIntent4, ""));
+                                                sharingIntent, ""));
                                         try {
                                             BaseValues.logAnalytics("ShoppingList",
                                                     "Shopping list share",
@@ -890,7 +890,7 @@ public class ShoppingList extends Fragment {
                     }
                     TextView subTitle = row.findViewById(R.id.subtitledir2);
                     try {
-                        subTitle.setText(titless.get(position));
+                        subTitle.setText(rowTexts.get(position));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -916,7 +916,7 @@ public class ShoppingList extends Fragment {
                     row = inflater.inflate(R.layout.shoppinglist_ingredients, null);
 
                     final TextView ingredientText = row.findViewById(R.id.ingretextPOP);
-                    ingredientText.setText(titless.get(position));
+                    ingredientText.setText(rowTexts.get(position));
                     // The tag holds the row state: "1" means not checked and "2" means struck
                     // through. A new row always starts at "1", and then takes "2" when its code is
                     // "1".
@@ -952,7 +952,7 @@ public class ShoppingList extends Fragment {
                                     // Relies on an ingredient row always having a title row above
                                     // it. Index 0 is always a title, so the search stops there at
                                     // the latest.
-                                    while (!trans.get(i).equals("title")) {
+                                    while (!rowTypes.get(i).equals("title")) {
                                         i = i - 1;
                                     }
                                     ingredientText.setPaintFlags(ingredientText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -960,8 +960,8 @@ public class ShoppingList extends Fragment {
                                     // The stored row is found by recipe title and ingredient text,
                                     // so duplicate ingredient text in one recipe is changed as a
                                     // unit by whatever UpdateComment matches.
-                                    datasource.UpdateComment(titless.get(i),
-                                            titless.get(position), "1");
+                                    datasource.UpdateComment(rowTexts.get(i),
+                                            rowTexts.get(position), "1");
                                     try {
                                         rowCodes.set(position, "1");
                                         uncheckedCount = uncheckedCount - 1;
@@ -989,14 +989,14 @@ public class ShoppingList extends Fragment {
                                 // The un-check branch is outside any try, so a failure here is
                                 // caught only by the listener's caller.
                                 int i = position - 1;
-                                while (!trans.get(i).equals("title")) {
+                                while (!rowTypes.get(i).equals("title")) {
                                     i = i - 1;
                                 }
                                 ingredientText.setPaintFlags(ingredientText.getPaintFlags()
                                         & (~Paint.STRIKE_THRU_TEXT_FLAG));
                                 ingredientText.setTag("1");
-                                datasource.UpdateComment(titless.get(i),
-                                        titless.get(position), "0");
+                                datasource.UpdateComment(rowTexts.get(i),
+                                        rowTexts.get(position), "0");
 
                                 try {
                                     rowCodes.set(position, "0");
@@ -1044,14 +1044,14 @@ public class ShoppingList extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    if (titless.get(position)!=null) {
+                    if (rowTexts.get(position)!=null) {
                         // The sample recipe is matched by its bracketed sample word, the same test
                         // used when loading.
-                        if (!titless.get(position).contains("(" + getString(R.string.sample) + ")")) {
-                            final Dialog dialo = new Dialog(getActivity());
-                            dialo.setCancelable(true);
-                            dialo.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialo.setContentView(R.layout.shoppinglist_options);
+                        if (!rowTexts.get(position).contains("(" + getString(R.string.sample) + ")")) {
+                            final Dialog optionsDialog = new Dialog(getActivity());
+                            optionsDialog.setCancelable(true);
+                            optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            optionsDialog.setContentView(R.layout.shoppinglist_options);
 
                             try {
                                 BaseValues.logAnalytics("ShoppingList",
@@ -1063,29 +1063,29 @@ public class ShoppingList extends Fragment {
                             } catch (Exception ex1) {
                                 ex1.printStackTrace();
                             }
-                            dialo.show();
+                            optionsDialog.show();
 
-                            TextView shareList = (TextView) dialo
+                            TextView shareList = (TextView) optionsDialog
                                     .findViewById(R.id.Share_shopping_list);
-                            TextView deleteAllIngreds = (TextView) dialo
+                            TextView deleteAllIngreds = (TextView) optionsDialog
                                     .findViewById(R.id.Delete_all_ingredients);
-                            TextView viewRecipe = (TextView) dialo
+                            TextView viewRecipe = (TextView) optionsDialog
                                     .findViewById(R.id.View_recipe);
 
-                            TextView header = dialo.findViewById(R.id.recipe_options_header);
-                            header.setText(titless.get(position));
+                            TextView header = optionsDialog.findViewById(R.id.recipe_options_header);
+                            header.setText(rowTexts.get(position));
 
                             // The personal list has no recipe page, so its view-recipe option is
                             // hidden.
-                            if (titless.get(position) != null && titless.get(position).equals(getString(R.string.personal_shoppinglist_title))) {
+                            if (rowTexts.get(position) != null && rowTexts.get(position).equals(getString(R.string.personal_shoppinglist_title))) {
                                 viewRecipe.setVisibility(View.GONE);
                             }
 
-                            shareList.setOnClickListener(new ShareRecipeListener(dialo));
+                            shareList.setOnClickListener(new ShareRecipeListener(optionsDialog));
 
-                            deleteAllIngreds.setOnClickListener(new DeleteRecipeListener(dialo));
+                            deleteAllIngreds.setOnClickListener(new DeleteRecipeListener(optionsDialog));
 
-                            viewRecipe.setOnClickListener(new ViewRecipeListener(dialo));
+                            viewRecipe.setOnClickListener(new ViewRecipeListener(optionsDialog));
                         }
                     }
                 } catch (Exception ex){
@@ -1111,34 +1111,34 @@ public class ShoppingList extends Fragment {
                         String shareTitle = "";
                         int j = 1;
                         int i = position + 1;
-                        shareTitle += "\n\r"+"Recipe: " + titless.get(position) + "\n\r";
+                        shareTitle += "\n\r"+"Recipe: " + rowTexts.get(position) + "\n\r";
                         shareTitle += "\n\r"+getString(R.string.ingredients);
                         // Collects ingredient rows until the next title row or the end of the
                         // list. For rows title, a, b, title it shares "1. a" and "2. b".
-                        while (i < trans.size()
-                                && trans.get(i).equals("timeText")) {
-                            shareTitle += "\n\r" + j + ". " + titless.get(i);
+                        while (i < rowTypes.size()
+                                && rowTypes.get(i).equals("timeText")) {
+                            shareTitle += "\n\r" + j + ". " + rowTexts.get(i);
                             i++;
                             j++;
 
                         }
 
-                        Intent sharingIntent2 = new Intent(
+                        Intent sharingIntent = new Intent(
                                 Intent.ACTION_SEND);
-                        sharingIntent2.setType("text/plain");
-                        sharingIntent2
+                        sharingIntent.setType("text/plain");
+                        sharingIntent
                                 .putExtra(
                                         Intent.EXTRA_SUBJECT,
                                         getString(R.string.shop_list_share_text)
                                                 + " "
                                                 + getString(com.garvatia.R.string.app_name));
-                        sharingIntent2.putExtra(
+                        sharingIntent.putExtra(
                                 Intent.EXTRA_TEXT,
                                 shareTitle + "\n\n\r"
                                         + getString(R.string.get_app) + " "
                                         + getString(R.string.share_url_with_invite) + BaseValues.referalId
                                         + "  #thecookbk");
-                        startActivity(Intent.createChooser(sharingIntent2,
+                        startActivity(Intent.createChooser(sharingIntent,
                                 ""));
 
                         dialog.cancel();
@@ -1195,7 +1195,7 @@ public class ShoppingList extends Fragment {
                         // The code is read before the reload rebuilds the row lists.
                         String recipeCode = rowCodes.get(position);
                         try {
-                            datasource.deleteAllComments(titless.get(position));
+                            datasource.deleteAllComments(rowTexts.get(position));
                             loadShoppingList();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -1243,17 +1243,17 @@ public class ShoppingList extends Fragment {
                             Bundle bundle = new Bundle();
                             Recipe recipe = new Recipe();
                             recipe.setShortCode(rowCodes.get(position));
-                            recipe.setRecipeName(titless.get(position));
+                            recipe.setRecipeName(rowTexts.get(position));
                             bundle.putSerializable("recipe", recipe);
-                            NavController.navigate(R.id.recipeFragmentDestination,
+                            navController.navigate(R.id.recipeFragmentDestination,
                                     bundle, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                         } else {
-                            FragmentManager fragmentManager3 = getActivity().getSupportFragmentManager();
-                            FragmentTransaction fragmentTransaction3 = fragmentManager3
+                            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager
                                     .beginTransaction();
                             Fragment recipeFragment = new RecipeFragment();
                             try {
-                                fragmentTransaction3.setCustomAnimations(android.R.anim.slide_in_left,
+                                fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left,
                                         android.R.anim.slide_out_right);
                             } catch (Exception exx) {
                                 exx.printStackTrace();
@@ -1262,7 +1262,7 @@ public class ShoppingList extends Fragment {
                             Bundle recipeBundle = new Bundle();
                             Recipe recipe = new Recipe();
                             recipe.setShortCode(rowCodes.get(position));
-                            recipe.setRecipeName(titless.get(position));
+                            recipe.setRecipeName(rowTexts.get(position));
                             recipeBundle.putSerializable("recipe", recipe);
                             recipeFragment.setArguments(recipeBundle);
 
@@ -1282,12 +1282,12 @@ public class ShoppingList extends Fragment {
                                 ex.printStackTrace();
                             }
 
-                            fragmentTransaction3.replace(R.id.frame_container,
+                            fragmentTransaction.replace(R.id.frame_container,
                                     recipeFragment);
                             // The transaction is tagged with the recipe title.
-                            fragmentTransaction3
-                                    .addToBackStack(titless.get(position));
-                            fragmentTransaction3.commit();
+                            fragmentTransaction
+                                    .addToBackStack(rowTexts.get(position));
+                            fragmentTransaction.commit();
                             Log.e("fragmenttransaction", "fragmenttransaction");
                         }
                     } catch (Exception ex) {
@@ -1340,14 +1340,14 @@ public class ShoppingList extends Fragment {
                             // Finds the owning recipe title by walking back from the ingredient,
                             // as the tap handler does.
                             int pos = position - 1;
-                            while (!trans.get(pos).equals("title")) {
+                            while (!rowTypes.get(pos).equals("title")) {
                                 pos = pos - 1;
                             }
-                            String heading = titless.get(pos);
+                            String heading = rowTexts.get(pos);
                             // The code and ingredient are read before the reload rebuilds the lists.
-                            String recipeCode = rowCodes.get(pos), ingredient = titless.get(position);
+                            String recipeCode = rowCodes.get(pos), ingredient = rowTexts.get(position);
                             datasource.deleteComment(heading,
-                                    titless.get(position));
+                                    rowTexts.get(position));
                             loadShoppingList();
 
                             try {
@@ -1400,10 +1400,10 @@ public class ShoppingList extends Fragment {
                                     // navigation and the fallback below is skipped, even if
                                     // navigating throws.
                                     if (BaseValues.newTransition) {
-                                        Bundle bundle1 = new Bundle();
-                                        bundle1.putString("url", "http://tutorials.example/stories/shoppinglist-walkthrough");
-                                        bundle1.putString("title", "Shopping tutorial");
-                                        NavController.navigate(R.id.webViewFragmentDestination, bundle1, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
+                                        Bundle tutorialArgs = new Bundle();
+                                        tutorialArgs.putString("url", "http://tutorials.example/stories/shoppinglist-walkthrough");
+                                        tutorialArgs.putString("title", "Shopping tutorial");
+                                        navController.navigate(R.id.webViewFragmentDestination, tutorialArgs, new NavOptions.Builder().setEnterAnim(android.R.anim.fade_in).setExitAnim(android.R.anim.fade_out).build());
                                         return;
                                     }
                                 } catch (Exception ex){
@@ -1413,14 +1413,14 @@ public class ShoppingList extends Fragment {
 
                                 try {
                                     Fragment tutorialFragment = new NewSearchWebViewFragment();
-                                    Bundle bundleMealPlan = new Bundle();
-                                    bundleMealPlan.putString("url", "http://tutorials.example/stories/shoppinglist-walkthrough");
+                                    Bundle tutorialArgs = new Bundle();
+                                    tutorialArgs.putString("url", "http://tutorials.example/stories/shoppinglist-walkthrough");
                                     // The bundle is attached before the last two values are put;
                                     // they are still seen because the same Bundle object is
                                     // attached.
-                                    tutorialFragment.setArguments(bundleMealPlan);
-                                    bundleMealPlan.putBoolean("params", false);
-                                    bundleMealPlan.putString("title", "Tutorial");
+                                    tutorialFragment.setArguments(tutorialArgs);
+                                    tutorialArgs.putBoolean("params", false);
+                                    tutorialArgs.putString("title", "Tutorial");
 
                                     MainActivity.replaceFragment(tutorialFragment, "Tutorial", getActivity().getSupportFragmentManager(), false);
                                     BaseValues.logAnalytics("Tutorials", "Mealplan tutorials webview opened", BaseValues.selected_language, false);
