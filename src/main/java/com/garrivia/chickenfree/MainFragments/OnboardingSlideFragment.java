@@ -266,16 +266,16 @@ public class OnboardingSlideFragment extends Fragment {
                 viewPager.setAdapter(onboardingAdapter);
 
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int position) {
                         // Page 2 is the sign-in page. The login prompt fires on the first arrival
                         // only, and only if the user is not already logged in.
-                        if (arg0 == 2 && !hasPromptedLogin && !BaseValues.logged_in) {
+                        if (position == 2 && !hasPromptedLogin && !BaseValues.logged_in) {
                             try {
                                 ((MainActivity) getActivity()).requestSmartLogin();
                                 hasPromptedLogin = true;
@@ -290,13 +290,13 @@ public class OnboardingSlideFragment extends Fragment {
                     signupAdapter = new SignupPagerAdapter(getContext());
                     viewPager.setAdapter(signupAdapter);
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                        public void onPageScrollStateChanged(int arg0) {
+                        public void onPageScrollStateChanged(int state) {
                         }
 
-                        public void onPageScrolled(int arg0, float arg1, int arg2) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         }
 
-                        public void onPageSelected(int arg0) {
+                        public void onPageSelected(int position) {
                         }
                     });
                 } catch (Exception ex) {
@@ -329,13 +329,13 @@ public class OnboardingSlideFragment extends Fragment {
             String url;
             // The follow flag appears twice in the query: once as followCat and once as follow.
             // Both come from the same boolean, so they always agree.
-            String stringToEncode = "&follow=true";
+            String followParam = "&follow=true";
             if (!follow)
-                stringToEncode = "&follow=false";
+                followParam = "&follow=false";
             if (follow)
-                url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT)) + "?followCat=true&category=" + URLEncoder.encode(dbVal) + stringToEncode + baseValues.append_UrlParameters();
+                url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT)) + "?followCat=true&category=" + URLEncoder.encode(dbVal) + followParam + baseValues.append_UrlParameters();
             else
-                url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT)) + "?followCat=false&category=" + URLEncoder.encode(dbVal) + stringToEncode + baseValues.append_UrlParameters();
+                url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT)) + "?followCat=false&category=" + URLEncoder.encode(dbVal) + followParam + baseValues.append_UrlParameters();
             // When offline, the retry dialog holds the same arguments, and a later retry repeats
             // this exact request.
             if (BaseValues.isOnline(getContext(), true))
@@ -347,8 +347,8 @@ public class OnboardingSlideFragment extends Fragment {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         try {
-                            String Response = new String(response);
-                            if ((Response.toLowerCase()).contains("true")) {
+                            String responseText = new String(response);
+                            if ((responseText.toLowerCase()).contains("true")) {
                                 // The database is opened, written and closed around a single
                                 // insert, so no handle stays open between chip taps.
                                 baseValues.db_sqlite_operations_clearables.openWritable();
@@ -525,7 +525,7 @@ public class OnboardingSlideFragment extends Fragment {
                                 }
                             }
                         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
 
                         try {
                             getActivity().onBackPressed();
@@ -572,7 +572,7 @@ public class OnboardingSlideFragment extends Fragment {
                                 }
                             }
                         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
 
                         try {
                             getActivity().onBackPressed();
@@ -683,8 +683,8 @@ public class OnboardingSlideFragment extends Fragment {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         try {
-                            String Response = new String(response);
-                            JSONObject obj = new JSONObject(Response);
+                            String responseText = new String(response);
+                            JSONObject obj = new JSONObject(responseText);
                             obj = obj.getJSONObject("home");
                             JSONArray array = obj.getJSONArray("topChips");
 
@@ -702,7 +702,7 @@ public class OnboardingSlideFragment extends Fragment {
                                     // The group uses its display name as its db name too. Only
                                     // child chips carry a separate "category" db value.
                                     cat.setDbName(object.getString("name"));
-                                    ArrayList<Category> ChildCatArrayList = new ArrayList<Category>();
+                                    ArrayList<Category> childCategories = new ArrayList<Category>();
                                     JSONArray childArray = object.getJSONArray("children");
                                     for (int j = 0; j < childArray.length(); j++) {
                                         // A malformed child is skipped alone. Its siblings and the
@@ -711,14 +711,14 @@ public class OnboardingSlideFragment extends Fragment {
                                             Category category = new Category();
                                             category.setName(childArray.getJSONObject(j).getString("name"));
                                             category.setDbname(childArray.getJSONObject(j).getString("category"));
-                                            ChildCatArrayList.add(category);
+                                            childCategories.add(category);
                                         } catch (JSONException ex) {
                                             ex.printStackTrace();
                                         }
                                     }
-                                    cat.setChildCatArrayList(ChildCatArrayList);
+                                    cat.setChildCatArrayList(childCategories);
                                     try {
-                                        chipCount = chipCount + ChildCatArrayList.size();
+                                        chipCount = chipCount + childCategories.size();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
@@ -1112,7 +1112,7 @@ public class OnboardingSlideFragment extends Fragment {
                     try {
                         LayoutInflater inflater = LayoutInflater.from(context);
                         layout = (ViewGroup) inflater.inflate(com.garrivia.russianrecipes.R.layout.onbarding_layout1, container, false);
-                        final ScrollView finalscrollview = ((ScrollView) layout.findViewById(com.garrivia.russianrecipes.R.id.scrollViewChips));
+                        final ScrollView chipScrollView = ((ScrollView) layout.findViewById(com.garrivia.russianrecipes.R.id.scrollViewChips));
                         final LinearLayout banner_rel_main = layout.findViewById(com.garrivia.russianrecipes.R.id.banner_rel_main);
                         final LinearLayout linSingleList = layout.findViewById(com.garrivia.russianrecipes.R.id.linSingleList);
                         container.addView(layout);
@@ -1243,7 +1243,7 @@ public class OnboardingSlideFragment extends Fragment {
                                                                     // height of the next-button block so the button
                                                                     // comes into view.
                                                                     if (selectedCategories.size() == 1 && BaseValues.isPhone)
-                                                                        finalscrollview.smoothScrollBy(0, linSingleList.getHeight());
+                                                                        chipScrollView.smoothScrollBy(0, linSingleList.getHeight());
                                                                 } catch (Exception ex) {
                                                                     ex.printStackTrace();
                                                                 }
