@@ -146,9 +146,9 @@ public class RecipeFragment extends Fragment{
 	}
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View inf = layoutInflater.inflate(R.layout.recipe_fragment, viewGroup, false);
+		View rootView = layoutInflater.inflate(R.layout.recipe_fragment, viewGroup, false);
 		navController = NavHostFragment.findNavController(this);
-		return inf;
+		return rootView;
 
 	}
 
