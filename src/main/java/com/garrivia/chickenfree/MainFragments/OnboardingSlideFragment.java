@@ -830,12 +830,12 @@ public class OnboardingSlideFragment extends Fragment {
                         ex.printStackTrace();
                     }
                     try {
-                        TextView ourNewText = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.our_newTxt));
-                        TextView cookbooktxt = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.cookbooktxt));
-                        TextView textSmall1 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall1));
-                        TextView textSmall11 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall11));
-                        TextView textSmall12 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall12));
-                        TextView textSmall2 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall2));
+                        TextView ourNewText = layout.findViewById(com.garrivia.russianrecipes.R.id.our_newTxt);
+                        TextView cookbooktxt = layout.findViewById(com.garrivia.russianrecipes.R.id.cookbooktxt);
+                        TextView textSmall1 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall1);
+                        TextView textSmall11 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall11);
+                        TextView textSmall12 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall12);
+                        TextView textSmall2 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall2);
 
                         textSmall2.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -861,11 +861,11 @@ public class OnboardingSlideFragment extends Fragment {
                         ex.printStackTrace();
                     }
 
-                    final TextView txtFacebook = (TextView) layout
+                    final TextView txtFacebook = layout
                             .findViewById(com.garrivia.russianrecipes.R.id.fbTxt);
                     CardView cardFacebook = layout.findViewById(com.garrivia.russianrecipes.R.id.cardFacebook);
                     try {
-                        final com.facebook.login.widget.LoginButton loginButton = (com.facebook.login.widget.LoginButton) layout
+                        final com.facebook.login.widget.LoginButton loginButton = layout
                                 .findViewById(com.garrivia.russianrecipes.R.id.authButton);
 
                         try {
@@ -910,7 +910,7 @@ public class OnboardingSlideFragment extends Fragment {
                         ex.printStackTrace();
                     }
 
-                    final TextView txtGoogle = (TextView) layout
+                    final TextView txtGoogle = layout
                             .findViewById(com.garrivia.russianrecipes.R.id.googleTxt);
                     CardView cardGoogle = layout.findViewById(com.garrivia.russianrecipes.R.id.cardGoogle);
 
@@ -1027,13 +1027,13 @@ public class OnboardingSlideFragment extends Fragment {
                         ex.printStackTrace();
                     }
                     try {
-                        TextView ourNewText = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.our_newTxt));
-                        TextView cookbooktxt = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.cookbooktxt));
-                        TextView textSmall1 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall1));
-                        TextView textSmall11 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall11));
-                        TextView textSmall12 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall12));
+                        TextView ourNewText = layout.findViewById(com.garrivia.russianrecipes.R.id.our_newTxt);
+                        TextView cookbooktxt = layout.findViewById(com.garrivia.russianrecipes.R.id.cookbooktxt);
+                        TextView textSmall1 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall1);
+                        TextView textSmall11 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall11);
+                        TextView textSmall12 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall12);
 
-                        TextView textSmall2 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall2));
+                        TextView textSmall2 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall2);
                         // The heading text from the layout is kept only for the package checked
                         // here. Any other package shows its own app name.
                         if (!getContext().getPackageName().equals("com.garrivia.cookbook"))
@@ -1088,8 +1088,8 @@ public class OnboardingSlideFragment extends Fragment {
                         ex.printStackTrace();
                     }
                     try {
-                        TextView cattitletext1 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.cattitletext1));
-                        CardView cardSingleList = ((CardView) layout.findViewById(com.garrivia.russianrecipes.R.id.cardSingleList));
+                        TextView cattitletext1 = layout.findViewById(com.garrivia.russianrecipes.R.id.cattitletext1);
+                        CardView cardSingleList = layout.findViewById(com.garrivia.russianrecipes.R.id.cardSingleList);
 
 
                         // Tapping "get started" does not move pages directly. It waits for the
@@ -1112,16 +1112,16 @@ public class OnboardingSlideFragment extends Fragment {
                     try {
                         LayoutInflater inflater = LayoutInflater.from(context);
                         layout = (ViewGroup) inflater.inflate(com.garrivia.russianrecipes.R.layout.onbarding_layout1, container, false);
-                        final ScrollView chipScrollView = ((ScrollView) layout.findViewById(com.garrivia.russianrecipes.R.id.scrollViewChips));
+                        final ScrollView chipScrollView = layout.findViewById(com.garrivia.russianrecipes.R.id.scrollViewChips);
                         final LinearLayout banner_rel_main = layout.findViewById(com.garrivia.russianrecipes.R.id.banner_rel_main);
                         final LinearLayout linSingleList = layout.findViewById(com.garrivia.russianrecipes.R.id.linSingleList);
                         container.addView(layout);
                         try {
-                            TextView ourNewText = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.our_newTxt));
-                            final TextView cattitletext1 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.cattitletext1));
-                            final TextView subheader1 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.subheader1));
-                            TextView subhead_new = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.subheadNew));
-                            CardView cardSingleList = ((CardView) layout.findViewById(com.garrivia.russianrecipes.R.id.cardSingleList));
+                            TextView ourNewText = layout.findViewById(com.garrivia.russianrecipes.R.id.our_newTxt);
+                            final TextView cattitletext1 = layout.findViewById(com.garrivia.russianrecipes.R.id.cattitletext1);
+                            final TextView subheader1 = layout.findViewById(com.garrivia.russianrecipes.R.id.subheader1);
+                            TextView subhead_new = layout.findViewById(com.garrivia.russianrecipes.R.id.subheadNew);
+                            CardView cardSingleList = layout.findViewById(com.garrivia.russianrecipes.R.id.cardSingleList);
                             // Example: with minSelections 5 and 2 chips picked, remaining is 3 and
                             // the subheader asks for 3 more. When size reaches minSelections, the
                             // condition size > minSelections - 1 holds, and the subheader is
@@ -1200,7 +1200,7 @@ public class OnboardingSlideFragment extends Fragment {
                                         for (int j = 0; j < item.getChildCatArrayList().size(); j++) {
                                             Category cat = item.getChildCatArrayList().get(j);
                                             ViewGroup topChipLayout = (ViewGroup) inflater.inflate(com.garrivia.russianrecipes.R.layout.onboard_topchip_new_chips, myFlexBoxLayout, false);
-                                            final TextView textview = ((TextView) topChipLayout.findViewById(com.garrivia.russianrecipes.R.id.topchiptext));
+                                            final TextView textview = topChipLayout.findViewById(com.garrivia.russianrecipes.R.id.topchiptext);
                                             final Category category = cat;
                                             textview.setText(cat.getName());
                                             try {
@@ -1328,12 +1328,12 @@ public class OnboardingSlideFragment extends Fragment {
                         ex.printStackTrace();
                     }
                     try {
-                        TextView ourNewText = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.our_newTxt));
-                        TextView cookbooktxt = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.cookbooktxt));
-                        TextView textSmall1 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall1));
-                        TextView textSmall11 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall11));
-                        TextView textSmall12 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall12));
-                        TextView textSmall2 = ((TextView) layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall2));
+                        TextView ourNewText = layout.findViewById(com.garrivia.russianrecipes.R.id.our_newTxt);
+                        TextView cookbooktxt = layout.findViewById(com.garrivia.russianrecipes.R.id.cookbooktxt);
+                        TextView textSmall1 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall1);
+                        TextView textSmall11 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall11);
+                        TextView textSmall12 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall12);
+                        TextView textSmall2 = layout.findViewById(com.garrivia.russianrecipes.R.id.textSmall2);
                         textSmall2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1355,11 +1355,11 @@ public class OnboardingSlideFragment extends Fragment {
                         ex.printStackTrace();
                     }
                     try {
-                        final TextView txtFacebook = (TextView) layout
+                        final TextView txtFacebook = layout
                                 .findViewById(com.garrivia.russianrecipes.R.id.fbTxt);
                         CardView cardFacebook = layout.findViewById(com.garrivia.russianrecipes.R.id.cardFacebook);
                         try {
-                            final com.facebook.login.widget.LoginButton loginButton = (com.facebook.login.widget.LoginButton) layout
+                            final com.facebook.login.widget.LoginButton loginButton = layout
                                     .findViewById(com.garrivia.russianrecipes.R.id.authButton);
 
                             try {
@@ -1405,7 +1405,7 @@ public class OnboardingSlideFragment extends Fragment {
                         ex.printStackTrace();
                     }
                     try {
-                        final TextView txtGoogle = (TextView) layout
+                        final TextView txtGoogle = layout
                                 .findViewById(com.garrivia.russianrecipes.R.id.googleTxt);
                         CardView cardGoogle = layout.findViewById(com.garrivia.russianrecipes.R.id.cardGoogle);
 

@@ -1065,11 +1065,11 @@ public class ShoppingList extends Fragment {
                             }
                             optionsDialog.show();
 
-                            TextView shareList = (TextView) optionsDialog
+                            TextView shareList = optionsDialog
                                     .findViewById(R.id.Share_shopping_list);
-                            TextView deleteAllIngreds = (TextView) optionsDialog
+                            TextView deleteAllIngreds = optionsDialog
                                     .findViewById(R.id.Delete_all_ingredients);
-                            TextView viewRecipe = (TextView) optionsDialog
+                            TextView viewRecipe = optionsDialog
                                     .findViewById(R.id.View_recipe);
 
                             TextView header = optionsDialog.findViewById(R.id.recipe_options_header);
