@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -99,18 +100,18 @@ public class RecipeFragment extends Fragment{
 	Category category = null;
 	boolean openOnWatch = false;
 	/**
-	 * Back press first collapses whichever bottom sheet is in state 3; only when neither was, the
+	 * Back press first collapses whichever bottom sheet is expanded; only when neither was, the
 	 * activity's own back handling runs.
 	 */
 	private void resetDrawerState() {
 		// Close any open bottom sheets on back press
 		boolean handled = false;
 		try {
-			if (((MainActivity) getActivity()).bottomSheetBehavior.getState() == 3) {
+			if (((MainActivity) getActivity()).bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
 				((MainActivity) getActivity()).setBottomSheetExpanded(true);
 				handled = true;
 			}
-			if (((MainActivity) getActivity()).bottomSheetBehavior2.getState() == 3) {
+			if (((MainActivity) getActivity()).bottomSheetBehavior2.getState() == BottomSheetBehavior.STATE_EXPANDED) {
 				((MainActivity) getActivity()).setSecondBottomSheetExpanded(true);
 				handled = true;
 			}
@@ -167,9 +168,9 @@ public class RecipeFragment extends Fragment{
 	@Override
 	public void onPause() {
 		try {
-			if (((MainActivity) getActivity()).bottomSheetBehavior.getState() == 3 )
+			if (((MainActivity) getActivity()).bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED )
 				((MainActivity) getActivity()).setBottomSheetExpanded(true);
-			if (((MainActivity) getActivity()).bottomSheetBehavior2.getState() == 3)
+			if (((MainActivity) getActivity()).bottomSheetBehavior2.getState() == BottomSheetBehavior.STATE_EXPANDED)
 				((MainActivity) getActivity()).setSecondBottomSheetExpanded(true);
 		}
 		catch(Exception e){e.printStackTrace();}
@@ -356,9 +357,9 @@ public class RecipeFragment extends Fragment{
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					try{
-						if (((MainActivity) getActivity()).bottomSheetBehavior.getState() == 3)
+						if (((MainActivity) getActivity()).bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
 							((MainActivity) getActivity()).setBottomSheetExpanded(true);
-						if (((MainActivity) getActivity()).bottomSheetBehavior2.getState() == 3)
+						if (((MainActivity) getActivity()).bottomSheetBehavior2.getState() == BottomSheetBehavior.STATE_EXPANDED)
 							((MainActivity) getActivity()).setSecondBottomSheetExpanded(true);
 					}
 					catch(Exception e){e.printStackTrace();}

@@ -221,7 +221,7 @@ public class ShoppingList extends Fragment {
                             .setTitle(getString(R.string.shop_list_empty))
                             .setCancelable(false)
                             .setMessage(getString(R.string.shoplist))
-                            .setIcon(2131231170)
+                            .setIcon(R.drawable.shoplist_empty)
                             .setPositiveButton(getString(R.string.ok_button),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog,
@@ -597,7 +597,7 @@ public class ShoppingList extends Fragment {
                             .setTitle(getString(R.string.shop_list_empty))
                             .setCancelable(false)
                             .setMessage(getString(R.string.shoplist))
-                            .setIcon(2131231170)
+                            .setIcon(R.drawable.shoplist_empty)
                             .setPositiveButton(getString(R.string.ok_button),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog,
