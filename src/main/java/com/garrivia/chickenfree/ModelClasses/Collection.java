@@ -94,9 +94,9 @@ public class Collection implements Serializable {
      * different drawables. The bound is length-1, so with six entries the index is 0 to 4.
      */
     public int getImgResource() {
-        Random rND = new Random();
-        int rNum=rND.nextInt(imgResource.length-1);
-        return imgResource[rNum];
+        Random random = new Random();
+        int index=random.nextInt(imgResource.length-1);
+        return imgResource[index];
     }
 
     public String getDeeplink() {

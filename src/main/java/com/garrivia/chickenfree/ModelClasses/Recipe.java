@@ -267,10 +267,10 @@ public class Recipe implements Serializable {
      * and not "0", so a zero keeps the earlier value. A missing key throws, and this skips the
      * remaining keys.
      */
-    public void setCalorieJsonString(String jsonObject) {
-        calorieJsonString=jsonObject;
+    public void setCalorieJsonString(String json) {
+        calorieJsonString=json;
         try {
-            calorieJsonObject = new JSONObject(jsonObject);
+            calorieJsonObject = new JSONObject(json);
             try{
                if(calorieJsonObject.getString("cal")!=null && !calorieJsonObject.getString("cal").equals("") && !calorieJsonObject.getString("cal").equals("0")) {
                    calValue = calorieJsonObject.getString("cal");
@@ -298,21 +298,21 @@ public class Recipe implements Serializable {
 
     }
 
-    public void setCocktailJsonString(String jsonObject) {
+    public void setCocktailJsonString(String json) {
         try {
             // The text is closed with a quote and brace when it lacks one, for example
             // {"strength":"40 becomes {"strength":"40"}. Null input throws here, is caught, and is
             // then stored as null.
-            if(!jsonObject.contains("\"}")){
-               jsonObject+="\"}";
+            if(!json.contains("\"}")){
+               json+="\"}";
             }
         }
         catch (Exception e){
             e.printStackTrace();
         }
-        cocktailJsonString=jsonObject;
+        cocktailJsonString=json;
         try {
-            cocktailJsonObject = new JSONObject(jsonObject);
+            cocktailJsonObject = new JSONObject(json);
             // Each key has its own try block, so a missing key skips only that field. Values that
             // are empty or "0" are ignored.
             try{
@@ -490,8 +490,8 @@ public class Recipe implements Serializable {
                     setCocktailJsonString(jArray.getString(i));
                 }
                 else {
-                    Matcher uu = APOSTROPHE.matcher(jArray.getString(i));
-                    String result = uu.replaceAll("");
+                    Matcher matcher = APOSTROPHE.matcher(jArray.getString(i));
+                    String result = matcher.replaceAll("");
                     ingredientsArrayList.add(result);
                 }
             }
@@ -517,8 +517,8 @@ public class Recipe implements Serializable {
                     continue;
                 }
 
-                Matcher uu = APOSTROPHE.matcher(jArray.getString(i));
-                String result = uu.replaceAll("");
+                Matcher matcher = APOSTROPHE.matcher(jArray.getString(i));
+                String result = matcher.replaceAll("");
                 newIngredientsArrayList.add(result);
 
             }
@@ -556,12 +556,12 @@ public class Recipe implements Serializable {
 
     public void setDirectionsString(String directions) {
         this.directions = directions;
-        String[] DirArrayList;
+        String[] directionSteps;
         // The same separator is written by setDirectionsJobj, so both forms split the same way.
         String DELIMITER = "\r\n\n";
         try {
-            DirArrayList  =  directions.split(DELIMITER);
-            DirArrayListnew = new ArrayList<String>(Arrays.asList(DirArrayList));
+            directionSteps  =  directions.split(DELIMITER);
+            DirArrayListnew = new ArrayList<String>(Arrays.asList(directionSteps));
         }
         catch (Exception e){
             e.printStackTrace();
@@ -662,9 +662,9 @@ public class Recipe implements Serializable {
             formatShortCode = formatShortCode.substring(0,loopLimit);
             formatShortCode = formatShortCode + "4";
             // the digits of the short code seed a stable pseudo-random rating
-            int prime = Integer.parseInt(formatShortCode);
+            int seed = Integer.parseInt(formatShortCode);
             float rating;
-            Random randomGen = new Random(prime);
+            Random randomGen = new Random(seed);
             rating=randomGen.nextFloat();
             // nextFloat lies in [0,1), so the rating lies in [3.6, 4.9).
             this.rating = 3.6f+(rating*1.3000002f);
@@ -710,10 +710,10 @@ public class Recipe implements Serializable {
      * The raw string is stored only when it parses as JSON. A missing key leaves only that ad
      * field unchanged.
      */
-    public void setmPopInAdString(String jsonObject) {
+    public void setmPopInAdString(String json) {
         try {
-            JSONObject obj = new JSONObject(jsonObject);
-            mPopInAdString=jsonObject;
+            JSONObject obj = new JSONObject(json);
+            mPopInAdString=json;
 
             try{
                 adImg = obj.getString("image");
