@@ -191,9 +191,9 @@ public class ArticleFragment extends Fragment {
                         }
                         JSONObject jsonObject = new JSONObject(jsonval);
                         if (jsonObject.has("home")) {
-                            JSONObject jsonObject2 = jsonObject.getJSONObject("home");
-                            if (jsonObject2.has("stories")) {
-                                JSONArray jsonArray = jsonObject2.getJSONArray("stories");
+                            JSONObject homeObject = jsonObject.getJSONObject("home");
+                            if (homeObject.has("stories")) {
+                                JSONArray jsonArray = homeObject.getJSONArray("stories");
                                 // The stories payload is stored only when it contains at least one
                                 // story, so an empty response never overwrites earlier stored
                                 // stories.
@@ -219,13 +219,13 @@ public class ArticleFragment extends Fragment {
      * The adapter is attached only when a network is active. Otherwise the retry dialog keeps
      * reappearing until it is, or the user cancels and the activity finishes.
      */
-    public void loadAdapter(Context context1, RecyclerView recyclerView1, BlogCategoryAdapter
+    public void loadAdapter(Context context, RecyclerView recyclerView, BlogCategoryAdapter
             adapter){
         try{
-            if(isOnline(context1)){
-                recyclerView1.setAdapter(adapter);
+            if(isOnline(context)){
+                recyclerView.setAdapter(adapter);
             }else{
-                createNoConnectionDialog(context1, recyclerView1, adapter).show();
+                createNoConnectionDialog(context, recyclerView, adapter).show();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class ArticleFragment extends Fragment {
             JSONArray jsonArray = new JSONArray(jsonval);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject post = jsonArray.getJSONObject(i);
-                String content = "";
+                String author = "";
                 int id = 0;
                 String post_title = "";
                 String post_thumbnail = "";
@@ -255,7 +255,7 @@ public class ArticleFragment extends Fragment {
 
                 try {
                     if (post.has("Author")) {
-                        content = post.getString("Author");
+                        author = post.getString("Author");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -292,7 +292,7 @@ public class ArticleFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                articles.add(i,new ArticleItem(content, post_title, id, post_thumbnail, description));
+                articles.add(i,new ArticleItem(author, post_title, id, post_thumbnail, description));
             }
             showArticles(articles);
         } catch (JSONException e) {
@@ -311,9 +311,9 @@ public class ArticleFragment extends Fragment {
             if(!jsonval.equals("")) {
                 JSONObject jsonObject = new JSONObject(jsonval);
                 if(jsonObject.has("home")){
-                    JSONObject jsonObject2 = jsonObject.getJSONObject("home");
-                    if(jsonObject2.has("stories")) {
-                        JSONArray jsonArray = jsonObject2.getJSONArray("stories");
+                    JSONObject homeObject = jsonObject.getJSONObject("home");
+                    if(homeObject.has("stories")) {
+                        JSONArray jsonArray = homeObject.getJSONArray("stories");
                         ArrayList<StoryItem> stories = new ArrayList<StoryItem>();
                         for (int j=0;j< jsonArray.length();j++) {
                             String id = "";

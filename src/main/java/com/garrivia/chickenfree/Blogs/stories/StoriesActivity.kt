@@ -112,24 +112,24 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
      */
     private fun isNetworkConnected(): Boolean {
         val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        val netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        if (netInfo != null && netInfo.isConnected()) {
+        val wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             return true
         }
-        val netInfo1 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-        if (netInfo1 != null && netInfo1.isConnected()) {
+        val mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+        if (mobileInfo != null && mobileInfo.isConnected()) {
             return true
         }
-        val netInfo2 = cm.getActiveNetworkInfo()
-        return netInfo2 != null && netInfo2.isConnected
+        val activeInfo = cm.getActiveNetworkInfo()
+        return activeInfo != null && activeInfo.isConnected
     }
 
     /**
      * Bound to the retry button of the no-connection dialog; the dialog arguments are not used,
      * and the same request as in onCreate is sent again.
      */
-    private fun retryLoad(s: String?, di: DialogInterface, i: Int) {
-        loadStories(s)
+    private fun retryLoad(storyId: String?, di: DialogInterface, i: Int) {
+        loadStories(storyId)
     }
 
     private fun onReverseTap(view: View) {
@@ -145,18 +145,18 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
      * language, defaulting to "en". The reply is handled on the callback; any exception here,
      * including a null id, is swallowed and the progress bar stays visible.
      */
-    private fun loadStories(s: String?) {
+    private fun loadStories(storyId: String?) {
         try {
             val parent: ConstraintLayout? = findViewById(com.garvatia.R.id.parent)
             progressBar?.visibility = View.VISIBLE
             val sharedPreferences: SharedPreferences = this.getSharedPreferences("prefs.xml", MODE_PRIVATE)
             val appId = packageName
-            Log.d("aaaaaaaaa", s!!)
+            Log.d("aaaaaaaaa", storyId!!)
             val lang = getSharedPreferences(packageName, MODE_PRIVATE).getString("lang", "en")
             val retrofit = ApiClient.getClient()
             val call =
                 retrofit?.create(StoriesApi::class.java)
-                    ?.getStories(s, "story", appId, lang!!)
+                    ?.getStories(storyId, "story", appId, lang!!)
             call?.enqueue(
                 StoriesLoadCallback(
                     sharedPreferences,
@@ -307,10 +307,10 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                         activity.thirdBolds.add(third_bold)
                                         val gson = Gson()
 
-                                        val json: String = gson.toJson(activity.bottomImages)
-                                        editor.putString("bottomImages", json).apply()
-                                        val json1: String = gson.toJson(activity.topImages)
-                                        editor.putString("topImages", json1).apply()
+                                        val bottomImagesJson: String = gson.toJson(activity.bottomImages)
+                                        editor.putString("bottomImages", bottomImagesJson).apply()
+                                        val topImagesJson: String = gson.toJson(activity.topImages)
+                                        editor.putString("topImages", topImagesJson).apply()
                                         val top_images = preferences.getString("topImages", "")
                                         val bottom_images =
                                             preferences.getString("bottomImages", "")
@@ -372,19 +372,19 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                 }
                 // Page 0 images are loaded last, so they are the ones left in the views whatever
                 // the loops above requested.
-                val view = activity.bottomImageView
-                if (view != null) {
+                val bottomView = activity.bottomImageView
+                if (bottomView != null) {
                     Glide.with(activity.applicationContext).load(activity.bottomImages[0])
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(ImageOptions.getInstance().requestOptions).centerCrop()
-                        .into(view)
+                        .into(bottomView)
                 }
-                val view1 = activity.topImageView
-                if (view1 != null) {
+                val topView = activity.topImageView
+                if (topView != null) {
                     Glide.with(activity.applicationContext).load(activity.topImages[0])
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .apply(ImageOptions.getInstance().requestOptions).centerCrop()
-                        .into(view1)
+                        .into(topView)
                 }
                 // The background comes from preferences rather than the response; an empty or
                 // malformed value makes parseColor throw and stops the rest of this block.
