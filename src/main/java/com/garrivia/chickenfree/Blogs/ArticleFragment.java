@@ -139,9 +139,7 @@ public class ArticleFragment extends Fragment {
                                         .equals(formattedDate)
                                         || prefs.getInt("jsonvalLength", 0) != jsonArray.length()) {
                                     prefs.edit().putString("articleSeed", formattedDate).apply();
-                                    String articlejsonval = "" + jsonval;
-
-                                    prefs.edit().putString("articlejsonval", articlejsonval).apply();
+                                    prefs.edit().putString("articlejsonval", jsonval).apply();
                                 }
                             }catch(Exception e){e.printStackTrace();}
 
@@ -150,8 +148,7 @@ public class ArticleFragment extends Fragment {
                             // 0, so any non-empty response gets parsed. A changed article with the
                             // same count is not shown until the next cached load.
                             if(prefs.getInt("jsonvalLength",0) != jsonArray.length()) {
-                                String jsonval2 = "" + jsonval;
-                                parseArticles(jsonval2);
+                                parseArticles(jsonval);
                             }
                             // The count is stored after the comparison so that the next response
                             // is measured against this one.

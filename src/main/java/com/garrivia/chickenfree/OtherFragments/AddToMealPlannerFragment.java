@@ -62,7 +62,6 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
      */
     private Notification buildNotification(String msg, String name) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            Notification noti;
             Intent resultIntent = new Intent(getActivity(), MainActivity.class);
             resultIntent.putExtra("deeplinkURL", "mealapp.example/mealplan");
             // Only the hour goes into the message, so 19:45 shows as 19.
@@ -83,8 +82,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), com.garvatia.R.mipmap.ic_launcher))
                     .setContentIntent(pendingIntent);
 
-            noti = builder.build();
-            return noti;
+            return builder.build();
 
         }
         return null;

@@ -106,8 +106,7 @@ public class NewSettingsFragment extends Fragment {
 
 
         // Inflate the layout for this fragment
-        View rootview = layoutInflater.inflate(R.layout.new_fragment_settings, viewGroup, false);
-        rootView = rootview;
+        rootView = layoutInflater.inflate(R.layout.new_fragment_settings, viewGroup, false);
 
         try {
             // This fails when the fragment is not hosted by a NavHostFragment. In that case
@@ -117,7 +116,7 @@ public class NewSettingsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        return rootview;
+        return rootView;
     }
 
     //To handle scroll and search bar
