@@ -75,7 +75,7 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             else
                 pendingIntent = PendingIntent.getActivity(getActivity(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getActivity(), "Others")
-                    .setSmallIcon(2131231017)
+                    .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(name)
                     .setContentText(msg)
                     .setAutoCancel(true)
