@@ -29,17 +29,17 @@ public class CTReceiver extends BroadcastReceiver {
             if (referrer.contains("utm_source=") ||referrer.contains("utm_source%3D"))
             {
                 source=referrer.replace("utm_source=","").replace("utm_source%3D","");
-                AsyncHttpClient asyncHttpClient2 = new AsyncHttpClient();
-                asyncHttpClient2.setTimeout(10000);
-                String URL = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9vay5haS9yZWZlcnJhbC9yZWZlcnJhbC5waHA=", Base64.DEFAULT)) + "?devid="+ BaseValues.devid + "&src=" + source;
+                AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+                asyncHttpClient.setTimeout(10000);
+                String url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9vay5haS9yZWZlcnJhbC9yZWZlcnJhbC5waHA=", Base64.DEFAULT)) + "?devid="+ BaseValues.devid + "&src=" + source;
                 try {
-                    URL = URL+baseValues.append_UrlParameters();
+                    url = url+baseValues.append_UrlParameters();
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
                 }
-                asyncHttpClient2.get(URL, new AsyncHttpResponseHandler() {
+                asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] res) {
                     }

@@ -85,7 +85,7 @@ public class SplashScreen extends Activity {
             // or you can create default configuration by
             //  ImageLoaderConfiguration.createDefault(this);
             // method.
-            int TEN_MB = 90 * 1000 * 1000;
+            int diskCacheSize = 90 * 1000 * 1000;
             DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).displayer(new FadeInBitmapDisplayer(800, true, false, false))
                     .resetViewBeforeLoading(true)
                     .showImageForEmptyUri(R.drawable.tile_default)
@@ -98,7 +98,7 @@ public class SplashScreen extends Activity {
                     .defaultDisplayImageOptions(options)
                     .threadPoolSize(3) // default
                     .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 20 * 1000))
-                            .diskCache(new LruDiskCache(cacheDir,new HashCodeFileNameGenerator(),TEN_MB))
+                            .diskCache(new LruDiskCache(cacheDir,new HashCodeFileNameGenerator(),diskCacheSize))
                     .build();
             ImageLoader.getInstance().init(config);
 
@@ -115,9 +115,9 @@ public class SplashScreen extends Activity {
         try {
             SharedPreferences sharedPrefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
             String savedLang = sharedPrefs.getString("lang", "en");
-            Locale mLocale1 = new Locale(savedLang);
+            Locale savedLocale = new Locale(savedLang);
             if (!savedLang.equals("en")) {
-                setAppLocale(SplashScreen.this, mLocale1);
+                setAppLocale(SplashScreen.this, savedLocale);
             }
         }
         catch (Exception e)
@@ -134,8 +134,8 @@ public class SplashScreen extends Activity {
         String festivalImage=sharedPreferences.getString("festivalImg","");
         String festivalName=sharedPreferences.getString("festivalText","");
         String festivalColor=sharedPreferences.getString("festivalColor","");
-        String tEndDate=sharedPreferences.getString("endDate","");
-        String tStartDate=sharedPreferences.getString("startDate","");
+        String endDateText=sharedPreferences.getString("endDate","");
+        String startDateText=sharedPreferences.getString("startDate","");
         sharedPreferences.edit().putBoolean("onboarding", true).apply();
         int appOpenCount=0;
         try {
@@ -152,10 +152,10 @@ public class SplashScreen extends Activity {
         try {
             if (festivalSplash) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date endDate = sdf.parse(tEndDate);
-                Date startDate = sdf.parse(tStartDate);
-                Date tod=new Date();
-                if (tod.after(startDate) && endDate.after(tod))
+                Date endDate = sdf.parse(endDateText);
+                Date startDate = sdf.parse(startDateText);
+                Date today=new Date();
+                if (today.after(startDate) && endDate.after(today))
                     festivalSplash = true;
                 else
                     festivalSplash = false;
