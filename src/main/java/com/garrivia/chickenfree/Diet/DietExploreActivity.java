@@ -233,8 +233,8 @@ public class DietExploreActivity extends AppCompatActivity {
         prefs = getSharedPreferences(getPackageName(),MODE_PRIVATE);
         baseValues = new BaseValues(this,null,null);
 
-        String html = getIntent().getStringExtra("appName");
-        if(html != null && html.equals("keto")){
+        String appName = getIntent().getStringExtra("appName");
+        if(appName != null && appName.equals("keto")){
             // Gender "g" and food preference "f" come from preferences, defaulting to "m" and
             // "nonveg" when they were never saved.
             String url = "https://recipes.example/api/keto.php?g="+prefs.getString("g","m")+"&f="+prefs.getString("f","nonveg");

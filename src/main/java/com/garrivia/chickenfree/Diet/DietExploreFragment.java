@@ -78,63 +78,63 @@ public class DietExploreFragment extends Fragment {
                                             // draw-only-when-uncached rule. Keep the two in step.
                                             baseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
                                                 @Override
-                                                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                                                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                                     try {
                                                         SharedPreferences.Editor editor = null;
-                                                        JSONObject obj = new JSONObject(new String(bytes));
+                                                        JSONObject obj = new JSONObject(new String(responseBody));
                                                         if (url.contains("keto.weightloss.diet.plan")) {
                                                             if (prefs.getString("ketojsonval", "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString("ketojsonval", "" + obj);
                                                         } else if (url.contains("keto.vegetarian.diet.plan")) {
                                                             if (prefs.getString("ketovegjsonval", "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString("ketovegjsonval", "" + obj);
                                                         } else if (url.contains("paleo.diet.app")) {
                                                             if (prefs.getString("paleojsonval", "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString("paleojsonval", "" + obj);
                                                         } else if (url.contains("mediterranean.diet.weightloss")) {
                                                             if (prefs.getString("mediterraneanjsonval", "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString("mediterraneanjsonval", "" + obj);
                                                         } else if (url.contains("low.carb.recipes.diet")) {
                                                             if (prefs.getString("lowcarbjsonval", "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString("lowcarbjsonval", "" + obj);
                                                         } else if (url.contains("diabetes.apps.sugar.tracker.log")) {
                                                             if (prefs.getString("diabeticjsonval", "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString("diabeticjsonval", "" + obj);
                                                         } else if (url.contains("dash.diet.meal.plan")) {
                                                             if (prefs.getString("dashjsonval", "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString("dashjsonval", "" + obj);
                                                         } else if (url.contains("vegan.recipes.diet.plan")) {
                                                             if (prefs.getString("veganjsonval", "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString("veganjsonval", "" + obj);
                                                         } else if (url.contains("weightloss.women.diet.lose_weight")) {
                                                             if (prefs.getString("weightlossjsonval", "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString("weightlossjsonval", "" + obj);
                                                         } else if (url.contains("recipes.low.fat.diet")) {
                                                             if (prefs.getString("lowfatjsonval", "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString("lowfatjsonval", "" + obj);
                                                         } else {
                                                             if (prefs.getString(appName, "").equals("")) {
-                                                                parsePlans(new String(bytes));
+                                                                parsePlans(new String(responseBody));
                                                             }
                                                             editor = prefs.edit().putString(appName, "" + obj);
                                                         }
@@ -145,7 +145,7 @@ public class DietExploreFragment extends Fragment {
                                                 }
 
                                                 @Override
-                                                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                                                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                                                 }
                                             });
@@ -218,10 +218,10 @@ public class DietExploreFragment extends Fragment {
             if (isOnline(context)) {
                 baseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
                             SharedPreferences.Editor editor = null;
-                            JSONObject obj = new JSONObject(new String(bytes));
+                            JSONObject obj = new JSONObject(new String(responseBody));
                             // Branches match with contains() and the first match wins, so the
                             // order matters if one name ever becomes a substring of another. The
                             // cache keys here must stay identical to those read in onCreateView,
@@ -231,7 +231,7 @@ public class DietExploreFragment extends Fragment {
                                 // diet, so nothing is on screen yet and the response must be drawn
                                 // now.
                                 if (prefs.getString("ketojsonval", "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 // The response is stored as obj.toString() after parsing, so only
                                 // text that parsed as a JSON object is ever cached. A
@@ -239,52 +239,52 @@ public class DietExploreFragment extends Fragment {
                                 editor = prefs.edit().putString("ketojsonval", "" + obj);
                             } else if (url.contains("keto.vegetarian.diet.plan")) {
                                 if (prefs.getString("ketovegjsonval", "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 editor = prefs.edit().putString("ketovegjsonval", "" + obj);
                             } else if (url.contains("paleo.diet.app")) {
                                 if (prefs.getString("paleojsonval", "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 editor = prefs.edit().putString("paleojsonval", "" + obj);
                             } else if (url.contains("mediterranean.diet.weightloss")) {
                                 if (prefs.getString("mediterraneanjsonval", "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 editor = prefs.edit().putString("mediterraneanjsonval", "" + obj);
                             } else if (url.contains("low.carb.recipes.diet")) {
                                 if (prefs.getString("lowcarbjsonval", "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 editor = prefs.edit().putString("lowcarbjsonval", "" + obj);
                             } else if (url.contains("diabetes.apps.sugar.tracker.log")) {
                                 if (prefs.getString("diabeticjsonval", "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 editor = prefs.edit().putString("diabeticjsonval", "" + obj);
                             } else if (url.contains("dash.diet.meal.plan")) {
                                 if (prefs.getString("dashjsonval", "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 editor = prefs.edit().putString("dashjsonval", "" + obj);
                             } else if (url.contains("vegan.recipes.diet.plan")) {
                                 if (prefs.getString("veganjsonval", "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 editor = prefs.edit().putString("veganjsonval", "" + obj);
                             } else if (url.contains("weightloss.women.diet.lose_weight")) {
                                 if (prefs.getString("weightlossjsonval", "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 editor = prefs.edit().putString("weightlossjsonval", "" + obj);
                             } else if (url.contains("recipes.low.fat.diet")) {
                                 if (prefs.getString("lowfatjsonval", "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 editor = prefs.edit().putString("lowfatjsonval", "" + obj);
                             } else {
                                 if (prefs.getString(appName, "").equals("")) {
-                                    parsePlans(new String(bytes));
+                                    parsePlans(new String(responseBody));
                                 }
                                 editor = prefs.edit().putString(appName, "" + obj);
                             }
@@ -297,7 +297,7 @@ public class DietExploreFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                     }
                 });
@@ -316,7 +316,7 @@ public class DietExploreFragment extends Fragment {
      * binds a fresh adapter. It is called with cached text and with network text, so every call
      * must replace the list rather than append to it.
      */
-    public void parsePlans(String stringExtra) {
+    public void parsePlans(String jsonString) {
         Log.d("loadWebview", "parseJson");
         try {
             if (progressBar != null) {
@@ -327,7 +327,7 @@ public class DietExploreFragment extends Fragment {
             e.printStackTrace();
         }
         try {
-            JSONObject jsonObject = new JSONObject(stringExtra);
+            JSONObject jsonObject = new JSONObject(jsonString);
             jsonObject = jsonObject.getJSONObject("plans");
             JSONArray categoryArray = new JSONArray();
             // planType picks the array. A response without that key throws here, and nothing is
@@ -520,7 +520,7 @@ public class DietExploreFragment extends Fragment {
             // Only the "all" view refreshes the cached top image, from the same text that was just
             // parsed. This runs even if the drawing step above threw.
             if (planType.equals("all")) {
-                cacheTopImage(stringExtra);
+                cacheTopImage(jsonString);
             }
         } catch (Exception e) {
             e.printStackTrace();

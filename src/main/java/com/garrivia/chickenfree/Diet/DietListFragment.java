@@ -101,12 +101,12 @@ public class DietListFragment extends Fragment {
 
     public void fetchDietList() {
         try {
-            String jsonString = "https://dietplans.example/diet-plan-console/get-diet-plans-api.php?page=home&type=home";
-            jsonString += baseValues.append_UrlParameters();
-            Log.d("artilceitem", "jsonString url: " + jsonString);
+            String url = "https://dietplans.example/diet-plan-console/get-diet-plans-api.php?page=home&type=home";
+            url += baseValues.append_UrlParameters();
+            Log.d("artilceitem", "jsonString url: " + url);
 
                 try {
-                    baseValues.get_asyncObj().get(jsonString, new AsyncHttpResponseHandler() {
+                    baseValues.get_asyncObj().get(url, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             try {

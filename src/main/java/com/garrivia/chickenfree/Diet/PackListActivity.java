@@ -122,9 +122,9 @@ public class PackListActivity extends AppCompatActivity {
                 // premium extra is "true"; a null step list is absorbed by the outer catch.
                 if (pack.getSteps().size() > 0 && itemPremium.equals("true")) {
                     try {
-                        Intent intent2 = new Intent(PackListActivity.this, OnBoardingMainActivity.class);
-                        intent2.putExtra("fromCardView", "fromCardView");
-                        startActivity(intent2);
+                        Intent onboardingIntent = new Intent(PackListActivity.this, OnBoardingMainActivity.class);
+                        onboardingIntent.putExtra("fromCardView", "fromCardView");
+                        startActivity(onboardingIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
