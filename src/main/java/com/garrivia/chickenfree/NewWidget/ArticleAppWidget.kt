@@ -22,7 +22,7 @@ class ArticleAppWidget : AppWidgetProvider() {
 
     companion object {
 
-        fun getArticlePendingIntent(context: Context, randomqsId: Int): PendingIntent {
+        fun getArticlePendingIntent(context: Context, articleId: Int): PendingIntent {
             val intent: Intent = Intent(context, MainActivity::class.java)
 
             // The reader URL follows the deeplink path whole, e.g. id 42 gives
@@ -30,13 +30,13 @@ class ArticleAppWidget : AppWidgetProvider() {
             val deeplinkUrl = "deeplink.example" +
                     "/articlereader" +  "/" +
                     "https://articles.example/play/readingRoom.html" +
-                    "?id=" + randomqsId
+                    "?id=" + articleId
             intent.putExtra("deeplinkURL", deeplinkUrl)
             intent.putExtra("secondmainactivity", true)
             intent.action = "ACTION_AUTO_UPDATE_WIDGET"
             // The article id as request code keeps one PendingIntent per article; extras alone
             // don't make PendingIntents distinct.
-            return PendingIntent.getActivity(context, randomqsId, intent, PendingIntent.FLAG_IMMUTABLE)
+            return PendingIntent.getActivity(context, articleId, intent, PendingIntent.FLAG_IMMUTABLE)
         }
 
     }
@@ -71,50 +71,50 @@ class ArticleAppWidget : AppWidgetProvider() {
                 if (jsonArray.length() > 0) {
                     for (i in 0 until jsonArray.length()) {
                         val jsonObject: JSONObject = jsonArray.getJSONObject(i)
-                        var recipeAuthor = ""
+                        var author = ""
                         // Each field is parsed in its own try, so one bad field keeps its default
                         // and the article is still listed.
                         try {
                             if (jsonObject.has("Author")) {
-                                recipeAuthor = jsonObject.getString("Author")
+                                author = jsonObject.getString("Author")
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-                        var recipeCount = 0
+                        var id = 0
                         try {
                             if (jsonObject.has("id")) {
                                 // The "id" value goes into count, which later becomes the
                                 // deep-link article id.
-                                recipeCount = jsonObject.getInt("id")
+                                id = jsonObject.getInt("id")
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-                        var recipeName = ""
+                        var title = ""
                         try {
                             if (jsonObject.has("Title")) {
-                                recipeName = jsonObject.getString("Title")
+                                title = jsonObject.getString("Title")
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-                        var recipeImageUrl = ""
+                        var imageUrl = ""
 
                         try {
                             if (jsonObject.has("img")) {
                                 // Only the first image in the array is shown.
-                                recipeImageUrl = jsonObject.getJSONArray("img").getString(0)
+                                imageUrl = jsonObject.getJSONArray("img").getString(0)
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-                        var recipeIngunformation = ""
+                        var description = ""
 
                         try {
                             // This key must match the stored JSON exactly as spelled.
                             if (jsonObject.has("decsription")) {
-                                recipeIngunformation =
+                                description =
                                     jsonObject.getJSONArray("decsription").getString(0)
                             }
                         } catch (e: JSONException) {
@@ -123,11 +123,11 @@ class ArticleAppWidget : AppWidgetProvider() {
 
                         articlelist.add(
                             RecipeRef(
-                                recipeAuthor,
-                                recipeName,
-                                recipeCount,
-                                recipeImageUrl,
-                                recipeIngunformation
+                                author,
+                                title,
+                                id,
+                                imageUrl,
+                                description
                             )
                         )
                     }
@@ -139,17 +139,17 @@ class ArticleAppWidget : AppWidgetProvider() {
             // Picks an index in [0, size): with 3 articles, Math.random() * 3 lies in [0, 3) and
             // truncates to 0, 1 or 2. With an empty list, get(0) throws, the catch skips the
             // update, and the widget keeps its previous content.
-            val randomposArticle =
+            val randomIndex =
                 (Math.random() * articlelist.size).toInt()
 
-            val widgetText2: String = articlelist.get(randomposArticle).title
-            articleId = articlelist.get(randomposArticle).count
-            views.setTextViewText(R.id.appwidget_text, widgetText2)
+            val articleTitle: String = articlelist.get(randomIndex).title
+            articleId = articlelist.get(randomIndex).count
+            views.setTextViewText(R.id.appwidget_text, articleTitle)
             // Glide loads asynchronously. The target writes the bitmap into widget_img and pushes
             // its own update later, after the text update below.
             Glide.with(context)
                 .asBitmap()
-                .load(articlelist[randomposArticle].imageUrl)
+                .load(articlelist[randomIndex].imageUrl)
                 .transform(RoundedCorners(60))
                 .into(WidgetImageTarget(context, views, intArrayOf(appWidgetId)))
 

@@ -18,7 +18,7 @@ import com.garrivia.russianrecipes.R
 class MultifunctionalWidget : AppWidgetProvider() {
     companion object {
 
-        fun getShoppingListPendingIntent(context: Context, randomqsId: Int): PendingIntent {
+        fun getShoppingListPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
             val intent: Intent = Intent(context, MainActivity::class.java)
 
             val deeplinkUrl = "deeplink.example" +
@@ -37,7 +37,7 @@ class MultifunctionalWidget : AppWidgetProvider() {
 
         }
 
-        fun getMainPendingIntent(context: Context, randomqsId: Int): PendingIntent {
+        fun getMainPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
             val intent: Intent = Intent(context, MainActivity::class.java)
             intent.flags = FLAG_ACTIVITY_CLEAR_TOP
             // FLAG_IMMUTABLE fixes the intent's contents when the PendingIntent is created.
@@ -49,7 +49,7 @@ class MultifunctionalWidget : AppWidgetProvider() {
             )
         }
 
-        fun getCollectionsPendingIntent(context: Context, randomqsId: Int): PendingIntent {
+        fun getCollectionsPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
             val intent: Intent = Intent(context, MainActivity::class.java)
 
             val deeplinkUrl = "deeplink.example" +
@@ -65,7 +65,7 @@ class MultifunctionalWidget : AppWidgetProvider() {
             )
         }
 
-        fun getSearchPendingIntent(context: Context, randomqsId: Int): PendingIntent {
+        fun getSearchPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
             val intent: Intent = Intent(context, SearchFoodXActivity::class.java)
             intent.flags = FLAG_ACTIVITY_CLEAR_TOP
             return PendingIntent.getActivity(
@@ -76,7 +76,7 @@ class MultifunctionalWidget : AppWidgetProvider() {
             )
         }
 
-        fun getVoiceSearchPendingIntent(context: Context, randomqsId: Int): PendingIntent {
+        fun getVoiceSearchPendingIntent(context: Context, appWidgetId: Int): PendingIntent {
             val intent: Intent = Intent(context, SearchFoodXActivity::class.java)
             intent.flags = FLAG_ACTIVITY_CLEAR_TOP
             // for voice search
