@@ -51,12 +51,12 @@ public class AppWidget extends AppWidgetProvider {
 
             // Every target is given the whole appWidgetIds array rather than the single id from
             // the loop, so each image load pushes into all listed widgets.
-            AppWidgetTarget target = new AppWidgetTarget(context, R.id.article_imageView, views, appWidgetIds);
-            AppWidgetTarget target2 = new AppWidgetTarget(context, R.id.book_imageView, views, appWidgetIds);
-            AppWidgetTarget target3 = new AppWidgetTarget(context, R.id.widget_gd_iv, views, appWidgetIds);
+            AppWidgetTarget articleTarget = new AppWidgetTarget(context, R.id.article_imageView, views, appWidgetIds);
+            AppWidgetTarget bookTarget = new AppWidgetTarget(context, R.id.book_imageView, views, appWidgetIds);
+            AppWidgetTarget gradientTarget = new AppWidgetTarget(context, R.id.widget_gd_iv, views, appWidgetIds);
             // The 152 by 152 size matches the gradient bitmap drawn below; the widget_gradient
             // drawable stands in when the load cannot produce an image.
-            RequestOptions options = new RequestOptions()
+            RequestOptions gradientOptions = new RequestOptions()
                     .override(152, 152).transform(new CenterCrop(), new RoundedCorners(10))
                     .placeholder(R.drawable.widget_gradient)
                     .error(R.drawable.widget_gradient)
@@ -65,7 +65,7 @@ public class AppWidget extends AppWidgetProvider {
 
             // Article thumbnail requested at 64 by 64 with tile_default shown in its place when no
             // image arrives.
-            RequestOptions imagetarget = new RequestOptions()
+            RequestOptions articleOptions = new RequestOptions()
                     .override(64, 64).transform(new CenterCrop(), new RoundedCorners(10))
                     .placeholder(R.drawable.tile_default)
                     .error(R.drawable.tile_default)
@@ -74,7 +74,7 @@ public class AppWidget extends AppWidgetProvider {
 
             // The small icon gets no extra transforms, only a 24 by 24 size and the tile_default
             // fallback.
-            RequestOptions target2op = new RequestOptions()
+            RequestOptions bookOptions = new RequestOptions()
                     .override(24, 24)
                     .placeholder(R.drawable.tile_default)
                     .error(R.drawable.tile_default)
@@ -96,14 +96,14 @@ public class AppWidget extends AppWidgetProvider {
             Glide.with(context.getApplicationContext())
                     .asBitmap()
                     .load(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("articleImageUrl", "https://images.example/2019/06/maxresdefault-6.jpg?h=600&resize=225%2C225"))
-                    .apply(imagetarget)
-                    .into(target);
+                    .apply(articleOptions)
+                    .into(articleTarget);
 
             Glide.with(context.getApplicationContext())
                     .asBitmap()
                     .load(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("bookImageUrl", "https://static.example/iOS/widget/read-t.png"))
-                    .apply(target2op)
-                    .into(target2);
+                    .apply(bookOptions)
+                    .into(bookTarget);
 
             // The shader spans 400 pixels vertically while the bitmap is only 152 tall, so only
             // the upper portion of the ramp is visible. Color.parseColor throws on a malformed
@@ -126,8 +126,8 @@ public class AppWidget extends AppWidgetProvider {
             Glide.with(context.getApplicationContext())
                     .asBitmap()
                     .load(bmp)
-                    .apply(options)
-                    .into(target3);
+                    .apply(gradientOptions)
+                    .into(gradientTarget);
 
 
             // The article id from preferences is appended to a fixed reader address; "3316" is

@@ -102,33 +102,33 @@ public class widgetNotify extends Worker {
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                         try {
-                            String jsonObj = new String(response);
-                            Log.d("artilceitem", "jsonString: " + jsonObj);
+                            String jsonString = new String(response);
+                            Log.d("artilceitem", "jsonString: " + jsonString);
                             // Both an empty body and an empty JSON array are treated as "no
                             // article", and the previously stored values stay as they are.
-                            if(jsonObj.equals("") || jsonObj.equals("[]")){
+                            if(jsonString.equals("") || jsonString.equals("[]")){
                                 Log.d("artilceitem", "updateAppWidget else case: ");
                             } else {
                                 // getString throws JSONException whenever one of the keys is
                                 // missing. Any fields stored before that point stay written, and
                                 // nothing after it is saved.
-                                JSONObject object = new JSONObject(jsonObj);
-                                prefs.edit().putString("currentArticleItem", object.getString("url")).apply();
-                                prefs.edit().putString("currentArticletitle", object.getString("heading")).apply();
+                                JSONObject article = new JSONObject(jsonString);
+                                prefs.edit().putString("currentArticleItem", article.getString("url")).apply();
+                                prefs.edit().putString("currentArticletitle", article.getString("heading")).apply();
 
-                                prefs.edit().putString("currentArticleItem", object.getString("url")).apply();
-                                prefs.edit().putString("articleImageUrl", object.getString("img")).apply();
-                                prefs.edit().putString("bookImageUrl", object.getString("icon")).apply();
+                                prefs.edit().putString("currentArticleItem", article.getString("url")).apply();
+                                prefs.edit().putString("articleImageUrl", article.getString("img")).apply();
+                                prefs.edit().putString("bookImageUrl", article.getString("icon")).apply();
 
-                                prefs.edit().putString("startgradient", object.getString("startGrad")).apply();
-                                prefs.edit().putString("endgradient", object.getString("endGrad")).apply();
+                                prefs.edit().putString("startgradient", article.getString("startGrad")).apply();
+                                prefs.edit().putString("endgradient", article.getString("endGrad")).apply();
 
 
 
                                 // The widget is redrawn from the values just saved, and the same
                                 // defaults as AppWidget.onUpdate apply.
-                                RemoteViews views1 = new RemoteViews(getApplicationContext().getPackageName(), R.layout.article_widget);
-                                views1.setTextViewText(R.id.article_text, prefs.getString("currentArticletitle", ""));
+                                RemoteViews newViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.article_widget);
+                                newViews.setTextViewText(R.id.article_text, prefs.getString("currentArticletitle", ""));
 
                                 try {
                                     // Without widget ids there is nothing for the image targets to
@@ -136,25 +136,25 @@ public class widgetNotify extends Worker {
                                     // only the new title text is set.
                                     if (appWidgetIds != null) {
 
-                                        AppWidgetTarget target = new AppWidgetTarget(getApplicationContext(), R.id.article_imageView, views1, appWidgetIds);
-                                        AppWidgetTarget target2 = new AppWidgetTarget(getApplicationContext(), R.id.book_imageView, views1, appWidgetIds);
-                                        AppWidgetTarget target3 = new AppWidgetTarget(getApplicationContext(), R.id.widget_gd_iv, views1, appWidgetIds);
+                                        AppWidgetTarget articleTarget = new AppWidgetTarget(getApplicationContext(), R.id.article_imageView, newViews, appWidgetIds);
+                                        AppWidgetTarget bookTarget = new AppWidgetTarget(getApplicationContext(), R.id.book_imageView, newViews, appWidgetIds);
+                                        AppWidgetTarget gradientTarget = new AppWidgetTarget(getApplicationContext(), R.id.widget_gd_iv, newViews, appWidgetIds);
 
-                                        RequestOptions options = new RequestOptions()
+                                        RequestOptions gradientOptions = new RequestOptions()
                                                 .override(152, 152).transform(new CenterCrop(), new RoundedCorners(10))
                                                 .placeholder(R.drawable.widget_gradient)
                                                 .error(R.drawable.widget_gradient)
                                                 .skipMemoryCache(true)
                                                 .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-                                        RequestOptions imagetarget = new RequestOptions()
+                                        RequestOptions articleOptions = new RequestOptions()
                                                 .override(64, 64).transform(new CenterCrop(), new RoundedCorners(10))
                                                 .placeholder(R.drawable.tile_default)
                                                 .error(R.drawable.tile_default)
                                                 .skipMemoryCache(true)
                                                 .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-                                        RequestOptions target2op = new RequestOptions()
+                                        RequestOptions bookOptions = new RequestOptions()
                                                 .override(24, 24)
                                                 .placeholder(R.drawable.tile_default)
                                                 .error(R.drawable.tile_default)
@@ -164,14 +164,14 @@ public class widgetNotify extends Worker {
                                         Glide.with(getApplicationContext())
                                                 .asBitmap()
                                                 .load(prefs.getString("articleImageUrl", "https://images.example/2019/06/maxresdefault-6.jpg?h=600&resize=225%2C225"))
-                                                .apply(imagetarget)
-                                                .into(target);
+                                                .apply(articleOptions)
+                                                .into(articleTarget);
 
                                         Glide.with(getApplicationContext())
                                                 .asBitmap()
                                                 .load(prefs.getString("bookImageUrl", "https://static.example/iOS/widget/read-t.png"))
-                                                .apply(target2op)
-                                                .into(target2);
+                                                .apply(bookOptions)
+                                                .into(bookTarget);
 
                                         // Same as in AppWidget: a 400 pixel ramp drawn into a 152
                                         // pixel bitmap. A bad colour string throws
@@ -193,8 +193,8 @@ public class widgetNotify extends Worker {
                                         Glide.with(getApplicationContext())
                                                 .asBitmap()
                                                 .load(bmp)
-                                                .apply(options)
-                                                .into(target3);
+                                                .apply(gradientOptions)
+                                                .into(gradientTarget);
 
                                         // The id just saved from the response's "url" field is
                                         // appended here to the reader address.
@@ -206,7 +206,7 @@ public class widgetNotify extends Worker {
                                                 PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-                                        views1.setOnClickPendingIntent(R.id.article_widget, pi);
+                                        newViews.setOnClickPendingIntent(R.id.article_widget, pi);
 
                                     }
 
