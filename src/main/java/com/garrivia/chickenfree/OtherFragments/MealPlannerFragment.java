@@ -40,9 +40,9 @@ public class MealPlannerFragment extends Fragment {
     /**
      * Only the "mealplan" key fills the hint; any other value leaves it hidden.
      */
-    public void showEmptyHint(String i) {
+    public void showEmptyHint(String key) {
         try {
-            switch (i) {
+            switch (key) {
                 case "mealplan": {
                     ((ImageView) emptyHint.findViewById(R.id.favs_empty_img)).setImageResource(R.drawable.meal_plan_default);
                     ((TextView) emptyHint.findViewById(R.id.favs_empty_txt)).setText(R.string.mealplan_empty);
@@ -81,8 +81,8 @@ public class MealPlannerFragment extends Fragment {
                                     }
 
                                     BaseValues.logAnalytics("Tutorials", "Mealplan tutorials webview opened", BaseValues.selected_language, false);
-                                } catch (Exception e33) {
-                                    e33.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         });
@@ -93,8 +93,8 @@ public class MealPlannerFragment extends Fragment {
                 }
                 default:
             }
-        } catch (Exception e121) {
-            e121.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -146,16 +146,16 @@ public class MealPlannerFragment extends Fragment {
             getActivity().setTitle(getString(R.string.mealplanner_title));
             try {
                 ((MainActivity) getActivity()).appBar.setExpanded(true, false);
-            } catch (Exception v) {
-                v.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             ((MainActivity) getActivity()).adCooldownActive(false, false, true);
-        } catch (Exception ed) {
-            ed.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onResume();
     }
@@ -192,33 +192,33 @@ public class MealPlannerFragment extends Fragment {
                 emptyHint = view.findViewById(R.id.emptyHint);
                 emptyHint.setVisibility(View.GONE);
 
-            } catch (Exception es) {
-                es.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 gridView = view.findViewById(R.id.mainListView);
                 mealplanner_SqlOperations datasource = new mealplanner_SqlOperations(getActivity());
                 datasource.open();
                 itemCount = 0;
-                List<mealplanner_Comment> comment12 = datasource.getAllMealPlans();
-                List<mealplanner_Comment> comment123 = new ArrayList<>();
-                final int comment_count = comment12.size();
-                long current_time = System.currentTimeMillis();
+                List<mealplanner_Comment> plans = datasource.getAllMealPlans();
+                List<mealplanner_Comment> sortedPlans = new ArrayList<>();
+                final int planCount = plans.size();
+                long currentTime = System.currentTimeMillis();
                 // Holds indices of past plans, not the plans, so they can be appended after the
                 // upcoming ones in their original order.
-                ArrayList future_ele = new ArrayList();
+                ArrayList pastIndices = new ArrayList();
                 // upcoming plans are listed first, past ones are appended after them
-                for (int k = 0; k < comment_count; k++) {
+                for (int k = 0; k < planCount; k++) {
                     try {
                         // A plan whose date is already behind the current time counts as past and
                         // its display date is replaced with the past-reminders label.
-                        if (current_time > comment12.get(k).getActualDate().getTime()) {
-                            comment12.get(k).setDate_display(getString(R.string.new_past_reminders));
-                            future_ele.add(k);
+                        if (currentTime > plans.get(k).getActualDate().getTime()) {
+                            plans.get(k).setDate_display(getString(R.string.new_past_reminders));
+                            pastIndices.add(k);
                             Log.e("mealplan","old");
                         }else{
                             Log.e("mealplan","latest");
-                            comment123.add(comment12.get(k));
+                            sortedPlans.add(plans.get(k));
                         }
 
                     } catch (Exception e) {
@@ -227,45 +227,45 @@ public class MealPlannerFragment extends Fragment {
                 }
 
                 try {
-                    for (int k = 0; k < future_ele.size(); k++) {
+                    for (int k = 0; k < pastIndices.size(); k++) {
                         // Appending past plans after the loop gives the order: all upcoming, then
                         // all past; e.g. plans A(past), B, C(past) become B, A, C.
-                        comment123.add(comment12.get((Integer) future_ele.get(k)));
+                        sortedPlans.add(plans.get((Integer) pastIndices.get(k)));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                int count_fu = 0;
-                for (int i = 0; i < comment123.size(); i++) {
+                int pastCount = 0;
+                for (int i = 0; i < sortedPlans.size(); i++) {
                     try {
-                        titles[i] = comment123.get(i).getPlanner_title();
-                        recipeNames[i] = comment123.get(i).getRecipe_name();
-                        urls[i] = comment123.get(i).geturl();
-                        imageUrls[i] = comment123.get(i).getImgurl();
-                        times[i] = comment123.get(i).getTime();
-                        dates[i] = comment123.get(i).getDate();
+                        titles[i] = sortedPlans.get(i).getPlanner_title();
+                        recipeNames[i] = sortedPlans.get(i).getRecipe_name();
+                        urls[i] = sortedPlans.get(i).geturl();
+                        imageUrls[i] = sortedPlans.get(i).getImgurl();
+                        times[i] = sortedPlans.get(i).getTime();
+                        dates[i] = sortedPlans.get(i).getDate();
                         try {
                             // Past plans show the past-reminders label in place of their date;
-                            // count_fu counts them.
-                            if (comment123.get(i).getDate_display().equals(getString(R.string.new_past_reminders))) {
+                            // pastCount counts them.
+                            if (sortedPlans.get(i).getDate_display().equals(getString(R.string.new_past_reminders))) {
                                 dates[i] = getString(R.string.new_past_reminders);
-                                count_fu = count_fu + 1;
+                                pastCount = pastCount + 1;
                             }
-                        }catch (Exception ef){
-                            ef.printStackTrace();
+                        }catch (Exception e){
+                            e.printStackTrace();
                         }
                         try {
                             // Each group label is kept only on its first occurrence and blanked
                             // after, so a header shows once per group.
-                            dateDisplays.add(!dateDisplays.contains(comment123.get(i).getDate_display())?comment123.get(i).getDate_display():"");
-                        }catch (Exception efd){
-                            efd.printStackTrace();
+                            dateDisplays.add(!dateDisplays.contains(sortedPlans.get(i).getDate_display())?sortedPlans.get(i).getDate_display():"");
+                        }catch (Exception e){
+                            e.printStackTrace();
                         }
                         // itemCount rises only when a whole row filled without error, so it can
                         // fall short of the list size.
                         itemCount++;
-                    } catch (Exception e123) {
-                        e123.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // The datasource is closed only on the normal path; an exception earlier skips
@@ -273,7 +273,7 @@ public class MealPlannerFragment extends Fragment {
                 datasource.close();
 
                 try {
-                    BaseValues.logAnalytics("MealPlanner", "View mealplans", "number of plans= " + comment123.size(), true);
+                    BaseValues.logAnalytics("MealPlanner", "View mealplans", "number of plans= " + sortedPlans.size(), true);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -291,21 +291,21 @@ public class MealPlannerFragment extends Fragment {
                                     Log.d("aefawfaw", "scrolling down ");
                                     try {
                                         ((MainActivity) getActivity()).adCooldownActive(true, false, true);
-                                    } catch (Exception edc) {
-                                        edc.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                                 if (this.lastFirstVisibleItem > firstVisibleItem) {
                                     Log.d("aefawfaw", "scrolling up ");
                                     try {
                                         ((MainActivity) getActivity()).adCooldownActive(false, false, true);
-                                    } catch (Exception ed) {
-                                        ed.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                                 this.lastFirstVisibleItem = firstVisibleItem;
-                            } catch (Exception es) {
-                                es.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
 
@@ -318,23 +318,23 @@ public class MealPlannerFragment extends Fragment {
                 }
                 try {
                     // With no plans the empty hint is shown and no adapter is set.
-                    if (comment123.size() == 0) {
+                    if (sortedPlans.size() == 0) {
                         showEmptyHint("mealplan");
                         return;
                     } else {
-                        MealPlanAdapter adapter_chat = new MealPlanAdapter(
+                        MealPlanAdapter adapter = new MealPlanAdapter(
                                 getActivity(), 1, urls, titles, imageUrls,
-                                urls, baseValues, comment123.size(),
+                                urls, baseValues, sortedPlans.size(),
                                 getActivity(), recipeNames, dates,
-                                times, (MainActivity) getActivity(),dateDisplays,itemCount,comment123.size()-count_fu, navController);
-                        gridView.setAdapter(adapter_chat);
+                                times, (MainActivity) getActivity(),dateDisplays,itemCount,sortedPlans.size()-pastCount, navController);
+                        gridView.setAdapter(adapter);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
