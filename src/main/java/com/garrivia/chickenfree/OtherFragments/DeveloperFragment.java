@@ -34,21 +34,21 @@ public class DeveloperFragment extends Fragment {
 
     public void showRecentPushes() {
         try {
-            ArrayList<Category> category_array = new ArrayList<>();
+            ArrayList<Category> pushMessages = new ArrayList<>();
             // The returned list replaces the empty one built above, so a null result is possible
             // and is handled just below.
-            category_array = baseValues.db_sqlite_operations_clearables.readAllPushMessages();
+            pushMessages = baseValues.db_sqlite_operations_clearables.readAllPushMessages();
             try {
                 // With no stored pushes a single placeholder row is shown, so the dialog never
                 // opens with an empty list.
-                if (category_array == null || category_array.size() == 0) {
+                if (pushMessages == null || pushMessages.size() == 0) {
                     Category category = new Category();
                     category.setName("Dummy - No push recieved yet.");
                     // The placeholder points at a deep link so tapping it still exercises the same
                     // deep-link path a real push would.
                     category.setDbname("http://links.example/openurl/http://recipes-content.example/loopy/festivals.php?backstack=true&enableappcache=true&hidetoolbar=true&festival=New%20Year&superCat=Courses");
-                    category_array = new ArrayList<>();
-                    category_array.add(category);
+                    pushMessages = new ArrayList<>();
+                    pushMessages.add(category);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -68,14 +68,14 @@ public class DeveloperFragment extends Fragment {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            ListView mylist_ingre = dialog.findViewById(R.id.listView_ingredients);
+            ListView pushList = dialog.findViewById(R.id.listView_ingredients);
             // The adapter is told the count explicitly; it must match the list size or getView
             // reads past the end.
-            CategoryAdapter catAdapter = new CategoryAdapter(this.getContext(), 1, category_array, category_array.size(), dialog);
-            mylist_ingre.setAdapter(catAdapter);
+            CategoryAdapter catAdapter = new CategoryAdapter(this.getContext(), 1, pushMessages, pushMessages.size(), dialog);
+            pushList.setAdapter(catAdapter);
             dialog.show();
-        }catch (Exception e12){
-            e12.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -128,8 +128,8 @@ public class DeveloperFragment extends Fragment {
         try {
             BaseValues.logAnalytics("Settings", "Developer Options loaded",
                     "email- " + BaseValues.possibleEmail + " loginemail- " + BaseValues.user_email, true);
-        } catch (Exception e99) {
-            e99.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Preferences live in a private file named after the package, shared with the rest of the
@@ -203,8 +203,8 @@ public class DeveloperFragment extends Fragment {
 
         try {
             _IDValue.setText(BaseValues.cookBkId);
-        } catch (Exception e22) {
-            e22.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -220,8 +220,8 @@ public class DeveloperFragment extends Fragment {
                     // Only the image loader's disk cache is cleared; its memory cache is left as
                     // is.
                     ImageLoader.getInstance().clearDiskCache();
-                } catch (Exception e88) {
-                    e88.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -234,13 +234,13 @@ public class DeveloperFragment extends Fragment {
                 public void onClick(View v) {
                     try {
                         showRecentPushes();
-                    } catch (Exception eprj) {
-                        eprj.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
-        } catch (Exception ec) {
-            ec.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -256,8 +256,8 @@ public class DeveloperFragment extends Fragment {
             getActivity().setTitle("Developer options");
             try {
                 ((MainActivity) getActivity()).appBar.setExpanded(true, false);
-            } catch (Exception v) {
-                v.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,15 +308,15 @@ public class DeveloperFragment extends Fragment {
             view = inflater.inflate(R.layout.converter_text_layout, null);
 
             try {
-                final String chefsname = categories.get(position).getName();
+                final String name = categories.get(position).getName();
 
-                TextView text_ingre = view.findViewById(R.id.ingretextPOP);
+                TextView nameText = view.findViewById(R.id.ingretextPOP);
                 try {
                     view.findViewById(R.id.imagePlus).setVisibility(View.INVISIBLE);
-                } catch (Exception ee) {
-                    ee.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                text_ingre.setText(chefsname);
+                nameText.setText(name);
                 // Even rows get a light grey background for alternating stripes: rows 0, 2, 4 are
                 // shaded.
                 if (position % 2 == 0) {

@@ -201,45 +201,45 @@ public class OfflineCategoriesFragment extends Fragment {
 
             gridView = view.findViewById(R.id.mainListView);
 
-            List<Category> planList = null;
+            List<Category> categories = null;
 
             // Open a database connection
             baseValues.db_sqlite_operations_logs.openReadable();
-            Category allPlansPojo = null;
-            planList = baseValues.db_sqlite_operations_logs.selectALLOfflineCats();
+            Category category = null;
+            categories = baseValues.db_sqlite_operations_logs.selectALLOfflineCats();
 
-            if (planList != null && planList.size() > 0) {
+            if (categories != null && categories.size() > 0) {
 
                 // The arrays are filled in parallel, so index k refers to the same collection in
                 // every array handed to the adapter.
-                for (int k = 0; k < planList.size(); k++) {
+                for (int k = 0; k < categories.size(); k++) {
                     try {
-                        // If this get fails, allPlansPojo keeps the previous collection, whose
+                        // If this get fails, category keeps the previous collection, whose
                         // values are then written at index k.
-                        allPlansPojo = planList.get(k);
+                        category = categories.get(k);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     try {
                         // Capitalises only the first letter, e.g. "soups" becomes "Soups". An
                         // empty name throws in substring, and that slot stays null.
-                        String tempName = allPlansPojo.getName();
+                        String tempName = category.getName();
                         categoryNames[k] = tempName.substring(0, 1).toUpperCase() + tempName.substring(1);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     try {
-                        dbNames[k] = allPlansPojo.getDbname();
+                        dbNames[k] = category.getDbname();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     try {
-                        recipeLists[k] = allPlansPojo.getRecipelist_extended();
+                        recipeLists[k] = category.getRecipelist_extended();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     try {
-                        topChips[k] = allPlansPojo.getTopChips();
+                        topChips[k] = category.getTopChips();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -247,9 +247,9 @@ public class OfflineCategoriesFragment extends Fragment {
             }
 
             try {
-                // A null planList throws here and the exception is only logged, so the empty hint
+                // A null categories list throws here and the exception is only logged, so the empty hint
                 // below is still reached.
-                BaseValues.logAnalytics("Offline Categories", "Offline Categories Pages", "number of plans= " + planList.size(), true);
+                BaseValues.logAnalytics("Offline Categories", "Offline Categories Pages", "number of plans= " + categories.size(), true);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -293,10 +293,10 @@ public class OfflineCategoriesFragment extends Fragment {
             }
             try {
 
-                if (planList != null && planList.size() != 0) {
-                    // categoryNames is passed twice; the count is planList.size(), not the array
+                if (categories != null && categories.size() != 0) {
+                    // categoryNames is passed twice; the count is categories.size(), not the array
                     // length, which also bounds what the adapter reads.
-                    gridView.setAdapter(new OfflineCategoryAdapter(getActivity(), 1, categoryNames, categoryNames, recipeLists, null, baseValues, planList.size(), getActivity(), dbNames, topChips, null, ((MainActivity) getActivity()), baseValues.db_sqlite_operations_logs, navController));
+                    gridView.setAdapter(new OfflineCategoryAdapter(getActivity(), 1, categoryNames, categoryNames, recipeLists, null, baseValues, categories.size(), getActivity(), dbNames, topChips, null, ((MainActivity) getActivity()), baseValues.db_sqlite_operations_logs, navController));
                 } else
                     showEmptyHint("Offline");
             } catch (Exception ex) {
