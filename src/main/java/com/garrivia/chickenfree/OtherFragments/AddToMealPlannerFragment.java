@@ -102,12 +102,12 @@ public class AddToMealPlannerFragment extends Fragment implements TimePickerDial
             // so each scheduled alert gets its own PendingIntent, even when both are set within the
             // same millisecond. A shared code with FLAG_UPDATE_CURRENT would let the second alert
             // replace the first.
-            int random = (int) System.currentTimeMillis() + alert;
+            int requestCode = (int) System.currentTimeMillis() + alert;
             PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                pendingIntent = PendingIntent.getBroadcast(getActivity(), random, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getBroadcast(getActivity(), requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             else
-                pendingIntent = PendingIntent.getBroadcast(getActivity(), random, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(getActivity(), requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // futureInMillis is computed but never passed to the alarm, so the delay argument has
             // no effect on when the alert fires.
             long futureInMillis = SystemClock.elapsedRealtime() + delay;

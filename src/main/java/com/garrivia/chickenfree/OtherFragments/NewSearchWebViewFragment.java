@@ -672,8 +672,8 @@ public class NewSearchWebViewFragment extends Fragment implements TimePickerDial
 								} catch (Exception e) {
 									try {
 										e.printStackTrace();
-									} catch (Exception es) {
-										es.printStackTrace();
+									} catch (Exception ex) {
+										ex.printStackTrace();
 									}
 								}
 							}

@@ -227,14 +227,14 @@ public class NewSettingsFragment extends Fragment {
             try {
                 TextView fbtext = rootView.findViewById(R.id.fbSharetext1);
 
-                ImageView fbimgg = rootView.findViewById(R.id.fbShareiconimg1);
+                ImageView fbIcon = rootView.findViewById(R.id.fbShareiconimg1);
                 try {
                     if (baseValues != null && BaseValues.logged_in) {
                         fbtext.setText(getString(R.string.log_out));
-                        fbimgg.setImageDrawable(getResources().getDrawable(R.drawable.icons8exit96));
+                        fbIcon.setImageDrawable(getResources().getDrawable(R.drawable.icons8exit96));
                     } else {
                         fbtext.setText(getString(R.string.log_in));
-                        fbimgg.setImageDrawable(getResources().getDrawable(R.drawable.icons8user96));
+                        fbIcon.setImageDrawable(getResources().getDrawable(R.drawable.icons8user96));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -457,10 +457,10 @@ public class NewSettingsFragment extends Fragment {
                             // The target page is passed inside the openurl path, and the device's
                             // URL parameters are appended. handleDeepLink then decides how to open
                             // it.
-                            final String AgedeepLink = "http://app-portal.example/openurl/https://app-site.example/premium/go-ad-free.php"
+                            final String deepLink = "http://app-portal.example/openurl/https://app-site.example/premium/go-ad-free.php"
                                     + baseValues.getUrlParameters();
-                            final String appnameTitle = "Go ad-free";
-                            ((MainActivity)getActivity()).handleDeepLink(AgedeepLink, appnameTitle, false, navController);
+                            final String pageTitle = "Go ad-free";
+                            ((MainActivity)getActivity()).handleDeepLink(deepLink, pageTitle, false, navController);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -606,10 +606,10 @@ public class NewSettingsFragment extends Fragment {
                     try {
                         // The policy and terms pages use the same openurl wrapper and parameter
                         // suffix as the ad-free page.
-                        final String AgedeepLink = "http://app-portal.example/openurl/http://app-portal.example/privacy.php"
+                        final String deepLink = "http://app-portal.example/openurl/http://app-portal.example/privacy.php"
                                 + baseValues.getUrlParameters();
-                        final String appnameTitle = getString(R.string.privacy_policy);
-                        ((MainActivity)getActivity()).handleDeepLink(AgedeepLink, appnameTitle, false, navController);
+                        final String pageTitle = getString(R.string.privacy_policy);
+                        ((MainActivity)getActivity()).handleDeepLink(deepLink, pageTitle, false, navController);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -622,10 +622,10 @@ public class NewSettingsFragment extends Fragment {
                 public void onClick(View v) {
 
                     try {
-                        final String AgedeepLink = "http://app-portal.example/openurl/http://app-portal.example/terms.php"
+                        final String deepLink = "http://app-portal.example/openurl/http://app-portal.example/terms.php"
                                 + baseValues.getUrlParameters();
-                        final String appnameTitle = getString(R.string.termsofuse);
-                        ((MainActivity)getActivity()).handleDeepLink(AgedeepLink, appnameTitle, false, navController);
+                        final String pageTitle = getString(R.string.termsofuse);
+                        ((MainActivity)getActivity()).handleDeepLink(deepLink, pageTitle, false, navController);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -940,17 +940,17 @@ public class NewSettingsFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             try {
 
-                DefaultHttpClient httpUtils = new DefaultHttpClient();
+                DefaultHttpClient httpClient = new DefaultHttpClient();
                 if (enabled) {
                     // The request URL is the decoded Base64 constant followed by "&switch=on" and
                     // the device's URL parameters, so the constant must end in a query string that
                     // "&" can extend. The "off" branch builds the same URL and differs only in the
                     // switch value.
                     HttpGet httpGet = new HttpGet(new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va3JlY2lwZXMuaW4vc2VjdXJlLnBocD9zcmNsb2M9cHVzaF90b2dnbGVfdXJs", Base64.DEFAULT)) + "&switch=on" + baseValues.append_UrlParameters());
-                    httpUtils.execute(httpGet);
+                    httpClient.execute(httpGet);
                 } else {
                     HttpGet httpGet = new HttpGet(new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va3JlY2lwZXMuaW4vc2VjdXJlLnBocD9zcmNsb2M9cHVzaF90b2dnbGVfdXJs", Base64.DEFAULT)) + "&switch=off" + baseValues.append_UrlParameters());
-                    httpUtils.execute(httpGet);
+                    httpClient.execute(httpGet);
 
                 }
 

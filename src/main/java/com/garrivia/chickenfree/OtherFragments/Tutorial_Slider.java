@@ -100,9 +100,9 @@ public class Tutorial_Slider extends FragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            SlideFragment obj = new SlideFragment();
-            obj.setSlideData(webpUrls, titles[position], details[position], position, imageLoader);
-            return obj;
+            SlideFragment slide = new SlideFragment();
+            slide.setSlideData(webpUrls, titles[position], details[position], position, imageLoader);
+            return slide;
         }
 
         @Override
