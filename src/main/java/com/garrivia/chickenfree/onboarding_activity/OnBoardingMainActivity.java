@@ -768,8 +768,8 @@ public class OnBoardingMainActivity extends AppCompatActivity {
         try{
 
             Log.d("artilceitem","widget uyl: "+widgetArticleUrl);
-            AsyncHttpClient maxHttpClient = new AsyncHttpClient();
-            maxHttpClient.get(widgetArticleUrl, new AsyncHttpResponseHandler() {
+            AsyncHttpClient httpClient = new AsyncHttpClient();
+            httpClient.get(widgetArticleUrl, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -824,8 +824,8 @@ public class OnBoardingMainActivity extends AppCompatActivity {
 
 
             Log.d("dietitem,","diet url: "+dietListUrl);
-            AsyncHttpClient maxHttpClient = new AsyncHttpClient();
-            maxHttpClient.get(dietListUrl, new AsyncHttpResponseHandler() {
+            AsyncHttpClient httpClient = new AsyncHttpClient();
+            httpClient.get(dietListUrl, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 

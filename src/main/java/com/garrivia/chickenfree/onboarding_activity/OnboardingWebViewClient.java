@@ -42,34 +42,34 @@ public class OnboardingWebViewClient extends WebViewClient {
     BaseValues baseValues;
     UrlHandler urlHandler;
 
-    public OnboardingWebViewClient(Context ct, Activity ac, SharedPreferences prefs, BaseValues baseValues) {
-        this.context=ct;
-        this.activity=ac;
-        this.iapHelper=new BillingManager(ct,ac);
+    public OnboardingWebViewClient(Context context, Activity activity, SharedPreferences prefs, BaseValues baseValues) {
+        this.context=context;
+        this.activity=activity;
+        this.iapHelper=new BillingManager(context,activity);
         this.urlHandler=new UrlHandler(this.iapHelper,context,activity);
         this.prefs=prefs;
         this.baseValues=baseValues;
     }
 
-    private void updateFollowing(boolean follow, String category, String CatName) {
+    private void updateFollowing(boolean follow, String category, String catName) {
         try {
-            String duration="&follow=";
+            String followParam="&follow=";
             if(follow)
-                duration+="true";
+                followParam+="true";
             else
-                duration+="false";
+                followParam+="false";
 
             String urlFollow;
             if(follow) {
 
                 urlFollow = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT))+"?followCat=true"+
                         "&category=" +
-                        "" + URLEncoder.encode(category) + duration + baseValues.append_UrlParameters();
+                        "" + URLEncoder.encode(category) + followParam + baseValues.append_UrlParameters();
 
             }
             else {
                 urlFollow=new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9SSUEvbm9sYW5BcGkucGhw", Base64.DEFAULT))+"?followCat=false&category=" +
-                        "" + URLEncoder.encode(category) + duration + baseValues.append_UrlParameters();
+                        "" + URLEncoder.encode(category) + followParam + baseValues.append_UrlParameters();
             }
 
 
@@ -85,7 +85,7 @@ public class OnboardingWebViewClient extends WebViewClient {
                         try {
                             if ((new String(responseBody)).toLowerCase().contains("true")) {
                                 baseValues.db_sqlite_operations_clearables.openWritable();
-                                baseValues.db_sqlite_operations_clearables.insertFollowing(category, CatName, finalFollow);
+                                baseValues.db_sqlite_operations_clearables.insertFollowing(category, catName, finalFollow);
                                 baseValues.db_sqlite_operations_clearables.close();
                             }
                         } catch (Exception e) {
@@ -103,8 +103,8 @@ public class OnboardingWebViewClient extends WebViewClient {
                     }
                 });
             }
-        } catch (Exception ec) {
-            ec.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -118,7 +118,7 @@ public class OnboardingWebViewClient extends WebViewClient {
         }
         return true;
     }
-    private void vibrate3(int duration) {
+    private void vibrate(int duration) {
         try {
             Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(duration);
@@ -126,13 +126,13 @@ public class OnboardingWebViewClient extends WebViewClient {
             e.printStackTrace();
         }
     }
-    public void openUrl(String URL, Context context) {
+    public void openUrl(String url, Context context) {
         try {
             //if the URL has no http:// or https:// scheme, prepend http://
-            if (!URL.startsWith("http://") && !URL.startsWith("https://"))
-                URL = "http://" + URL;
-            Log.d("feregrghh","url: "+URL);
-            Intent openURL = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
+            if (!url.startsWith("http://") && !url.startsWith("https://"))
+                url = "http://" + url;
+            Log.d("feregrghh","url: "+url);
+            Intent openURL = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             openURL.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(openURL);
         } catch (Exception e) {
@@ -380,7 +380,7 @@ public class OnboardingWebViewClient extends WebViewClient {
         else if (url.contains("http://vendorapp.example/vibrate"))
         {
             try {
-                vibrate3(50);
+                vibrate(50);
             } catch (Exception e) {
                 e.printStackTrace();
             }
