@@ -81,31 +81,31 @@ public final class ActivitySingleFeaturedBinding {
     // missing too.
     missingId: {
       id = R.id.imgviewSpin;
-      ImageView imgviewSpin = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgviewSpin = ViewBindings.findChildViewById(rootView, id);
       if (imgviewSpin == null) {
         break missingId;
       }
 
       id = R.id.layoutFullList;
-      NestedScrollView layoutFullList = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView layoutFullList = ViewBindings.findChildViewById(rootView, id);
       if (layoutFullList == null) {
         break missingId;
       }
 
       id = R.id.layoutLoading;
-      LinearLayout layoutLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
 
       id = R.id.layoutRcHold;
-      LinearLayout layoutRcHold = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout layoutRcHold = ViewBindings.findChildViewById(rootView, id);
       if (layoutRcHold == null) {
         break missingId;
       }
 
       id = R.id.tvCategoryTitle;
-      TextView tvCategoryTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCategoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCategoryTitle == null) {
         break missingId;
       }

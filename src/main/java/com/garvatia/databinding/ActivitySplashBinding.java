@@ -63,13 +63,13 @@ public final class ActivitySplashBinding {
     // Stops at the first missing id, checking launchSearch before textView3.
     missingId: {
       id = R.id.launchSearch;
-      CardView launchSearch = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView launchSearch = ViewBindings.findChildViewById(rootView, id);
       if (launchSearch == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }

@@ -73,25 +73,25 @@ public final class AdapterItemBannerBinding {
     // reported.
     missingId: {
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.tvExploreNow;
-      TextView tvExploreNow = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvExploreNow = ViewBindings.findChildViewById(rootView, id);
       if (tvExploreNow == null) {
         break missingId;
       }
 
       id = R.id.tvHeading;
-      TextView tvHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvHeading = ViewBindings.findChildViewById(rootView, id);
       if (tvHeading == null) {
         break missingId;
       }
 
       id = R.id.tvLExploreNow;
-      RelativeLayout tvLExploreNow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout tvLExploreNow = ViewBindings.findChildViewById(rootView, id);
       if (tvLExploreNow == null) {
         break missingId;
       }

@@ -67,7 +67,7 @@ public final class AdapterItemFeaturedBinding {
     // Only imgFeaturedImage and tvText are looked up, since the card is the root.
     missingId: {
       id = R.id.imgFeaturedImage;
-      ImageView imgFeaturedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgFeaturedImage = ViewBindings.findChildViewById(rootView, id);
       if (imgFeaturedImage == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class AdapterItemFeaturedBinding {
       RelativeLayout rootViewCard = (RelativeLayout) rootView;
 
       id = R.id.tvText;
-      TextView tvText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }

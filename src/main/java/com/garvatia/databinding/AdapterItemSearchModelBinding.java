@@ -67,19 +67,19 @@ public final class AdapterItemSearchModelBinding {
     // Lookup order is foodName, imageView5, tvCategory; the first absent one is reported.
     missingId: {
       id = R.id.foodName;
-      TextView foodName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView foodName = ViewBindings.findChildViewById(rootView, id);
       if (foodName == null) {
         break missingId;
       }
 
       id = R.id.imageView5;
-      ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
       id = R.id.tvCategory;
-      TextView tvCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCategory = ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }

@@ -82,19 +82,19 @@ public final class AdapterItemSingleFoodBinding {
     // Five ids are looked up in field order; the first missing one is reported.
     missingId: {
       id = R.id.imageThumb;
-      ImageView imageThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageThumb = ViewBindings.findChildViewById(rootView, id);
       if (imageThumb == null) {
         break missingId;
       }
 
       id = R.id.layoutBookView;
-      RelativeLayout layoutBookView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout layoutBookView = ViewBindings.findChildViewById(rootView, id);
       if (layoutBookView == null) {
         break missingId;
       }
 
       id = R.id.layoutFood;
-      CardView layoutFood = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView layoutFood = ViewBindings.findChildViewById(rootView, id);
       if (layoutFood == null) {
         break missingId;
       }
@@ -104,13 +104,13 @@ public final class AdapterItemSingleFoodBinding {
       RelativeLayout mainLayoutCard = (RelativeLayout) rootView;
 
       id = R.id.tvFoodName;
-      TextView tvFoodName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvFoodName = ViewBindings.findChildViewById(rootView, id);
       if (tvFoodName == null) {
         break missingId;
       }
 
       id = R.id.tvTitleName;
-      TextView tvTitleName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitleName = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleName == null) {
         break missingId;
       }

@@ -61,13 +61,13 @@ public final class AdapterItemTagBinding {
     // clickDelete is checked before tvTagName, so it is reported first when both are missing.
     missingId: {
       id = R.id.clickDelete;
-      RelativeLayout clickDelete = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout clickDelete = ViewBindings.findChildViewById(rootView, id);
       if (clickDelete == null) {
         break missingId;
       }
 
       id = R.id.tvTagName;
-      TextView tvTagName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTagName = ViewBindings.findChildViewById(rootView, id);
       if (tvTagName == null) {
         break missingId;
       }

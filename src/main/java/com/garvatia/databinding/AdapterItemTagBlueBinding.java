@@ -60,7 +60,7 @@ public final class AdapterItemTagBlueBinding {
     int id;
     missingId: {
       id = R.id.tvTagName;
-      TextView tvTagName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTagName = ViewBindings.findChildViewById(rootView, id);
       if (tvTagName == null) {
         break missingId;
       }

@@ -78,31 +78,31 @@ public final class AlertPopupBinding {
     missingId: {
       // Lookups run in field order, so the exception names the first missing id, not all of them.
       id = R.id.clickCancel;
-      LinearLayout clickCancel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout clickCancel = ViewBindings.findChildViewById(rootView, id);
       if (clickCancel == null) {
         break missingId;
       }
 
       id = R.id.textView24;
-      TextView textView24 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView24 = ViewBindings.findChildViewById(rootView, id);
       if (textView24 == null) {
         break missingId;
       }
 
       id = R.id.tvALertMessage;
-      TextView tvALertMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvALertMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvALertMessage == null) {
         break missingId;
       }
 
       id = R.id.tvAlertTItle;
-      TextView tvAlertTItle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvAlertTItle = ViewBindings.findChildViewById(rootView, id);
       if (tvAlertTItle == null) {
         break missingId;
       }
 
       id = R.id.view2;
-      // No cast is needed because view2 is exposed as a plain View, so any widget type with this
+      // view2 is exposed as a plain View, so any widget type with this
       // id binds.
       View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {

@@ -56,7 +56,7 @@ public final class Fragtest01Binding {
     int id;
     missingId: {
       id = R.id.foodName;
-      TextView foodName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView foodName = ViewBindings.findChildViewById(rootView, id);
       if (foodName == null) {
         break missingId;
       }

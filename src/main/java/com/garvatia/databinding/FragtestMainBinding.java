@@ -57,7 +57,7 @@ public final class FragtestMainBinding {
     int id;
     missingId: {
       id = R.id.pagermain;
-      ViewPager pagermain = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+      ViewPager pagermain = ViewBindings.findChildViewById(rootView, id);
       if (pagermain == null) {
         break missingId;
       }

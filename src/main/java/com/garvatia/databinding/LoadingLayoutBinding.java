@@ -65,13 +65,13 @@ public final class LoadingLayoutBinding {
       // The resource id is spin_kit while the field is spinKit; renaming either side must keep
       // them paired.
       id = R.id.spin_kit;
-      SpinKitView spinKit = (SpinKitView) ViewBindings.findChildViewById(rootView, id);
+      SpinKitView spinKit = ViewBindings.findChildViewById(rootView, id);
       if (spinKit == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }

@@ -65,13 +65,13 @@ public final class PopupUnderMaintenanceBinding {
       // If both ids are missing, only imageView26 is reported because lookup stops at the first
       // failure.
       id = R.id.imageView26;
-      ImageView imageView26 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView26 = ViewBindings.findChildViewById(rootView, id);
       if (imageView26 == null) {
         break missingId;
       }
 
       id = R.id.textView47;
-      TextView textView47 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView47 = ViewBindings.findChildViewById(rootView, id);
       if (textView47 == null) {
         break missingId;
       }

@@ -87,27 +87,27 @@ public final class SlideHomeActivityHomeBinding {
       // Lookups run in field order and stop at the first null, so the exception names only the
       // earliest missing view.
       id = R.id.fabAddNews;
-      FloatingActionButton fabAddNews = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton fabAddNews = ViewBindings.findChildViewById(rootView, id);
       if (fabAddNews == null) {
         break missingId;
       }
 
       id = R.id.layoutTop;
-      // layoutTop is itself a RelativeLayout, distinct from the root; both casts must match the
+      // layoutTop is itself a RelativeLayout, distinct from the root; both types must match the
       // layout.
-      RelativeLayout layoutTop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.mainLayout;
-      FrameLayout mainLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+      ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -115,15 +115,15 @@ public final class SlideHomeActivityHomeBinding {
       // Resource ids profile_icon and reward_icon map to the camel-case fields profileIcon and
       // rewardIcon.
       id = R.id.profile_icon;
-      // The cast requires this id to be a CircleImageView; a plain ImageView throws
+      // The lookup requires this id to be a CircleImageView; a plain ImageView throws
       // ClassCastException.
-      CircleImageView profileIcon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
+      CircleImageView profileIcon = ViewBindings.findChildViewById(rootView, id);
       if (profileIcon == null) {
         break missingId;
       }
 
       id = R.id.reward_icon;
-      ImageView rewardIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView rewardIcon = ViewBindings.findChildViewById(rootView, id);
       if (rewardIcon == null) {
         break missingId;
       }
