@@ -485,12 +485,12 @@ class SearchFoodXActivity : AppCompatActivity() {
                 }
 
                 // An imageId of 99 marks a slot that is hidden rather than bound.
-                if ((banners[position] as Banner).imageId != 99) {
+                if (banners[position].imageId != 99) {
                     try {
                         val imgPic: ImageView = view.findViewById(R.id.imageView)
                         val tvHeading: TextView = view.findViewById(R.id.tvHeading)
-                        imgPic.setImageResource((banners[position] as Banner).imageId)
-                        tvHeading.text = (banners[position] as Banner).title
+                        imgPic.setImageResource(banners[position].imageId)
+                        tvHeading.text = banners[position].title
                     } catch (e: java.lang.Exception) {
                     }
                 } else {

@@ -39,16 +39,16 @@ class BannerListAdapter(
         when (holder) {
 
             is LoadingLayout -> {
-                val chat: Banner = listBannerData[position] as Banner
+                val chat: Banner = listBannerData[position]
                 holder.bind(chat, mContext, listener)
             }
             is DefaultViewHOlder -> {
-                val chatItems: Banner = listBannerData[position] as Banner
+                val chatItems: Banner = listBannerData[position]
                 holder.bind(chatItems, mContext, position, listener)
             }
 
             is FirstViewHOlder -> {
-                val chatItems: Banner = listBannerData[position] as Banner
+                val chatItems: Banner = listBannerData[position]
                 holder.bind(chatItems, mContext, position, listener)
             }
         }

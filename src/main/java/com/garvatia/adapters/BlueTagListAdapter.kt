@@ -42,11 +42,11 @@ class BlueTagListAdapter(
         when (holder) {
 
             is LoadingLayout -> {
-                val chat: ReCategory = listTagsData[position] as ReCategory
+                val chat: ReCategory = listTagsData[position]
                 holder.bind(chat, mContext, listener)
             }
             is DefaultViewHOlder -> {
-                val chatItems: ReCategory = listTagsData[position] as ReCategory
+                val chatItems: ReCategory = listTagsData[position]
                 holder.bind(chatItems, mContext, listener)
             }
         }

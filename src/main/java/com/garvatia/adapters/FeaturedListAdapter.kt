@@ -40,11 +40,11 @@ class FeaturedListAdapter(
         when (holder) {
 
             is LoadingLayout -> {
-                val chat: ReCategory = listReCategory[position] as ReCategory
+                val chat: ReCategory = listReCategory[position]
                 holder.bind(chat, mContext, listener)
             }
             is DefaultViewHOlder -> {
-                val chatItems: ReCategory = listReCategory[position] as ReCategory
+                val chatItems: ReCategory = listReCategory[position]
                 holder.bind(chatItems, mContext, listener)
             }
         }
