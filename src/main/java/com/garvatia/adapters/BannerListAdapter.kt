@@ -39,17 +39,17 @@ class BannerListAdapter(
         when (holder) {
 
             is LoadingLayout -> {
-                val chat: Banner = listBannerData[position]
-                holder.bind(chat, mContext, listener)
+                val banner: Banner = listBannerData[position]
+                holder.bind(banner, mContext, listener)
             }
             is DefaultViewHOlder -> {
-                val chatItems: Banner = listBannerData[position]
-                holder.bind(chatItems, mContext, position, listener)
+                val banner: Banner = listBannerData[position]
+                holder.bind(banner, mContext, position, listener)
             }
 
             is FirstViewHOlder -> {
-                val chatItems: Banner = listBannerData[position]
-                holder.bind(chatItems, mContext, position, listener)
+                val banner: Banner = listBannerData[position]
+                holder.bind(banner, mContext, position, listener)
             }
         }
     }
@@ -142,7 +142,7 @@ class BannerListAdapter(
     }
 
     inner class LoadingLayout(view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(chat: Banner, mContext: Context, listener: (Banner, Int, Int) -> Unit) {
+        fun bind(banner: Banner, mContext: Context, listener: (Banner, Int, Int) -> Unit) {
         }
     }
 }

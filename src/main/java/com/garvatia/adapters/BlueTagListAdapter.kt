@@ -42,12 +42,12 @@ class BlueTagListAdapter(
         when (holder) {
 
             is LoadingLayout -> {
-                val chat: ReCategory = listTagsData[position]
-                holder.bind(chat, mContext, listener)
+                val reCategory: ReCategory = listTagsData[position]
+                holder.bind(reCategory, mContext, listener)
             }
             is DefaultViewHOlder -> {
-                val chatItems: ReCategory = listTagsData[position]
-                holder.bind(chatItems, mContext, listener)
+                val reCategory: ReCategory = listTagsData[position]
+                holder.bind(reCategory, mContext, listener)
             }
         }
     }
@@ -105,19 +105,19 @@ class BlueTagListAdapter(
             // listener, so one chip can report more than once.
             itemView.setOnClickListener {
                 // the listener fires once the pulse animation has finished
-                val animations: Animator.AnimatorListener = object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator?) {
+                val animationListener: Animator.AnimatorListener = object : Animator.AnimatorListener {
+                    override fun onAnimationRepeat(animation: Animator?) {
 
                     }
                     // The listener runs only when the animation ends. A cancelled pulse triggers
                     // onAnimationCancel, which does nothing, so that tap is not reported.
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(animation: Animator?) {
                         listener(reCategory, 0)
                     }
-                    override fun onAnimationCancel(p0: Animator?) {
+                    override fun onAnimationCancel(animation: Animator?) {
 
                     }
-                    override fun onAnimationStart(p0: Animator?) {
+                    override fun onAnimationStart(animation: Animator?) {
 
                     }
                 }
@@ -125,7 +125,7 @@ class BlueTagListAdapter(
                 // A 300 ms pulse means the click is delivered about 300 ms after the tap.
                 YoYo.with(Techniques.Pulse)
                     .duration(300)
-                    .withListener(animations)
+                    .withListener(animationListener)
                     .playOn(itemView)
             }
         }
@@ -133,7 +133,7 @@ class BlueTagListAdapter(
 
 
     inner class LoadingLayout(view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(chat: ReCategory, mContext: Context, listener: (ReCategory, Int) -> Unit) {
+        fun bind(reCategory: ReCategory, mContext: Context, listener: (ReCategory, Int) -> Unit) {
         }
     }
 }

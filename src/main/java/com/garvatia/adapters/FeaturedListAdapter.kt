@@ -40,12 +40,12 @@ class FeaturedListAdapter(
         when (holder) {
 
             is LoadingLayout -> {
-                val chat: ReCategory = listReCategory[position]
-                holder.bind(chat, mContext, listener)
+                val reCategory: ReCategory = listReCategory[position]
+                holder.bind(reCategory, mContext, listener)
             }
             is DefaultViewHOlder -> {
-                val chatItems: ReCategory = listReCategory[position]
-                holder.bind(chatItems, mContext, listener)
+                val reCategory: ReCategory = listReCategory[position]
+                holder.bind(reCategory, mContext, listener)
             }
         }
     }
@@ -106,7 +106,7 @@ class FeaturedListAdapter(
 
 
     inner class LoadingLayout(view: View) : RecyclerView.ViewHolder(view) {
-        fun bind(chat: ReCategory, mContext: Context, listener: (ReCategory, Int) -> Unit) {
+        fun bind(reCategory: ReCategory, mContext: Context, listener: (ReCategory, Int) -> Unit) {
         }
     }
 }

@@ -25,12 +25,12 @@ import java.util.Locale
  * get different margins from the ones in between.
  */
 class FeaturedPageFoodListAdapter(
-    var listDummyData: ArrayList<FoodC>,
+    var listFoodData: ArrayList<FoodC>,
     val mContext: Context,
     val listener: (FoodC, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun getItemCount(): Int = listDummyData.size
+    override fun getItemCount(): Int = listFoodData.size
 
     override fun getItemViewType(position: Int): Int {
 
@@ -51,7 +51,7 @@ class FeaturedPageFoodListAdapter(
 
 
             is LoadingLayout -> holder.bind(
-                listDummyData[position], mContext, listener
+                listFoodData[position], mContext, listener
             )
 
 
@@ -61,7 +61,7 @@ class FeaturedPageFoodListAdapter(
                 // The position is passed so bind can tell whether this card is the first, last or
                 // a middle one when setting margins.
                 holder.bind(
-                    listDummyData[position],
+                    listFoodData[position],
                     position,
                     mContext, listener
                 )
@@ -104,7 +104,7 @@ class FeaturedPageFoodListAdapter(
 
 
         fun bind(
-            chat: FoodC,
+            foodC: FoodC,
             mContext: Context, listener: (FoodC, Int) -> Unit
         ) {
 
@@ -152,7 +152,7 @@ class FeaturedPageFoodListAdapter(
                 0 -> params.setMargins(15.getDensityPixel(itemView.context!!), 0, 0, 0)
 
                 //last item of the horizontal recyclerview
-                listDummyData.size - 1 -> {
+                listFoodData.size - 1 -> {
                     // The last card gets a right margin as well, so it does not sit flush against
                     // the end of the scroll.
                     params.setMargins(
@@ -237,7 +237,7 @@ class FeaturedPageFoodListAdapter(
 
         // The adapter keeps the caller's list by reference, so later changes to it show up on the
         // next bind. notifyDataSetChanged then redraws every row.
-        this.listDummyData = list
+        this.listFoodData = list
 
         notifyDataSetChanged()
     }

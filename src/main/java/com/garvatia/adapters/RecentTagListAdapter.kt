@@ -91,7 +91,7 @@ class RecentTagListAdapter(
 
 
         fun bind(
-            chat: RecentTag,
+            recentTag: RecentTag,
             mContext: Context, listener: (RecentTag, Int, Int) -> Unit
         ) {
 
