@@ -53,23 +53,23 @@ public class FoodCSearchAdapter extends ArrayAdapter<FoodC> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            FilterResults oReturn = new FilterResults();
+            FilterResults filterResults = new FilterResults();
             // A null constraint leaves values null and count 0, which publishResults turns into an
             // empty list. An empty string matches every item, because every string contains "".
             if (constraint != null) {
-                ArrayList<FoodC> origFoodCs = new ArrayList<>();
+                ArrayList<FoodC> matchingFoodCs = new ArrayList<>();
                 for (FoodC foodC : mFoodCs) {
                     // Case-insensitive substring match against the search tag, not the name.
                     if (foodC.getSearchTag().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        origFoodCs.add(foodC);
+                        matchingFoodCs.add(foodC);
                     }
                 }
-                oReturn.values = origFoodCs;
-                oReturn.count = origFoodCs.size();
+                filterResults.values = matchingFoodCs;
+                filterResults.count = matchingFoodCs.size();
 
 
             }
-            return oReturn;
+            return filterResults;
         }
 
         @Override
@@ -99,12 +99,12 @@ public class FoodCSearchAdapter extends ArrayAdapter<FoodC> {
         FoodC foodC = getItem(position);
         AppUtils appUtils=new AppUtils(getContext());
 
-        TextView restName = convertView.findViewById(R.id.foodName);
+        TextView foodName = convertView.findViewById(R.id.foodName);
         TextView catName = convertView.findViewById(R.id.tvCategory);
 
         ImageView imageView = convertView.findViewById(R.id.imageView5);
 
-        restName.setText(foodC.getName());
+        foodName.setText(foodC.getName());
         catName.setText(foodC.getCategoryName());
         appUtils.showImage(foodC.getImages(),imageView,getContext());
 
