@@ -276,7 +276,7 @@ class SearchFoodXActivity : AppCompatActivity() {
                 .setMessage(context.getString(R.string.no_internet))
                 .setPositiveButton(
                     context.getString(R.string.retry)
-                ) { dialog1: DialogInterface, which: Int ->
+                ) { dialogInterface: DialogInterface, which: Int ->
                     try {
                         val isOnline = isOnline(context)
                         if (isOnline) {
@@ -287,7 +287,7 @@ class SearchFoodXActivity : AppCompatActivity() {
                                 checkLocalDbAndUpdate()
 
                             } else {
-                                dialog1.dismiss()
+                                dialogInterface.dismiss()
                             }
 
                         } else {
@@ -301,9 +301,9 @@ class SearchFoodXActivity : AppCompatActivity() {
                     }
                 }
                 .setNegativeButton(context.getString(R.string.cancel)
-                ) { dialog1: DialogInterface, _: Int ->
+                ) { dialogInterface: DialogInterface, _: Int ->
                     try {
-                        dialog1.dismiss()
+                        dialogInterface.dismiss()
                     } catch (e1: java.lang.Exception) {
                         e1.printStackTrace()
                     }
@@ -380,7 +380,7 @@ class SearchFoodXActivity : AppCompatActivity() {
 
     private fun showSpecials() {
         try {
-            val staggeredGridLayoutManagero = StaggeredGridLayoutManager(2, LinearLayoutManager.HORIZONTAL)
+            val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, LinearLayoutManager.HORIZONTAL)
 
             var flexboxLayoutManager = FlexboxLayoutManager(context)
             flexboxLayoutManager.flexDirection = FlexDirection.ROW
@@ -406,8 +406,8 @@ class SearchFoodXActivity : AppCompatActivity() {
 
     private fun showCuisines() {
         try {
-            val staggeredGridLayoutManagero = StaggeredGridLayoutManager(2, LinearLayoutManager.HORIZONTAL)
-            binding.rcViewMeal.layoutManager = staggeredGridLayoutManagero
+            val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, LinearLayoutManager.HORIZONTAL)
+            binding.rcViewMeal.layoutManager = staggeredGridLayoutManager
             binding.rcViewMeal.isNestedScrollingEnabled = true
 
             val cuisinesList = getCuisinesList(context)
@@ -652,12 +652,12 @@ class SearchFoodXActivity : AppCompatActivity() {
 
             // The rows are drawn anew each time, so a later update replaces the ones shown.
             binding.rcViewHold.removeAllViews()
-            var o = 0
+            var rowsShown = 0
             // Only the first three entries of the category array are rendered; fewer than three
             // makes get(i) throw, and the catch below keeps whatever rows were already added.
             for (i in 0 until 3) {
 
-                o = i + 1
+                rowsShown = i + 1
 
                 val categListTags: ArrayList<ReCategory> = arrayListOf()
                 // Each entry must carry a string "name" and a "children" array whose items each
@@ -677,9 +677,9 @@ class SearchFoodXActivity : AppCompatActivity() {
                 showCategoryList(maincatName, categListTags)
 
 
-                // o is i + 1, so this returns after the third row, the same point where the for
-                // range ends anyway.
-                if (o >= 3) {
+                // rowsShown is i + 1, so this returns after the third row, the same point where the
+                // for range ends anyway.
+                if (rowsShown >= 3) {
                     return
 
                 }
@@ -693,30 +693,30 @@ class SearchFoodXActivity : AppCompatActivity() {
     @SuppressLint("ResourceType")
     private fun showCategoryList(maincatName: String, categListTags: ArrayList<ReCategory>) {
         val rcHolder = LinearLayout(applicationContext)
-        val tvRecipeId3 = TextView(applicationContext)
+        val tvCategoryTitle = TextView(applicationContext)
         val lpView = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Fixed ids are set on every generated view, so repeated rows share the same ids and a
         // lookup by id finds only one of them.
-        tvRecipeId3.id = 12345116
-        tvRecipeId3.textSize = 20f
-        tvRecipeId3.text = maincatName
-        val topPadding = (20.getDensityPixel(applicationContext))
-        val startPadding = (15.getDensityPixel(applicationContext))
-        tvRecipeId3.layoutParams = getParams(topPadding, startPadding, 10, (15.getDensityPixel(applicationContext)))
-        tvRecipeId3.typeface = ResourcesCompat.getFont(applicationContext, R.font.sf_pro_display_medium)
-        tvRecipeId3.setTextColor(Color.parseColor("#2d2b38"))
+        tvCategoryTitle.id = 12345116
+        tvCategoryTitle.textSize = 20f
+        tvCategoryTitle.text = maincatName
+        val leftMargin = (20.getDensityPixel(applicationContext))
+        val topMargin = (15.getDensityPixel(applicationContext))
+        tvCategoryTitle.layoutParams = getParams(leftMargin, topMargin, 10, (15.getDensityPixel(applicationContext)))
+        tvCategoryTitle.typeface = ResourcesCompat.getFont(applicationContext, R.font.sf_pro_display_medium)
+        tvCategoryTitle.setTextColor(Color.parseColor("#2d2b38"))
         // This overrides the colour parsed on the line above; only the resource colour takes
         // effect.
-        tvRecipeId3.setTextColor(ContextCompat.getColor(applicationContext, R.color.font_dark_grey_01))
-        rcHolder.addView(tvRecipeId3)
+        tvCategoryTitle.setTextColor(ContextCompat.getColor(applicationContext, R.color.font_dark_grey_01))
+        rcHolder.addView(tvCategoryTitle)
         rcHolder.id = 12345115
         rcHolder.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         rcHolder.orientation = LinearLayout.VERTICAL
 
         val rcView = RecyclerView(applicationContext)
         rcView.id = 1234
-        val top = (10.getDensityPixel(applicationContext))
-        rcView.layoutParams = getParams(top, 0, (10.getDensityPixel(applicationContext)), 15)
+        val rcLeftMargin = (10.getDensityPixel(applicationContext))
+        rcView.layoutParams = getParams(rcLeftMargin, 0, (10.getDensityPixel(applicationContext)), 15)
         val flexboxLayoutManager = FlexboxLayoutManager(context)
         flexboxLayoutManager.flexDirection = FlexDirection.ROW
         flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
