@@ -341,8 +341,7 @@ class SearchFoodXActivity : AppCompatActivity() {
         initialize()
 
 
-        val i = intent
-        val comingFrom: String? = i.getStringExtra("fromWidget")
+        val comingFrom: String? = intent.getStringExtra("fromWidget")
         Log.d("myTag", comingFrom.toString())
         // equals on a nullable String is null-safe here, so a missing extra just skips voice
         // search.
