@@ -223,12 +223,12 @@ class SingleFeaturedListRecipes : AppCompatActivity() {
                 }
                 val homeJsonObjectResponse =
                     tRetrofitResponse.body()?.get("home") as JsonObject
-                val getCategoryList = homeJsonObjectResponse.get("categoryList")
+                val categoryList = homeJsonObjectResponse.get("categoryList")
                 val categoryArray: JsonArray =
-                    getCategoryList?.asJsonArray!!
+                    categoryList?.asJsonArray!!
                 for (j in categoryArray) {
                     val categoryData = j as JsonObject
-                    val tvCategoryTitle =
+                    val categoryTitle =
                         categoryData.get("name")
                             .asString
                     val getChildrenArray: JsonArray =
@@ -254,7 +254,7 @@ class SingleFeaturedListRecipes : AppCompatActivity() {
                             // a category with no children is never shown, and an exception in any
                             // child skips that category and all the ones after it.
                             if (k == getChildrenArray.size() - 1) {
-                                showCategory(tvCategoryTitle, childCategoryArray)
+                                showCategory(categoryTitle, childCategoryArray)
                             }
 
                             ++k
