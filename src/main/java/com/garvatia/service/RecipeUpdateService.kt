@@ -163,9 +163,9 @@ class RecipeUpdateService : Service() {
                         .subscribe(this::responseApiRequestResponse, this::handleError))
     }
 
-    internal fun updateNotification(percent: UpdateProgress) {
+    internal fun updateNotification(progress: UpdateProgress) {
         val notificationManager = (getSystemService(Context.NOTIFICATION_SERVICE)) as NotificationManager
-        notificationManager.notify(NOTIFICATION_ID, createNotification(percent))
+        notificationManager.notify(NOTIFICATION_ID, createNotification(progress))
     }
 
     fun handleError(e: Throwable?) {
@@ -195,7 +195,7 @@ class RecipeUpdateService : Service() {
                 val home = mainHomeResponse.body()?.get("home") as JsonObject
                 val categories = home.get("categoryList")?.asJsonArray
                 val banners = home.get("banners")?.asJsonArray
-                val heros = home.get("sheroes")?.asJsonArray
+                val heroes = home.get("sheroes")?.asJsonArray
                 val foodCList = ArrayList<FoodC>()
                 try {
                     // Category JSON is stored in preferences separately, so a failure here does
@@ -207,8 +207,8 @@ class RecipeUpdateService : Service() {
 
                 try {
                     val heroesList = ArrayList<HeroesSlide>()
-                    for (heroE in heros!!) {
-                        heroesList.add(gson.fromJson(heroE, HeroesSlide::class.java))
+                    for (heroJson in heroes!!) {
+                        heroesList.add(gson.fromJson(heroJson, HeroesSlide::class.java))
                     }
                     Log.e("aldhlsad", heroesList.toString())
                     appPref.putHeroesBanner(heroesList)
@@ -236,23 +236,23 @@ class RecipeUpdateService : Service() {
                 val bannerList = home.get("bannerList")?.asJsonArray
                 Log.e("akdjlks", bannerList.toString())
                 for (x in 0 until (bannerList?.size() ?: 0)) {
-                    val banner = (bannerList!!.get(x) as JsonObject).get("name").asString
-                    val bChilds = (bannerList.get(x) as JsonObject).get("children").asJsonArray
-                    for (k in 0 until bChilds.size()) {
-                        val food2 = gson.fromJson(bChilds.get(k), FoodC::class.java)
-                        food2.categoryName = banner
-                        food2.searchTag = food2.name + " " + food2.categoryName
-                        foodCList.add(food2)
+                    val bannerName = (bannerList!!.get(x) as JsonObject).get("name").asString
+                    val bannerChildren = (bannerList.get(x) as JsonObject).get("children").asJsonArray
+                    for (k in 0 until bannerChildren.size()) {
+                        val bannerListFood = gson.fromJson(bannerChildren.get(k), FoodC::class.java)
+                        bannerListFood.categoryName = bannerName
+                        bannerListFood.searchTag = bannerListFood.name + " " + bannerListFood.categoryName
+                        foodCList.add(bannerListFood)
                     }
                 }
                 for (y in 0 until (banners?.size() ?: 0)) {
-                    val food3 = gson.fromJson(banners!!.get(y), FoodC::class.java)
-                    food3.images = banners.get(y).asJsonObject.get("img").asString
+                    val bannerFood = gson.fromJson(banners!!.get(y), FoodC::class.java)
+                    bannerFood.images = banners.get(y).asJsonObject.get("img").asString
                     // Banner items carry no category, so their tag is just the
                     // name, and the image comes from the raw "img" field instead
                     // of the mapped object.
-                    food3.searchTag = food3.name.toString()
-                    foodCList.add(food3)
+                    bannerFood.searchTag = bannerFood.name.toString()
+                    foodCList.add(bannerFood)
                 }
                 saveFoodCListIntoRoom(foodCList)
             } catch (ex: java.lang.Exception) {
