@@ -19,12 +19,12 @@ fun animateViewClick(view: View) {
         view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
         // Moves the view from 5px offset back to 0; with repeatCount 2 and REVERSE it plays three
         // passes, about 1.5 seconds.
-        val animatorScaleIn = ObjectAnimator.ofFloat(view, "translationX", 5f, 00f)
-        animatorScaleIn.duration = 500
-        animatorScaleIn.interpolator = BounceInterpolator()
-        animatorScaleIn.repeatCount = 2
-        animatorScaleIn.repeatMode = ObjectAnimator.REVERSE
-        animatorScaleIn.start()
+        val animatorShake = ObjectAnimator.ofFloat(view, "translationX", 5f, 00f)
+        animatorShake.duration = 500
+        animatorShake.interpolator = BounceInterpolator()
+        animatorShake.repeatCount = 2
+        animatorShake.repeatMode = ObjectAnimator.REVERSE
+        animatorShake.start()
     } catch (ex:Exception) {
 
     }
