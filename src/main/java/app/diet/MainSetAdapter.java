@@ -133,8 +133,8 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
         // list throws here.
         Log.d("youOrAll", this.categories.get(0).getDays().size()+" ,  is list size");
 
-        // buildDays must run before the adapter binds, because setupSubSetRecycler reads days, and
-        // days is only set here.
+        // days is built here from the first category, and again for each bound row in
+        // setupSubSetRecycler.
         buildDays(categories.get(0).getDays());
 
 
@@ -648,9 +648,9 @@ public class MainSetAdapter extends RecyclerView.Adapter<MainSetAdapter.MainSetV
 
 
         Log.d("youOrAll", days.size()+" is imageData size");
-        // The sub-list always shows the first category's days, with 0 passed as the position,
-        // whatever position is bound.
-        DietPlanAdapter2 workoutAdapter = new DietPlanAdapter2(context, categories.get(0).getTitle(), 0,days,workoutType);
+        // The sub-list shows the bound category's own days.
+        buildDays(categories.get(position).getDays());
+        DietPlanAdapter2 workoutAdapter = new DietPlanAdapter2(context, categories.get(position).getTitle(), position,days,workoutType);
 
         subSetRecycler.setAdapter(workoutAdapter);
 

@@ -28,6 +28,8 @@ import org.json.JSONObject;
 
 import models.SectionItem;
 
+import app.diet.DietSectionAdapter;
+
 /**
  * Screen that lists diet plans fetched as JSON from a server, keyed by the "appName" intent extra;
  * only the value "keto" triggers a request.
@@ -72,11 +74,14 @@ public class DietExploreActivity extends AppCompatActivity {
                                             }
                                         }
 
-                                        // Request failures are ignored, so the user sees no
-                                        // message and no retry prompt after a failed download.
+                                        // A failed download offers the retry again.
                                         @Override
                                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                                            try {
+                                                buildRetryDialog(context, url).show();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     });
                                 } else
@@ -128,7 +133,11 @@ public class DietExploreActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        try {
+                            buildRetryDialog(context, url).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             } else
@@ -188,8 +197,8 @@ public class DietExploreActivity extends AppCompatActivity {
                 plans.add(plan);
             }
 
-            // The recycler is configured here, after parsing, and no adapter is set in this
-            // method.
+            // The recycler is configured here, after parsing, and shows the plans as the diet
+            // screen's "all" view does.
             recyclerView = findViewById(R.id.all_recycler_view);
             recyclerView.setHasFixedSize(true);
 
@@ -199,6 +208,7 @@ public class DietExploreActivity extends AppCompatActivity {
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.setAdapter(new DietSectionAdapter(this, this, plans, "all", null, "Explore", "keto.weightloss.diet.plan", "", "", new ArrayList<>()));
         } catch (Exception e) {
             Log.d("fahsdkjfs", "error: " + e.getMessage());
             Log.d("ioexceptionff", e.getMessage());

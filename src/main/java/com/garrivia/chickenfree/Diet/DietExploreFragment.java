@@ -146,7 +146,14 @@ public class DietExploreFragment extends Fragment {
 
                                                 @Override
                                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                                                    try {
+                                                        if (dietPlans == null) {
+                                                            progressBar.setVisibility(View.GONE);
+                                                            buildNoInternetDialog(context, url).show();
+                                                        }
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 }
                                             });
                                         } else {
@@ -296,9 +303,18 @@ public class DietExploreFragment extends Fragment {
                         }
                     }
 
+                    // With no plans drawn yet, a failed request offers the retry instead of
+                    // leaving the spinner turning.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        try {
+                            if (dietPlans == null) {
+                                progressBar.setVisibility(View.GONE);
+                                buildNoInternetDialog(context, url).show();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             } else {

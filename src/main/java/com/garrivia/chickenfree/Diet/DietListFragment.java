@@ -235,9 +235,9 @@ public class DietListFragment extends Fragment {
                                                 random, dietDescription, quote, goals, mainArray.getJSONObject(i).toString(), breakfast));
                                     }
 
-                                    // Hides the progress bar only after a successful parse; on
-                                    // failure or an unchanged response it stays visible unless the
-                                    // cached path already hid it.
+                                    // Hides the progress bar only after a successful parse; on a
+                                    // parse failure or an unchanged response it stays visible unless
+                                    // the cached path already hid it.
                                     progressBar.setVisibility(View.GONE);
                                     showDiets(dietList);
                                 }
@@ -251,9 +251,19 @@ public class DietListFragment extends Fragment {
                             }
                         }
 
+                        // With no cached list on screen, a failed request offers the retry
+                        // instead of leaving the spinner turning.
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                            try {
+                                if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE)
+                                        .getString("dietListJson", "").equals("")) {
+                                    progressBar.setVisibility(View.GONE);
+                                    buildRetryDialog(getActivity()).show();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                 } catch (Exception e) {

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrivia.chickenfree.Activities.MainActivity;
 import com.garrivia.chickenfree.ModelClasses.Recipe;
+import com.garrivia.chickenfree.ShadowAsyncHttpClient;
 import com.garrivia.chickenfree.onboarding_activity.OnBoardingMainActivity;
 import com.garrivia.russianrecipes.R;
 
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
@@ -257,5 +261,67 @@ public class DietPlansTest {
         assertEquals("Day 3", ((TextView) screen(main).getView().findViewById(R.id.workOutIDayCount)).getText().toString());
         screen(main).getView().findViewById(R.id.startWorkoutButton).performClick();
         assertEquals(2, opened(main, PackListActivity.class).getIntExtra("dateClicked", -1));
+    }
+
+    /** The retry dialog a failed download left showing: taps Retry once the server answers with body. */
+    private static void retriedWith(String key, String body) {
+        AlertDialog retry = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_connection), shadowOf(retry).getTitle().toString());
+        ShadowAsyncHttpClient.answers.put(key, body);
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    @Config(shadows = ShadowAsyncHttpClient.class, instrumentedPackages = "com.loopj.android.http")
+    public void aFailedFirstDownloadOfTheDietsOrOfADietsPlansOffersARetryThatShowsThem() throws Exception {
+        ShadowAsyncHttpClient.reset();
+        prefs.edit().remove("dietListJson").remove("ketojsonval").apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.action_diet).performClick();
+        settle(() -> ShadowAlertDialog.getLatestDialog() != null);
+
+        assertEquals(View.GONE, screen(main).getView().findViewById(R.id.dietListProgress).getVisibility());
+        retriedWith("get-diet-plans-api.php", DIETS);
+        settle(() -> shows(screen(main).getView(), "Paleo"));
+        assertTrue(shows(screen(main).getView(), "Keto"));
+
+        tapTarget(screen(main).getView(), "Keto", R.id.dietNameLayout).performClick();
+        settle(() -> main.navController.getCurrentDestination().getId() == R.id.dietExploreFragment);
+        assertEquals(View.GONE, screen(main).getView().findViewById(R.id.dietExploreProgress).getVisibility());
+        retriedWith("keto.php", KETO);
+        settle(() -> shows(screen(main).getView(), "Keto snacks"));
+        assertTrue(shows(screen(main).getView(), "Keto week"));
+        ShadowAsyncHttpClient.reset();
+    }
+
+    @Test
+    @Config(shadows = ShadowAsyncHttpClient.class, instrumentedPackages = "com.loopj.android.http")
+    public void theExploreScreenShowsThePlansItDownloadsAfterARetry() throws Exception {
+        ShadowAsyncHttpClient.reset();
+        DietExploreActivity explore = Robolectric.buildActivity(DietExploreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DietExploreActivity.class).putExtra("appName", "keto")).setup().get();
+
+        retriedWith("keto.php", KETO);
+        settle(() -> shows(explore.findViewById(R.id.all_recycler_view), "Keto snacks"));
+        assertTrue(shows(explore.findViewById(R.id.all_recycler_view), "Fat burn Tuesday"));
+        ShadowAsyncHttpClient.reset();
+    }
+
+    @Test
+    public void eachOfTheUsersPlansShowsItsOwnDays() throws Exception {
+        prefs.edit().putBoolean("purchased", true).putString("ketojsonval", KETO.substring(0, KETO.length() - 3)
+                + "," + plan("Your snack plan", day("Snack time", "Cheese chips")) + "]}}").apply();
+        MainActivity main = ketoExplored();
+        screen(main).getView().findViewById(R.id.startPlanCard).performClick();
+        settle(() -> shows(screen(main).getView(), "Day 3"));
+
+        RecyclerView plans = screen(main).getView().findViewById(R.id.all_recycler_view);
+        plans.scrollToPosition(1);
+        settle(() -> plans.findViewHolderForAdapterPosition(1) != null);
+        View second = plans.findViewHolderForAdapterPosition(1).itemView;
+        ArrayList<String> days = texts(second.findViewById(R.id.subSetRecyclerView));
+        assertTrue(texts(second) + "", texts(second).contains("Your snack plan"));
+        assertTrue(days.toString(), days.contains("Snack time") && !days.contains("Day 1"));
     }
 }
