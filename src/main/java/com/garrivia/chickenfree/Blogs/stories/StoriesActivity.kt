@@ -208,26 +208,25 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                     // decides the background and text color kept in preferences.
                                     editor.putString("backgroundColor", backgroundColor).apply()
                                     editor.putString("textColor", activity.textColor).apply()
-                                    // The stored count is the page count of the story handled
-                                    // last, so with several stories the progress bar shows only
-                                    // that many segments.
-                                    activity.storyCount = innersize
-                                    editor.putInt("count", innersize).apply()
+                                    // The stored count is the number of pages flattened so far,
+                                    // so the progress bar has a segment for every page.
+                                    activity.storyCount = activity.topImages.size
+                                    editor.putInt("count", activity.topImages.size).apply()
                                     val arraySize: Int? =
                                         base?.home?.stories?.get(i)?.pages?.get(j)!!.texts!!.size
-                                    // Pages with one or two text lines are padded with a single
-                                    // space for the missing lines, so the second and third lists
-                                    // keep one entry per page. Pages with more than three lines
-                                    // add nothing here.
-                                    if (arraySize == 1) {
+                                    // Pages with no, one or two text lines are padded with a
+                                    // single space for the missing lines, so every list keeps one
+                                    // entry per page. Pages with more than three lines show their
+                                    // first three.
+                                    if (arraySize!! <= 1) {
                                         val firstText: String? =
-                                            base?.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(
+                                            base?.home?.stories?.get(i)?.pages?.get(j)?.texts?.getOrNull(
                                                 0
-                                            )?.text
+                                            )?.text ?: " "
                                         val first_bold =
-                                            base?.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(
+                                            base?.home?.stories?.get(i)?.pages?.get(j)?.texts?.getOrNull(
                                                 0
-                                            )?.bold!!.toString()
+                                            )?.bold?.toString() ?: " "
                                         activity.firstTexts.add(firstText)
                                         // A space rather than an empty string keeps the line
                                         // present while showing nothing.
@@ -265,10 +264,10 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                                         activity.secondBolds.add(second_bold)
                                         activity.thirdBolds.add(" ")
                                     }
-                                    // Only three-line pages write the image lists to preferences
-                                    // as JSON and read them back into savedTopImages and
-                                    // savedBottomImages.
-                                    if (arraySize == 3) {
+                                    // Only pages of three or more lines write the image lists to
+                                    // preferences as JSON and read them back into savedTopImages
+                                    // and savedBottomImages.
+                                    if (arraySize >= 3) {
                                         val firstText: String? =
                                             base?.home?.stories?.get(i)?.pages?.get(j)?.texts?.get(
                                                 0
@@ -387,13 +386,16 @@ class StoriesActivity : AppCompatActivity(), StoriesProgressView.StoriesListener
                         .into(topView)
                 }
                 // The background comes from preferences rather than the response; an empty or
-                // malformed value makes parseColor throw and stops the rest of this block.
+                // malformed value makes parseColor throw, which leaves the background as it is.
                 val bg = preferences.getString("backgroundColor", "")
-                parent?.setBackgroundColor(
-                    Color.parseColor(
-                        bg
+                try {
+                    parent?.setBackgroundColor(
+                        Color.parseColor(
+                            bg
+                        )
                     )
-                )
+                } catch (e: Exception) {
+                }
                 activity.storyCount?.let { activity.storiesView?.setStoriesCount(it) }
                 // Each page lasts five seconds before the progress view calls onNext.
                 activity.storiesView?.setStoryDuration(5000L)

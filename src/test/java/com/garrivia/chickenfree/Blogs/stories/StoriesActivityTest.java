@@ -53,6 +53,7 @@ public class StoriesActivityTest {
             + "{\"topImageUrl\":\"\",\"bottomImageUrl\":\"\",\"backgroundColor\":\"#E8F5E9\",\"textColor\":\"#000000\",\"texts\":["
             + "{\"text\":\"Serve hot\",\"bold\":true},{\"text\":\"with butter\",\"bold\":false}]}]}]}}";
 
+    private String body = PAGES;
     private HttpServer server;
     private final List<String> asked = new ArrayList<>();
 
@@ -62,10 +63,10 @@ public class StoriesActivityTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/story-console/get-stories-api.php", exchange -> {
             asked.add(exchange.getRequestURI().getQuery());
-            byte[] body = PAGES.getBytes(StandardCharsets.UTF_8);
+            byte[] answer = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
             exchange.close();
         });
         server.start();
@@ -134,5 +135,24 @@ public class StoriesActivityTest {
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> page(stories).startsWith("Kasha|"));
         assertEquals("id=s2&type=story&appId=" + stories.getPackageName() + "&lang=ru", asked.get(0));
+    }
+
+    @Test
+    public void pagesOfSeveralStoriesPlayInOneRunWhateverTheirLinesAndColours() throws Exception {
+        body = "{\"version\":1,\"home\":{\"stories\":[{\"pages\":["
+                + "{\"topImageUrl\":\"\",\"bottomImageUrl\":\"\",\"backgroundColor\":\"#FFF3E0\",\"texts\":["
+                + "{\"text\":\"One\",\"bold\":true},{\"text\":\"two\",\"bold\":false},{\"text\":\"three\",\"bold\":false},"
+                + "{\"text\":\"four\",\"bold\":false}]},"
+                + "{\"topImageUrl\":\"\",\"bottomImageUrl\":\"\",\"backgroundColor\":\"#FFF3E0\",\"texts\":[]}]},"
+                + "{\"pages\":[{\"topImageUrl\":\"\",\"bottomImageUrl\":\"\",\"texts\":[{\"text\":\"Last\",\"bold\":true}]}]}]}}";
+        StoriesActivity stories = Robolectric.buildActivity(StoriesActivity.class, storyTapped("Kasha basics")).setup().get();
+        settle(() -> page(stories).startsWith("One|"));
+
+        assertEquals("One|two|three", page(stories));
+        assertEquals(3, ((ViewGroup) stories.findViewById(R.id.stories)).getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(" | | ", page(stories));
+        stories.findViewById(R.id.skip).performClick();
+        assertEquals("Last| | ", page(stories));
     }
 }
